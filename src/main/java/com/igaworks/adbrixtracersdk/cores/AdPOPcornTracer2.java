@@ -1,0 +1,85 @@
+package com.igaworks.adbrixtracersdk.cores;
+
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Sends tracking events. The security flag on each request's parameter chooses between the http
+ * and https endpoints.
+ */
+public class AdPOPcornTracer2 extends AdPOPcornTracer{
+	
+
+	/*
+	 * http_URL
+	 */
+	private final String TRACKING_REQUEST_URL = "http://live.adbrix.igaworks.com/adpopcorn/2/api/media/mediaservice.svc/Tracking?q=";
+	
+	/*
+	 * https_URL
+	 */
+	private final String TRACKING_REQUEST_URL_FOR_HTTPS = "https://live.adbrix.igaworks.com/adpopcorn/2/api/media/mediaservice.svc/Tracking?q=";
+	
+	public AdPOPcornTracer2(String appkey, String hashkey,
+	        String vendor, boolean security_enable, boolean test_server_enable,
+	        Context context)
+	{
+		super(appkey, hashkey, vendor, security_enable, test_server_enable, context);		
+	}
+	
+	/**
+	 * TRACKING REQUEST TO ADPOPCORN SERVER
+	 * 
+	 * @param category
+	 * @param track_code
+	 * @param parameter
+	 * @param context
+	 */
+	public void tracking(String category, String track_code, ATRequestParameter parameter, Context context)
+	{
+		String boundary_URL; 
+		
+		// The same flag is checked again below to pick the thread class, so the URL scheme and the
+		// thread always match.
+		if(parameter.isSecurity_enable())
+			boundary_URL = TRACKING_REQUEST_URL_FOR_HTTPS;
+		else
+			boundary_URL = TRACKING_REQUEST_URL;
+
+		String param = parameter.getTrackingParameter();
+		// category and track_code are appended without escaping, e.g.
+		// "...&category=c&track_code=t".
+		param += "&category="+category+"&track_code="+track_code;
+		String log = "category="+category+" track_code="+track_code;
+		
+		// The whole query string is Base64-encoded into the single q value.
+		boundary_URL += ATBase64.encodeString(param);
+		
+		if(parameter.isSecurity_enable())
+		{
+			WeakReference<Thread> threadW = new WeakReference<Thread>(new HttpsThread(boundary_URL, 3));
+			threadW.get().start();			
+
+		}else
+		{
+			WeakReference<Thread> threadW = new WeakReference<Thread>(new HttpThread(boundary_URL, 3));
+			threadW.get().start();
+		}			
+		
+
+		// These lines run after the thread starts, so the request may finish before they are
+		// logged.
+		logger.Logging("[TRACER]", "  ", 2);
+		logger.Logging("[TRACER]", "TRACKING START!!", 2);
+		logger.Logging("[TRACER]", "tracking check, log = " + log, 2);
+		logger.Logging("[TRACER]", "tracking url = " + boundary_URL, 2);
+		logger.Logging("[TRACER]", "tracking param = " + param, 2);
+
+	}	
+	
+	public void setContext(Context context)
+	{
+		this.context = context;
+	}	
+}

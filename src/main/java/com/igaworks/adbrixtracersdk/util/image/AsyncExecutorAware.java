@@ -1,0 +1,5 @@
+package com.igaworks.adbrixtracersdk.util.image;
+
+public interface AsyncExecutorAware<T> {
+    void setAsyncExecutor(AsyncExecutor<T> asyncExecutor);
+}

@@ -1,0 +1,7 @@
+package com.igaworks.adbrixtracersdk.util.image;
+
+public class FileCacheAleadyExistException extends Exception {
+
+	public FileCacheAleadyExistException(String detailMessage) {
+	}
+}

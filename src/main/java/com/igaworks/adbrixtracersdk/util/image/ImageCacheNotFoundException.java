@@ -1,0 +1,7 @@
+package com.igaworks.adbrixtracersdk.util.image;
+
+public class ImageCacheNotFoundException extends Exception {
+
+	public ImageCacheNotFoundException(String detailMessage) {
+	}
+}

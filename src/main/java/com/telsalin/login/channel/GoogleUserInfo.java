@@ -1,0 +1,8 @@
+package com.telsalin.login.channel;
+
+/**
+ * Holds no fields.
+ */
+public class GoogleUserInfo
+{
+}
