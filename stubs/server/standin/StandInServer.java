@@ -44,6 +44,8 @@ public class StandInServer {
 			server.setExecutor(Executors.newCachedThreadPool());
 			server.start();
 		}
+		AddressBookServer.listen(local);
+		register("push.service.example", new PushService());
 		sStarted = true;
 	}
 

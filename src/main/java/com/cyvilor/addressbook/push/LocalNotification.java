@@ -31,7 +31,7 @@ public class LocalNotification extends BroadcastReceiver
         NOTI
     }
         
-    public static ETestMode TestMode;
+    public static ETestMode TestMode = ETestMode.NONE;
 
     public static final String Msg = "Msg";
     
