@@ -165,8 +165,6 @@ public class RollingBanner implements Banner, BannerWebView.WebViewEvent {
 				}
 			}
 		}	);
-
-		bLoading = true;
 	}
 	
 	private void StartShowAnimaion(){	
