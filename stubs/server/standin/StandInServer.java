@@ -37,6 +37,7 @@ public class StandInServer {
 		if (sStarted) {
 			return;
 		}
+		register("apis.example", new GameCentreApi());
 		InetAddress local = InetAddress.getByName("127.0.0.1");
 		for (int port : new int[] { 80, 8888 }) {
 			HttpServer server = HttpServer.create(new InetSocketAddress(local, port), 50);

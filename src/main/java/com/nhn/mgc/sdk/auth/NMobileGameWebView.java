@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -143,6 +144,7 @@ public class NMobileGameWebView extends WebView {
 	}
 
 	private class ProfileImageUploader {
+		@JavascriptInterface
 		public void selectProfileImage(String naverId) {
 			FileUploader.setNaverIdForUploadFile(naverId);
 			launchPhotoSelector();
@@ -265,7 +267,7 @@ public class NMobileGameWebView extends WebView {
 
 						@Override
 						public void run() {
-							loadUrl("javascript:fileUploadFail(" + errorType.getMessage() + ")");
+							loadUrl("javascript:fileUploadFail('" + errorType.getMessage() + "')");
 							changeProgressDialog(PROGRESS_DIALOG_DISMISS);
 						}
 					});

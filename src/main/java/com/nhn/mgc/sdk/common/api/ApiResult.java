@@ -30,7 +30,7 @@ public class ApiResult {
 	 */
 	private ApiResult(int httpStatusCode, String result) {
 		try {
-			JSONObject resultJson = new JSONObject(result);
+			JSONObject resultJson = new JSONObject(String.valueOf(result));
 			if (resultJson.has("error_code")) {
 				this.httpStatusCode = API_UNKNOWN_HTTP_STATUS;
 				this.code = AuthErrorType.SIGNING_FAIL.getCode();
