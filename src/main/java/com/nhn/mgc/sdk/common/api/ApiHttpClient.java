@@ -16,7 +16,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.URI;
 import java.util.List;
 
@@ -189,7 +189,7 @@ public class ApiHttpClient {
 			if (this.body != null) {
 				((HttpEntityEnclosingRequestBase)base).setEntity(new StringEntity(body, apiDefine.getEncoding()));			
 			}
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			Log.e(TAG, "지원하지 않는 Enoding : " + apiDefine.getEncoding(), e);
 			throw new ApiException(ApiErrorType.PROCESSING);
 		}
