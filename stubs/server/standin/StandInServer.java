@@ -44,6 +44,11 @@ public class StandInServer {
 			server.setExecutor(Executors.newCachedThreadPool());
 			server.start();
 		}
+		register("invite.example", new InviteService());
+		register("public.tracking.example", new PublicTrackingService());
+		register("tracking.example", new TrackingService("/d.aspx"));
+		register("sa.jumptap.com", new TrackingService("/a/conversion"));
+		register("profile.example", new PictureService());
 		sStarted = true;
 	}
 
