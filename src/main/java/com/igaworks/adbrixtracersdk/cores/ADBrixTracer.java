@@ -981,7 +981,6 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			boolean result = jsonObject.getBoolean(RESULT);
 			if (result == false || jsonObject.isNull(DATA)) {
 				restoreTrackingInfo(context, activity_info_list, imp_info_list);
-				restoreTrackingInfo(context, activity_info_list, imp_info_list);
 				ConversionDAOForRetryCompletion retryDao = ConversionDAOForRetryCompletion.getDAO(context);
 				for (int conversion : conversion_list) {
 					retryDao.updateOrInsertConversionForRetry(conversion) ;

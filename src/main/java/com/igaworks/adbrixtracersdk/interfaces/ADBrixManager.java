@@ -93,6 +93,8 @@ public class ADBrixManager {
 	
 	private static List<JSONObject> restoreForNullContext = new ArrayList<JSONObject>();
 	private static boolean enableDetailAdbrix = false;
+	/** Set while a failed tracer build is reported, so that the report does not build it again. */
+	private static boolean reportingTracerError = false;
 	
 	private static String prev_activity = "";
 	private static String prev_group = "";
@@ -141,6 +143,9 @@ public class ADBrixManager {
         	if (tracerInstance != null) {
 				tracerInstance.setContext(context);
 				return tracerInstance;
+			}
+			if (reportingTracerError) {
+				return null;
 			}
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // A missing meta-data bundle, or a meta-data value of the wrong type in a (String) or
@@ -240,10 +245,12 @@ public class ADBrixManager {
                 PrintWriter pw = new PrintWriter(sw);
     			e.printStackTrace(pw);
                 
+    			reportingTracerError = true;
     			error("AB_CreateTracerInstanceError", sw.toString());
             }catch (Exception ee){
                 ee.printStackTrace();
             }
+            reportingTracerError = false;
         }
 
         return tracerInstance;
@@ -816,6 +823,7 @@ public class ADBrixManager {
 			} else {
 				AdbrixLogger.Logging(appContext, "IGAW_QA", "ADBrixManager > flush started", 3, false);
 				final ADBrixTracer adBrixTracer = createTracerInstance(appContext);
+				if (adBrixTracer == null) return;
 				// For an Activity the read and send are posted to the UI thread, so they happen
 				// after flush returns.
 				if (appContext instanceof Activity) {
