@@ -478,6 +478,7 @@ public class CyvilorLoginSystem {
     	CyvilorLoginSystemProperty.mInviteCnt = inviteCount;
     	CyvilorLoginSystemProperty.mInviteTitle = titleString;
     	CyvilorLoginSystemProperty.mInviteMessage = messageString;
+    	CyvilorLoginSystemProperty.mReceiverIds = "";
     	
     	setCyvilorUiVisible(true);
     	// setCyvilorUiVisible posts its work, so this state change may run before the frame layout
@@ -580,10 +581,13 @@ public class CyvilorLoginSystem {
     	// from it.
     	setFrameUiLayout();
         
-        // These instances are created only so that AndroidFacebook.Instance() and
-        // AndroidNaver.Instance() return non-null in onResume and onListSelector.
-        new AndroidFacebook();
-        new AndroidNaver();
+        // Kept for onResume, onListSelector and the debug panel's buttons; only the first instance
+        // of a channel is initialized. Naver is built only when it is configured, since
+        // AndroidNaver checks its channeling key.
+        mFacebook = AndroidFacebook.Instance() != null ? AndroidFacebook.Instance() : new AndroidFacebook();
+        if (CyvilorLoginSystemProperty.isUseNaver() == true) {
+            mNaver = AndroidNaver.Instance() != null ? AndroidNaver.Instance() : new AndroidNaver();
+        }
         // Everything gated on isInitialized stays inert until this point, including the key,
         // result and lifecycle forwarding.
         setInitialized(true);

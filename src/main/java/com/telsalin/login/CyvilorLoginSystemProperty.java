@@ -376,6 +376,8 @@ public class CyvilorLoginSystemProperty
 
 		CyvilorLoginSystem_CyvilorTrackingGameId = CyvilorLoginSystemProperty.getString("BLS_CyvilorTrackingGameId");
 		CyvilorLoginSystem_CyvilorTrackingPlatformId = CyvilorLoginSystemProperty.getString("BLS_CyvilorTrackingPlatformId");
+		// The game's servers know the game by its tracking id, until an invite event names one.
+		mAppId = CyvilorLoginSystem_CyvilorTrackingGameId;
 
 		// The field is named InMobil but reads the resource BLS_InMobiId.
 		CyvilorLoginSystem_InMobilId = CyvilorLoginSystemProperty.getString("BLS_InMobiId");

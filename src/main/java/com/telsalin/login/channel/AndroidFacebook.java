@@ -54,6 +54,8 @@ public class AndroidFacebook {
 	private String mUserName;
 	
 	private boolean mIsInitialized;
+	/** A post waiting for the publish permission. */
+	private Bundle mPendingPublish = null;
 	
 	SessionStatusCallback statusCallback = new SessionStatusCallback();
 	GetMyInfoCallback getMyInfoCallback = new GetMyInfoCallback();
@@ -283,9 +285,9 @@ public class AndroidFacebook {
 
 		final Bundle params = new Bundle();
 		if (title == null || message == null || title.length() == 0 || message.length() == 0) {
-			// This reports failure but does not return, so the dialog is still built and shown
-			// with the empty title or message afterwards.
+			// Reports failure; no dialog is shown without a title and a message.
 			Instance().requestCallback.onComplete(null, null);
+			return;
 		}
 		params.putString("title", title); // Title of the Dialog.
 		params.putString("message", message); // Description of the Request
@@ -316,9 +318,6 @@ public class AndroidFacebook {
 			return;
 		}
 
-		//oauth permissions 요청하기
-		checkPermissions(Instance().publishPermissions);
-		
 		final Bundle params = new Bundle();
 		params.putString("name", name); // Post Title
 		params.putString("caption", title); // Post Description
@@ -328,7 +327,16 @@ public class AndroidFacebook {
 		if (targetIds != null && targetIds.length() > 0) {
 			params.putString("to", targetIds); // User ids to whom the request has to go.
 		}
-		
+
+		//oauth permissions 요청하기: without them the post waits for the answer (SessionStatusCallback).
+		if (checkPermissions(Instance().publishPermissions) == false) {
+			Instance().mPendingPublish = params;
+			return;
+		}
+		postFeed(params);
+	}
+
+	private void postFeed(final Bundle params) {
         CyvilorLoginSystem.mActivity.runOnUiThread(new Runnable() {
         	@Override
 			public void run() {
@@ -353,7 +361,7 @@ public class AndroidFacebook {
     	return true;
     }
 	
-	private void checkPermissions(List<String> needPermissions) {
+	private boolean checkPermissions(List<String> needPermissions) {
 		final Session session = Session.getActiveSession();
     	boolean bHasPermission = false;
 		//oauth permissions 요청하기
@@ -366,10 +374,10 @@ public class AndroidFacebook {
 		if (bHasPermission == false) {
 			Session.NewPermissionsRequest newPermissionsRequest = 
 					new Session.NewPermissionsRequest(CyvilorLoginSystem.mActivity, needPermissions);
-			// The permission request is asynchronous, so publish continues and posts before the
-			// new permission can be granted.
+			// The permission request is asynchronous; its answer reaches SessionStatusCallback.
 			session.requestNewPublishPermissions(newPermissionsRequest);
 		}
+		return bHasPermission;
 	}
 	
     public void onResume() {
@@ -537,6 +545,15 @@ public class AndroidFacebook {
 				CyvilorLoginSystem.loginResult(false);
 				loginResult(-9999);
 				DebugLayout.showSelfToast(TAG, "로그인 실패." + "\n");
+			} else if (mPendingPublish != null) {
+				// The answer to publish's permission request, not a login: the post goes out, or
+				// fails when the permission was refused.
+				if (state == SessionState.OPENED_TOKEN_UPDATED) {
+					postFeed(mPendingPublish);
+				} else {
+					publishResult(-9999, null);
+				}
+				mPendingPublish = null;
 			} else if (state == SessionState.OPENED || state == SessionState.OPENED_TOKEN_UPDATED) {
 				updateViewState(true);
 				CyvilorLoginSystem.loginResult(true);
@@ -714,8 +731,7 @@ public class AndroidFacebook {
 	    			if (to != null) {
 	    				users[i] = new FacebookUserInfo("", to, "", false);
 	    				if (i == 0) { // 맨 첫번째꺼
-	    					// mReceiverIds is appended to, never reset here, so ids from earlier
-	    					// successful requests stay at the front of the comma-separated list.
+	    					// mReceiverIds starts empty at each invite (setCyvilorFacebookInviteUiLayout).
 	    					CyvilorLoginSystemProperty.mReceiverIds += to;
 	    				} else {
 	    					CyvilorLoginSystemProperty.mReceiverIds += ",";

@@ -1,0 +1,155 @@
+package com.telsalin.login;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.facebook.Session;
+import com.meldarex.external.AndroidNativeBridge;
+import com.telsalin.login.channel.AndroidFacebook;
+import com.telsalin.login.channel.FacebookUserInfo;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * Runs the game's activity with the login system as the game does (stand-in servers up, the
+ * device granting the game's permissions) and plays its user: taps on the overlay, answers to the
+ * sign-in screen. Listener calls are recorded as "name(arg, ...)". As a rule, it launches the
+ * activity before each test and ends it after.
+ */
+class LoginTesting extends ExternalResource {
+	final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+	ActivityController<AndroidNativeBridge> controller;
+	AndroidNativeBridge bridge;
+
+	@Override
+	protected void before() throws Exception {
+		launch();
+	}
+
+	@Override
+	protected void after() {
+		close();
+	}
+
+	void launch() throws Exception {
+		events.clear();
+		StandInServer.start();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature("3082") };
+		// What earlier tests of this run left in the process.
+		Session.setActiveSession(null);
+		CyvilorLoginSystemProperty.mSenderId = null;
+		CyvilorLoginSystemProperty.mAppId = null;
+		CyvilorLoginSystem.mIsRequestFacebookInvite = false;
+		DebugLayout.setComponentMode(false);
+		controller = Robolectric.buildActivity(AndroidNativeBridge.class).setup();
+		bridge = controller.get();
+		CyvilorLoginSystem.setListener(recorder(CyvilorLoginSystem.Listener.class));
+		AndroidFacebook.setListener(recorder(AndroidFacebook.Listener.class));
+		idle();
+	}
+
+	/** Ends the activity, as the game does when it closes. */
+	void close() {
+		if (!bridge.isDestroyed()) {
+			controller.pause().stop().destroy();
+			idle();
+		}
+	}
+
+	<T> T recorder(Class<T> listener) {
+		return listener.cast(Proxy.newProxyInstance(listener.getClassLoader(), new Class<?>[] { listener },
+				new InvocationHandler() {
+			public Object invoke(Object proxy, Method method, Object[] args) {
+				StringBuilder event = new StringBuilder(method.getName()).append('(');
+				for (int i = 0; args != null && i < args.length; i++) {
+					event.append(i > 0 ? ", " : "").append(text(args[i]));
+				}
+				events.add(event.append(')').toString());
+				return null;
+			}
+		}));
+	}
+
+	private static String text(Object value) {
+		if (value instanceof Object[]) {
+			StringBuilder text = new StringBuilder("[");
+			for (Object element : (Object[]) value) {
+				text.append(text.length() > 1 ? " " : "").append(text(element));
+			}
+			return text.append(']').toString();
+		}
+		return value instanceof FacebookUserInfo ? ((FacebookUserInfo) value).GetUserId() : String.valueOf(value);
+	}
+
+	void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the UI thread until the event has been recorded, while workers answer (at most 10 s). */
+	void await(String event) throws InterruptedException {
+		for (int i = 0; i < 500 && !events.contains(event); i++) {
+			idle();
+			Thread.sleep(20);
+		}
+		assertTrue("no " + event + " in " + events, events.contains(event));
+	}
+
+	/** Runs the UI thread until the stand-in servers have received a request starting so. */
+	String awaitRequest(String start) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			idle();
+			for (String request : StandInServer.received()) {
+				if (request.startsWith(start)) {
+					Thread.sleep(50);
+					idle();
+					return request;
+				}
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("no request " + start + " in " + StandInServer.received());
+	}
+
+	/** Taps the overlay at a point of its design screen (720x1280 upright, 1280x720 wide). */
+	void tap(int x, int y) {
+		CyvilorLoginSystemUiView view = CyvilorLoginSystem.mCyvilorLoginSystemUiView;
+		float deviceX = (x + 0.5f) * view.mWidth / view.mScreenWidth;
+		float deviceY = (y + 0.5f) * view.mHeight / view.mScreenHeight;
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, deviceX, deviceY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, deviceX, deviceY, 0));
+		idle();
+	}
+
+	/** Answers the sign-in screen that the login system started: signs in, or cancels. */
+	void signIn(boolean ok) {
+		idle();
+		ShadowActivity.IntentForResult screen = shadowOf(bridge).getNextStartedActivityForResult();
+		shadowOf(bridge).receiveResult(screen.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+		idle();
+	}
+}
