@@ -40,6 +40,9 @@ public class GalaxyNetUtil {
 	public static synchronized void initHttpTask(Context context, String cacheName, int threadCount, int tryCount) {
 		mCacheName = cacheName != null ? cacheName : DEFAULT_CACHE_NAME;
 		mTryCount = Math.max(1, tryCount);
+		if (mExecutor != null) {
+			mExecutor.shutdown();
+		}
 		mExecutor = Executors.newFixedThreadPool(Math.max(1, threadCount));
 	}
 
