@@ -37,6 +37,7 @@ public class StandInServer {
 		if (sStarted) {
 			return;
 		}
+		register("apis.example", new GameCentreApi());
 		InetAddress local = InetAddress.getByName("127.0.0.1");
 		for (int port : new int[] { 80, 8888 }) {
 			HttpServer server = HttpServer.create(new InetSocketAddress(local, port), 50);
@@ -44,6 +45,11 @@ public class StandInServer {
 			server.setExecutor(Executors.newCachedThreadPool());
 			server.start();
 		}
+		register("invite.example", new InviteService());
+		register("public.tracking.example", new PublicTrackingService());
+		register("tracking.example", new TrackingService("/d.aspx"));
+		register("sa.jumptap.com", new TrackingService("/a/conversion"));
+		register("profile.example", new PictureService());
 		sStarted = true;
 	}
 
