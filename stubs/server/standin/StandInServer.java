@@ -45,6 +45,8 @@ public class StandInServer {
 			server.setExecutor(Executors.newCachedThreadPool());
 			server.start();
 		}
+		AddressBookServer.listen(local);
+		register("push.service.example", new PushService());
 		register("invite.example", new InviteService());
 		register("public.tracking.example", new PublicTrackingService());
 		register("tracking.example", new TrackingService("/d.aspx"));
