@@ -37,6 +37,10 @@ public class StandInServer {
 		if (sStarted) {
 			return;
 		}
+		AdTrackerApi adTracker = new AdTrackerApi();
+		register("api.tracker.example", adTracker);
+		register("staging.tracker.example", adTracker);
+		register("live.adbrix.igaworks.com", adTracker);
 		InetAddress local = InetAddress.getByName("127.0.0.1");
 		for (int port : new int[] { 80, 8888 }) {
 			HttpServer server = HttpServer.create(new InetSocketAddress(local, port), 50);

@@ -1012,7 +1012,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 									.getInt(CONVERSION_KEY);
 							int resultCode = result_.getInt(RESULT_CODE);
 							Engagement engagement = null;
-							for (Engagement eng : ADBrixTracer.schedule
+							for (Engagement eng : ADBrixTracer.schedule == null ? new ArrayList<Engagement>() : ADBrixTracer.schedule
 									.getSchedule().getEngagements()) {
 								if (eng.getConversionKey() == conversion_key) {
 									engagement = eng;
@@ -1021,7 +1021,10 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 							}
 
 							if (resultCode == 1) {
+								ConversionDAOForRetryCompletion.getDAO(context).removeRetryCount(conversion_key);
 								atParam.setConversionCache(conversion_key);
+							}
+							if (resultCode == 1 && engagement != null) {
 								String msg = engagement.getDisplayData()
 										.getCompleteMessage();
 
@@ -1050,7 +1053,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 												"IGAW_QA",
 												"callback complete cpe > key : "
 														+ conversion_key, 3, false);
-							} else {
+							} else if (resultCode != 1) {
 								// retry
 								ConversionDAOForRetryCompletion retryDao = ConversionDAOForRetryCompletion.getDAO(context);
 								retryDao.updateOrInsertConversionForRetry(conversion_key);

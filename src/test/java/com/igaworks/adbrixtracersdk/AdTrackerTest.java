@@ -1,0 +1,348 @@
+package com.igaworks.adbrixtracersdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+
+import com.igaworks.adbrixtracersdk.cores.ADBrixReceiver;
+import com.igaworks.adbrixtracersdk.cores.ADBrixTracer;
+import com.igaworks.adbrixtracersdk.cores.ATRequestParameter;
+import com.igaworks.adbrixtracersdk.cpe.PromotionHandler;
+import com.igaworks.adbrixtracersdk.cpe.activitydialog.PromotionDialogActivity;
+import com.igaworks.adbrixtracersdk.db.ConversionDAOForRetryCompletion;
+import com.igaworks.adbrixtracersdk.db.TrackingParamDAO;
+import com.igaworks.adbrixtracersdk.interfaces.ADBrixManager;
+import com.igaworks.adbrixtracersdk.standalone.OpenUDID_manager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.AdTrackerApi;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+/**
+ * The ad tracker's jobs (T1-T14) through ADBrixManager and the tracer, as the game and the login
+ * system's tracking call them, against the tracker's stand-in server; then the rules they rest on.
+ */
+public class AdTrackerTest {
+	private Activity game;
+
+	/** A new install: the manager's memory as at the app's start, fresh preferences, a new device id. */
+	@Before
+	public void newInstall() throws Exception {
+		StandInServer.start();
+		for (String name : new String[] { "tracerInstance", "appContext", "parameter", "localDemographicInfo" }) {
+			set(name, null);
+		}
+		for (String name : new String[] { "startSessionTime", "endSession", "endTimer", "endSessionParam" }) {
+			set(name, 0L);
+		}
+		set("session_stack_count", 0);
+		set("prev_activity", "");
+		set("prev_group", "");
+		((List<?>) field("restoreForNullContext").get(null)).clear();
+		ADBrixTracer.schedule = null;
+		PromotionHandler.dialogOpenner = null;
+		PromotionHandler.nextCampaigns.clear();
+		game = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	private static Field field(String name) throws Exception {
+		Field field = ADBrixManager.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
+	private static void set(String name, Object value) throws Exception {
+		field(name).set(null, value);
+	}
+
+	/** Runs the main looper until the condition holds (10 s at most). */
+	static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("condition not reached", condition.call());
+	}
+
+	/** This device's requests to the tracker API path, decrypted. */
+	private List<String> requests(String path) {
+		String puid = OpenUDID_manager.getOpenUDID(game);
+		List<String> requests = new ArrayList<String>();
+		for (String request : AdTrackerApi.decoded()) {
+			if (request.startsWith(path + " ") && request.contains(puid)) {
+				requests.add(request);
+			}
+		}
+		return requests;
+	}
+
+	private String pending() {
+		return game.getSharedPreferences("activityForTracking", Context.MODE_PRIVATE).getAll().keySet().toString();
+	}
+
+	@Test
+	public void startSessionAsksReferralFetchesScheduleAndRecordsSessionStart() throws Exception {
+		ADBrixManager.retention("before_start");
+		ADBrixManager.startSession(game);
+		await(() -> ADBrixTracer.schedule != null && requests("/v1/conversion/GetReferral").size() == 1);
+		assertEquals(1, ADBrixTracer.schedule.getSchedule().getEngagements().size());
+		assertTrue(pending(), pending().contains("_session_start"));
+		assertTrue(pending(), pending().contains("_ret_before_start"));
+	}
+
+	private String pendingRecord(String keyPart) {
+		for (java.util.Map.Entry<String, ?> entry : game.getSharedPreferences("activityForTracking", Context.MODE_PRIVATE)
+				.getAll().entrySet()) {
+			if (entry.getKey().contains(keyPart)) {
+				return String.valueOf(entry.getValue());
+			}
+		}
+		return null;
+	}
+
+	/** Sends one more activity and waits for it, so that the requests made before have arrived. */
+	private void trackAndWait() throws Exception {
+		int before = requests("/v1/tracking").size();
+		ADBrixManager.buy("mark");
+		await(() -> requests("/v1/tracking").size() > before);
+	}
+
+	private void startWithSchedule() throws Exception {
+		ADBrixManager.startSession(game);
+		await(() -> ADBrixTracer.schedule != null);
+	}
+
+	@Test
+	public void endSessionSendsTheSessionAndRecordsItsLength() throws Exception {
+		ADBrixManager.startSession(game);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		ADBrixManager.endSession();
+		await(() -> requests("/v1/tracking").size() == 1);
+		assertTrue(requests("/v1/tracking").get(0).contains("\"activity\":\"start\""));
+		assertTrue(pendingRecord("_session_end").contains("\"param\":\"5"));
+	}
+
+	@Test
+	public void activitiesAreStoredUnderTheirGroupsAndSentWithBuy() throws Exception {
+		ADBrixManager.startSession(game);
+		ADBrixManager.firstTimeExperience("tutorial");
+		await(() -> requests("/v1/tracking").size() == 1);
+		ADBrixManager.retention("lobby", "2");
+		ADBrixManager.viral("invite");
+		ADBrixManager.custom("shop");
+		ADBrixManager.custom("guild", "join", "g7");
+		ADBrixManager.error("AB_Test", "detail");
+		assertEquals(1, requests("/v1/tracking").size());
+		ADBrixManager.buy("gem_100");
+		await(() -> requests("/v1/tracking").size() == 2);
+		String sent = requests("/v1/tracking").get(0) + requests("/v1/tracking").get(1);
+		for (String record : new String[] { "\"group\":\"fte\",\"activity\":\"tutorial\"",
+				"\"group\":\"ret\",\"activity\":\"lobby\",\"param\":\"2\"", "\"group\":\"viral\",\"activity\":\"invite\"",
+				"\"group\":\"custom\",\"activity\":\"shop\"", "\"group\":\"guild\",\"activity\":\"join\",\"param\":\"g7\"",
+				"\"group\":\"error\",\"activity\":\"AB_Test\",\"param\":\"detail\"",
+				"\"group\":\"buy\",\"activity\":\"gem_100\"" }) {
+			assertTrue(record, sent.contains(record));
+		}
+	}
+
+	@Test
+	public void demographicsAreSentAtSessionEnd() throws Exception {
+		ADBrixManager.startSession(game);
+		ADBrixManager.setAge(31);
+		ADBrixManager.setGender(ADBrixManager.Gender.FEMALE);
+		ADBrixManager.setUserId("player-7");
+		ADBrixManager.setDemographic("level", "12");
+		ADBrixManager.endSession();
+		await(() -> requests("/v1/tracking/SetUserDemographic").size() == 1
+				&& game.getSharedPreferences("demoForTracking", Context.MODE_PRIVATE).getAll().isEmpty());
+		String sent = requests("/v1/tracking/SetUserDemographic").get(0);
+		for (String demo : new String[] { "\"age\",\"demo_value\":\"31\"", "\"gender\",\"demo_value\":\"1\"",
+				"\"userId\",\"demo_value\":\"player-7\"", "\"level\",\"demo_value\":\"12\"" }) {
+			assertTrue(sent, sent.contains("{\"demo_key\":" + demo + "}"));
+		}
+	}
+
+	@Test
+	public void flushSendsWhatIsPending() throws Exception {
+		ADBrixManager.startSession(game);
+		ADBrixManager.retention("lobby");
+		ADBrixManager.flush();
+		await(() -> requests("/v1/tracking").size() == 1);
+		assertTrue(requests("/v1/tracking").get(0).contains("\"activity\":\"lobby\""));
+		assertEquals("[]", pending());
+	}
+
+	@Test
+	public void installReferrerStoresReferralKeyAndChannel() throws Exception {
+		ADBrixManager.startSession(game);
+		await(() -> requests("/v1/conversion/GetReferral").size() == 1);
+		ATRequestParameter parameter = ATRequestParameter.getATRequestParameter(game);
+		assertEquals(-1, parameter.getReferralKey());
+		game.sendBroadcast(new Intent(ADBrixReceiver.INSTALL_REFERRER).setPackage(game.getPackageName())
+				.putExtra("referrer", "utm_source=tower&utm_campaign=1001"));
+		await(() -> parameter.getReferralKey() > 0);
+		assertEquals(1, parameter.getChannelType());
+		assertTrue(requests("/v1/conversion/GetReferral").get(1).contains("\"referrer\":\"utm_source=tower&utm_campaign=1001\""));
+	}
+
+	@Test
+	public void scheduledEngagementIsCompletedWithItsToast() throws Exception {
+		startWithSchedule();
+		ADBrixManager.retention("stage10");
+		await(() -> ATRequestParameter.getATRequestParameter(game).getConversionCache() != null);
+		assertEquals("[102]", ATRequestParameter.getATRequestParameter(game).getConversionCache().toString());
+		assertTrue(requests("/v1/Campaign/Complete").get(0).contains("\"complete_conversions\":[102]"));
+		assertEquals("Mission complete: stage 10 reached", ShadowToast.getTextOfLatestToast());
+		ADBrixManager.retention("stage10");
+		ADBrixManager.flush();
+		await(() -> requests("/v1/tracking").size() == 1);
+		assertEquals(1, requests("/v1/Campaign/Complete").size());
+	}
+
+	@Test
+	public void showADOpensTheSpacesPromotionAndRecordsItsImpression() throws Exception {
+		startWithSchedule();
+		ADBrixManager.showAD("main_menu", game);
+		Intent shown = shadowOf(game).getNextStartedActivity();
+		assertEquals(PromotionDialogActivity.class.getName(), shown.getComponent().getClassName());
+		PromotionDialogActivity dialog = Robolectric.buildActivity(PromotionDialogActivity.class, shown).setup().get();
+		ViewPager slides = find(dialog.getWindow().getDecorView(), ViewPager.class);
+		assertEquals(2, slides.getAdapter().getCount());
+		assertEquals(1, ((ViewGroup) find(dialog.getWindow().getDecorView(), HorizontalScrollView.class).getChildAt(0)).getChildCount());
+		await(() -> find(slides, ImageView.class).getDrawable() != null);
+		ArrayList<View> close = new ArrayList<View>();
+		dialog.getWindow().getDecorView().findViewsWithText(close, "close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		close.get(0).performClick();
+		assertTrue(dialog.isFinishing());
+		ADBrixManager.flush();
+		await(() -> requests("/v1/tracking").size() == 1);
+		assertTrue(requests("/v1/tracking").get(0).contains("\"campaign_key\":1001,\"resource_key\":11,\"space_key\":\"main_menu\""));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return (T) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void activitiesFlushAtOnceForFteAndBuyElseAtTen() throws Exception {
+		ADBrixManager.startSession(game);
+		for (int i = 1; i <= 8; i++) {
+			ADBrixManager.retention("room" + i);
+		}
+		assertEquals(9, TrackingParamDAO.getActivityCount(game));
+		assertEquals(0, requests("/v1/tracking").size());
+		ADBrixManager.retention("room9");
+		await(() -> requests("/v1/tracking").size() == 1);
+		assertTrue(requests("/v1/tracking").get(0).contains("\"activity\":\"room9\""));
+		ADBrixManager.firstTimeExperience("tutorial");
+		await(() -> requests("/v1/tracking").size() == 2);
+		ADBrixManager.buy("gem_100");
+		await(() -> requests("/v1/tracking").size() == 3);
+	}
+
+	@Test
+	public void sessionContinuesWithinSixtySeconds() throws Exception {
+		ADBrixManager.startSession(game);
+		ADBrixManager.endSession();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+		ADBrixManager.startSession(game);
+		assertFalse(pending(), pending().contains("_session_start"));
+		ADBrixManager.endSession();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		ADBrixManager.startSession(game);
+		assertTrue(pending(), pending().contains("_session_start"));
+	}
+
+	@Test
+	public void referralIsAskedOnlyWhileTheKeyIsMinusOne() throws Exception {
+		ADBrixManager.startSession(game);
+		await(() -> requests("/v1/conversion/GetReferral").size() == 1);
+		ADBrixManager.endSession();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		ADBrixManager.startSession(game);
+		await(() -> requests("/v1/conversion/GetReferral").size() == 2);
+		new ADBrixReceiver().onReceive(game, new Intent(ADBrixReceiver.INSTALL_REFERRER).putExtra("referrer", "utm_source=tower"));
+		await(() -> ATRequestParameter.getATRequestParameter(game).getReferralKey() > 0);
+		ADBrixManager.endSession();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		ADBrixManager.startSession(game);
+		new ADBrixReceiver().onReceive(game, new Intent(ADBrixReceiver.INSTALL_REFERRER).putExtra("referrer", "utm_source=tower"));
+		trackAndWait();
+		assertEquals(3, requests("/v1/conversion/GetReferral").size());
+	}
+
+	@Test
+	public void failedCompletionIsRetriedUntilThreeTries() throws Exception {
+		// 102 is the schedule's engagement, which the server accepts; it knows no 999.
+		ConversionDAOForRetryCompletion retries = ConversionDAOForRetryCompletion.getDAO(game);
+		retries.updateOrInsertConversionForRetry(999);
+		retries.updateOrInsertConversionForRetry(102);
+		ADBrixManager.startSession(game);
+		await(() -> retries.getRetryConversions().size() == 1 && retries.getRetryConversions().get(0).getRetryCount() == 2);
+		assertEquals("[102]", ATRequestParameter.getATRequestParameter(game).getConversionCache().toString());
+		ADBrixManager.endSession();
+		ADBrixManager.startSession(game);
+		await(() -> retries.getRetryConversions().get(0).getRetryCount() == 3);
+		ADBrixManager.endSession();
+		ADBrixManager.startSession(game);
+		assertTrue(retries.getRetryConversions().isEmpty());
+		trackAndWait();
+		assertEquals(2, requests("/v1/Campaign/Complete").toString().split("999").length - 1);
+	}
+
+	@Test
+	public void nothingIsLostWhenTheServerAnswersResultFalse() throws Exception {
+		startWithSchedule();
+		ATRequestParameter.getATRequestParameter(game).setHashkey("not-the-hash-key");
+		int refused = AdTrackerApi.decoded().size();
+		ADBrixManager.buy("gem_100");
+		await(() -> AdTrackerApi.decoded().subList(refused, AdTrackerApi.decoded().size()).contains("/v1/tracking null")
+				&& pending().contains("_buy_gem_100"));
+		assertTrue(pending(), pending().contains("_session_start"));
+	}
+
+	@Test
+	public void mistypedMetaDataIsReportedWithoutEndlessRetries() throws Exception {
+		shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData
+				.putString("tracer_high_security", "yes");
+		ADBrixManager.startSession(game);
+		assertTrue(pending(), pending().contains("_error_AB_CreateTracerInstanceError"));
+		assertNull(ADBrixManager.getTracer(game));
+	}
+}
