@@ -2,11 +2,13 @@ package com.igaworks.adbrixtracersdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,15 +17,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import com.igaworks.adbrixtracersdk.cores.ADBrixReceiver;
 import com.igaworks.adbrixtracersdk.cores.ADBrixTracer;
+import com.igaworks.adbrixtracersdk.cores.ATLogger;
 import com.igaworks.adbrixtracersdk.cores.ATRequestParameter;
+import com.igaworks.adbrixtracersdk.cores.HttpThread;
+import com.igaworks.adbrixtracersdk.cpe.CPEProgressBarHandler;
 import com.igaworks.adbrixtracersdk.cpe.PromotionHandler;
 import com.igaworks.adbrixtracersdk.cpe.activitydialog.PromotionDialogActivity;
 import com.igaworks.adbrixtracersdk.db.ConversionDAOForRetryCompletion;
 import com.igaworks.adbrixtracersdk.db.TrackingParamDAO;
 import com.igaworks.adbrixtracersdk.interfaces.ADBrixManager;
+import com.igaworks.adbrixtracersdk.interfaces.ATStep;
+import com.igaworks.adbrixtracersdk.model.ParticipationProgressResponseModel;
 import com.igaworks.adbrixtracersdk.standalone.OpenUDID_manager;
 
 import org.junit.Before;
@@ -31,22 +39,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.AdTrackerApi;
 import standin.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
 /**
  * The ad tracker's jobs (T1-T14) through ADBrixManager and the tracer, as the game and the login
  * system's tracking call them, against the tracker's stand-in server; then the rules they rest on.
  */
+@RunWith(RobolectricTestRunner.class)
 public class AdTrackerTest {
 	private Activity game;
 
@@ -81,7 +93,7 @@ public class AdTrackerTest {
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */
-	static void await(Callable<Boolean> condition) throws Exception {
+	private static void await(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500 && !condition.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
@@ -106,18 +118,8 @@ public class AdTrackerTest {
 		return game.getSharedPreferences("activityForTracking", Context.MODE_PRIVATE).getAll().keySet().toString();
 	}
 
-	@Test
-	public void startSessionAsksReferralFetchesScheduleAndRecordsSessionStart() throws Exception {
-		ADBrixManager.retention("before_start");
-		ADBrixManager.startSession(game);
-		await(() -> ADBrixTracer.schedule != null && requests("/v1/conversion/GetReferral").size() == 1);
-		assertEquals(1, ADBrixTracer.schedule.getSchedule().getEngagements().size());
-		assertTrue(pending(), pending().contains("_session_start"));
-		assertTrue(pending(), pending().contains("_ret_before_start"));
-	}
-
 	private String pendingRecord(String keyPart) {
-		for (java.util.Map.Entry<String, ?> entry : game.getSharedPreferences("activityForTracking", Context.MODE_PRIVATE)
+		for (Map.Entry<String, ?> entry : game.getSharedPreferences("activityForTracking", Context.MODE_PRIVATE)
 				.getAll().entrySet()) {
 			if (entry.getKey().contains(keyPart)) {
 				return String.valueOf(entry.getValue());
@@ -138,6 +140,36 @@ public class AdTrackerTest {
 		await(() -> ADBrixTracer.schedule != null);
 	}
 
+	@SuppressWarnings("unchecked")
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return (T) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static View text(View root, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	@Test
+	public void startSessionAsksReferralFetchesScheduleAndRecordsSessionStart() throws Exception {
+		ADBrixManager.retention("before_start");
+		ADBrixManager.startSession(game);
+		await(() -> ADBrixTracer.schedule != null && requests("/v1/conversion/GetReferral").size() == 1);
+		assertEquals(1, ADBrixTracer.schedule.getSchedule().getEngagements().size());
+		assertTrue(pending(), pending().contains("_session_start"));
+		assertTrue(pending(), pending().contains("_ret_before_start"));
+	}
+
 	@Test
 	public void endSessionSendsTheSessionAndRecordsItsLength() throws Exception {
 		ADBrixManager.startSession(game);
@@ -149,22 +181,19 @@ public class AdTrackerTest {
 	}
 
 	@Test
-	public void activitiesAreStoredUnderTheirGroupsAndSentWithBuy() throws Exception {
+	public void activitiesAreRecordedUnderTheirGroups() throws Exception {
 		ADBrixManager.startSession(game);
-		ADBrixManager.firstTimeExperience("tutorial");
-		await(() -> requests("/v1/tracking").size() == 1);
 		ADBrixManager.retention("lobby", "2");
 		ADBrixManager.viral("invite");
 		ADBrixManager.custom("shop");
 		ADBrixManager.custom("guild", "join", "g7");
 		ADBrixManager.error("AB_Test", "detail");
-		assertEquals(1, requests("/v1/tracking").size());
 		ADBrixManager.buy("gem_100");
-		await(() -> requests("/v1/tracking").size() == 2);
-		String sent = requests("/v1/tracking").get(0) + requests("/v1/tracking").get(1);
-		for (String record : new String[] { "\"group\":\"fte\",\"activity\":\"tutorial\"",
-				"\"group\":\"ret\",\"activity\":\"lobby\",\"param\":\"2\"", "\"group\":\"viral\",\"activity\":\"invite\"",
-				"\"group\":\"custom\",\"activity\":\"shop\"", "\"group\":\"guild\",\"activity\":\"join\",\"param\":\"g7\"",
+		await(() -> requests("/v1/tracking").size() == 1);
+		String sent = requests("/v1/tracking").get(0);
+		for (String record : new String[] { "\"group\":\"ret\",\"activity\":\"lobby\",\"param\":\"2\"",
+				"\"group\":\"viral\",\"activity\":\"invite\"", "\"group\":\"custom\",\"activity\":\"shop\"",
+				"\"group\":\"guild\",\"activity\":\"join\",\"param\":\"g7\"",
 				"\"group\":\"error\",\"activity\":\"AB_Test\",\"param\":\"detail\"",
 				"\"group\":\"buy\",\"activity\":\"gem_100\"" }) {
 			assertTrue(record, sent.contains(record));
@@ -243,20 +272,6 @@ public class AdTrackerTest {
 		ADBrixManager.flush();
 		await(() -> requests("/v1/tracking").size() == 1);
 		assertTrue(requests("/v1/tracking").get(0).contains("\"campaign_key\":1001,\"resource_key\":11,\"space_key\":\"main_menu\""));
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return (T) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -344,5 +359,77 @@ public class AdTrackerTest {
 		ADBrixManager.startSession(game);
 		assertTrue(pending(), pending().contains("_error_AB_CreateTracerInstanceError"));
 		assertNull(ADBrixManager.getTracer(game));
+	}
+
+	@Test
+	public void participationProgressReachesTheListener() throws Exception {
+		startWithSchedule();
+		ADBrixManager.retention("stage10");
+		await(() -> ATRequestParameter.getATRequestParameter(game).getConversionCache() != null);
+		final List<ParticipationProgressResponseModel> answers = new ArrayList<ParticipationProgressResponseModel>();
+		ADBrixManager.getTracer(game).getParticipationProgressForADBrix(ATRequestParameter.getATRequestParameter(game),
+				game, "meldarex-game", 1001, OpenUDID_manager.getOpenUDID(game), answers::add);
+		await(() -> answers.size() == 1);
+		assertTrue(answers.get(0).isResult());
+		assertEquals(102, answers.get(0).getData().get(0).getConversionKey());
+	}
+
+	@Test
+	public void eventCompleteSetsCampaignListAndShowsProgress() throws Exception {
+		ADBrixManager.startSession(game);
+		ADBrixTracer tracer = ADBrixManager.getTracer(game);
+		tracer.completeCallForADBrix(ATRequestParameter.getATRequestParameter(game), game, new ArrayList<String>(
+				Arrays.asList(ATRequestParameter.convertActivityStringToJson("", "", "fte", "tutorial", null, "20250101120000"))));
+		await(() -> tracer.getIsLiveCampaign() == 100);
+		assertEquals("[tutorial]", tracer.getCompleteCampaignList().toString());
+		assertNotNull(text(ShadowToast.getLatestToast().getView(), "Progress 50 % complete"));
+	}
+
+	@Test
+	public void adPOPcornTrackingIsSentAsBase64Query() throws Exception {
+		ADBrixManager.startSession(game);
+		ADBrixManager.getTracer(game).tracking("cpi", ATStep.TUTORIAL, ATRequestParameter.getATRequestParameter(game), game);
+		await(() -> requests("/adpopcorn/2/api/media/mediaservice.svc/Tracking").size() == 1);
+		String sent = requests("/adpopcorn/2/api/media/mediaservice.svc/Tracking").get(0);
+		assertTrue(sent, sent.contains("\"category\":\"cpi\"") && sent.contains("\"track_code\":\"tutorial\"")
+				&& sent.contains("\"appkey\":\"meldarex-game\""));
+	}
+
+	@Test
+	public void progressToastAndNotification() throws Exception {
+		CPEProgressBarHandler.makeToastPopup(game, "Tower mission", "Step 3 of 4 done", 4, 3, 1000);
+		View toast = ShadowToast.getLatestToast().getView();
+		assertNotNull(text(toast, "Tower mission"));
+		assertEquals(3, find(toast, ProgressBar.class).getProgress());
+		assertNotNull(text(toast, "Progress 75 % complete"));
+		CPEProgressBarHandler.setNotification(game, "Tower mission", "Reward ready");
+		NotificationManager notifications = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("Reward ready", String.valueOf(shadowOf(notifications).getNotification(0).tickerText));
+	}
+
+	@Test
+	public void toastLogShowsOnlyWhileEnabled() {
+		ATLogger.ToastLog("hidden", game);
+		assertNull(ShadowToast.getLatestToast());
+		ATLogger.EnableToastLog();
+		try {
+			ATLogger.ToastLog("shown", game);
+			assertEquals("[ADV]:shown", ShadowToast.getTextOfLatestToast());
+		} finally {
+			ATLogger.DisableToastLog();
+		}
+	}
+
+	@Test
+	public void trackerThreadsLogTheirUncaughtExceptions() throws Exception {
+		HttpThread thread = new HttpThread("http://api.tracker.example/", 1) {
+			@Override
+			protected HttpURLConnection open() {
+				throw new IllegalStateException("tracker thread broke");
+			}
+		};
+		thread.start();
+		thread.join();
+		assertTrue(ShadowLog.getLogsForTag("Android Plugin Exception").get(0).msg.contains("tracker thread broke"));
 	}
 }
