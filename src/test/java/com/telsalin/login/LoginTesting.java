@@ -1,5 +1,6 @@
 package com.telsalin.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.campmobile.android.bandsdk.BandManager;
 import com.facebook.Session;
 import com.meldarex.external.AndroidNativeBridge;
+import com.telsalin.login.channel.AndroidBand;
 import com.telsalin.login.channel.AndroidFacebook;
+import com.telsalin.login.channel.AndroidGooglePlus;
+import com.telsalin.login.channel.AndroidKakao;
+import com.telsalin.login.channel.AndroidNaver;
 import com.telsalin.login.channel.FacebookUserInfo;
 
 import org.junit.rules.ExternalResource;
@@ -22,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -30,6 +37,7 @@ import java.util.Collections;
 import java.util.List;
 
 import standin.StandInServer;
+import standin.sdk.SignInActivity;
 
 /**
  * Runs the game's activity with the login system as the game does (stand-in servers up, the
@@ -65,6 +73,14 @@ class LoginTesting extends ExternalResource {
 		CyvilorLoginSystemProperty.mAppId = null;
 		CyvilorLoginSystem.mIsRequestFacebookInvite = false;
 		DebugLayout.setComponentMode(false);
+		for (Class<?> channel : new Class<?>[] { AndroidGooglePlus.class, AndroidNaver.class, AndroidKakao.class, AndroidBand.class }) {
+			set(channel, "mSingleton", null);
+		}
+		set(AndroidGooglePlus.class, "mHelper", null);
+		set(AndroidKakao.class, "mKakao", null);
+		set(AndroidBand.class, "mBandWritePostManager", null);
+		set(AndroidBand.class, "mBandSendMessageManager", null);
+		set(BandManager.class, "sInstance", null);
 		controller = Robolectric.buildActivity(AndroidNativeBridge.class).setup();
 		bridge = controller.get();
 		CyvilorLoginSystem.setListener(recorder(CyvilorLoginSystem.Listener.class));
@@ -78,6 +94,13 @@ class LoginTesting extends ExternalResource {
 			controller.pause().stop().destroy();
 			idle();
 		}
+	}
+
+	/** Sets a static field, as a new process of the game would find it. */
+	static void set(Class<?> owner, String name, Object value) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 
 	<T> T recorder(Class<T> listener) {
@@ -118,6 +141,29 @@ class LoginTesting extends ExternalResource {
 		assertTrue("no " + event + " in " + events, events.contains(event));
 	}
 
+	/** Waits for a failed login of the channel, after which the login list must show again. */
+	void awaitListAgain(int type) throws InterruptedException {
+		await("onLoginResult(" + type + ", false)");
+		assertTrue(CyvilorLoginSystem.isCyvilorUiLayoutVisible());
+		assertEquals(1, CyvilorLoginSystem.getState());
+	}
+
+	/** Runs the UI thread until an event starting so has been recorded; returns it. */
+	String awaitStart(String start) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			synchronized (events) {
+				for (String event : events) {
+					if (event.startsWith(start)) {
+						return event;
+					}
+				}
+			}
+			idle();
+			Thread.sleep(20);
+		}
+		throw new AssertionError("no " + start + " in " + events);
+	}
+
 	/** Runs the UI thread until the stand-in servers have received a request starting so. */
 	String awaitRequest(String start) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {
@@ -145,11 +191,33 @@ class LoginTesting extends ExternalResource {
 		idle();
 	}
 
-	/** Answers the sign-in screen that the login system started: signs in, or cancels. */
-	void signIn(boolean ok) {
+	/** Answers the sign-in screen that the login system started: signs in, or cancels. Returns its request code. */
+	int signIn(boolean ok) {
 		idle();
 		ShadowActivity.IntentForResult screen = shadowOf(bridge).getNextStartedActivityForResult();
-		shadowOf(bridge).receiveResult(screen.intent, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+		Activity signIn = Robolectric.buildActivity(SignInActivity.class, screen.intent).setup().get();
+		signIn.findViewById(ok ? android.R.id.button1 : android.R.id.button2).performClick();
+		shadowOf(bridge).receiveResult(screen.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
 		idle();
+		return screen.requestCode;
+	}
+
+	/** Calls the login system from the game's own thread, as the engine's scripts do. */
+	void fromGameThread(final Runnable call) throws Throwable {
+		final Throwable[] thrown = new Throwable[1];
+		Thread thread = new Thread(new Runnable() {
+			public void run() {
+				try {
+					call.run();
+				} catch (Throwable t) {
+					thrown[0] = t;
+				}
+			}
+		});
+		thread.start();
+		thread.join();
+		if (thrown[0] != null) {
+			throw thrown[0];
+		}
 	}
 }

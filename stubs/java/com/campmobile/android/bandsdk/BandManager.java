@@ -117,6 +117,7 @@ public class BandManager {
 				bands.put(object("band_key", band.optString("band_key"), "name", band.optString("name"),
 						"cover_image_url", band.optString("cover_image_url")));
 			}
+			Log.i(TAG, "bands listed: " + bands.length());
 			success(listener, object("bands", bands));
 		}
 	}

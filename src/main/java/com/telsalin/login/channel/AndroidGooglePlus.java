@@ -127,9 +127,9 @@ public class AndroidGooglePlus {
 	private void initialize(String[] properties) {
 		mClientId = properties[0];
 		
-    	// The helper is built later on the UI thread, but mIsInitialized is set right away. A call
-    	// made before that Runnable has run can get past isInitialized() while mHelper is still
-    	// null.
+    	// The helper is built later on the UI thread, but mIsInitialized is set right away. Until
+    	// that Runnable has run, isValidToken() reports signed out, and calls posted to the UI
+    	// thread run after it.
     	CyvilorLoginSystem.mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -151,7 +151,7 @@ public class AndroidGooglePlus {
 	}
 	
     public boolean isValidToken() {
-        return mHelper.isSignedIn();
+        return mHelper != null && mHelper.isSignedIn();
     }
     
     protected void showAlert(String title, String message) {

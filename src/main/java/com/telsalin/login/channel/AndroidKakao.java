@@ -106,12 +106,13 @@ public class AndroidKakao {
 
 		String clientRedirectURI = "kakao" + mClientId + "://exec";
 		
-		// If the Kakao constructor throws, the exception is only printed; mKakao then stays null
-		// (or keeps an earlier value), and the setLogLevel call below dereferences it.
+		// If the Kakao constructor throws, the exception is printed and the channel stays
+		// uninitialized, so its calls do nothing.
 		try {
 			mKakao = new Kakao(CyvilorLoginSystem.mActivity, mClientId, mClientSecret, clientRedirectURI);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		Kakao.LogLevel logLevel = Kakao.LogLevel.Release;

@@ -219,8 +219,8 @@ public class AndroidNaver
 					NaverUserInfo naverUserInfo = new NaverUserInfo(
 							String.valueOf(userInfoJson.getInt("memberNo")), 
 							userInfoJson.getString("nickname"),
-							userInfoJson.getString("imageUrl"),
 							userInfoJson.getString("inviteCode"),
+							userInfoJson.getString("imageUrl"),
 							userInfoJson.getString("hasProfileYN").equalsIgnoreCase("Y")
 					);
 					
