@@ -26,6 +26,8 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import standin.sdk.Accounts;
+
 class GameCentreApi implements StandInServer.Service {
 	private static final Pattern API_PATH = Pattern.compile("/([^/]+)/NMobileGame/(\\w+)\\.json");
 	private static final Pattern OAUTH_TOKEN = Pattern.compile("oauth_token=\"([^\"]*)\"");
@@ -144,13 +146,11 @@ class GameCentreApi implements StandInServer.Service {
 	}
 
 	/** The game's members, seeded from /accounts.json on its first request. */
-	private Map<Integer, Member> game(String name) throws IOException, JSONException {
+	private Map<Integer, Member> game(String name) throws JSONException {
 		Map<Integer, Member> members = games.get(name);
 		if (members == null) {
 			members = new LinkedHashMap<Integer, Member>();
-			JSONObject account = new JSONObject(new String(
-					StandInServer.readAll(GameCentreApi.class.getResourceAsStream("/accounts.json")), "UTF-8"))
-					.getJSONObject("naver");
+			JSONObject account = Accounts.of("naver");
 			Member local = member(members, account);
 			local.accountId = account.getString("id");
 			JSONArray friends = account.getJSONArray("friends");
