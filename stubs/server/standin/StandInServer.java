@@ -1,6 +1,6 @@
 // Stand-in for the game's own servers, run on this machine (stubs/hosts maps their host names to
 // 127.0.0.1). One HTTP server on port 80 and one on 8888; each request goes to the service
-// registered for its Host, and is recorded as one line "METHOD host/path body".
+// registered for its Host, and is recorded as one line "METHOD host/path?query body".
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -42,6 +42,12 @@ public class StandInServer {
 		register("api.tracker.example", adTracker);
 		register("staging.tracker.example", adTracker);
 		register("live.adbrix.igaworks.com", adTracker);
+		register("push.service.example", new PushService());
+		register("invite.example", new InviteService());
+		register("public.tracking.example", new PublicTrackingService());
+		register("tracking.example", new TrackingService("/d.aspx"));
+		register("sa.jumptap.com", new TrackingService("/a/conversion"));
+		register("profile.example", new PictureService());
 		InetAddress local = InetAddress.getByName("127.0.0.1");
 		for (int port : new int[] { 80, 8888 }) {
 			HttpServer server = HttpServer.create(new InetSocketAddress(local, port), 50);
@@ -50,12 +56,6 @@ public class StandInServer {
 			server.start();
 		}
 		AddressBookServer.listen(local);
-		register("push.service.example", new PushService());
-		register("invite.example", new InviteService());
-		register("public.tracking.example", new PublicTrackingService());
-		register("tracking.example", new TrackingService("/d.aspx"));
-		register("sa.jumptap.com", new TrackingService("/a/conversion"));
-		register("profile.example", new PictureService());
 		sStarted = true;
 	}
 
@@ -63,7 +63,7 @@ public class StandInServer {
 		sServices.put(host, service);
 	}
 
-	/** Every request received so far, one line each: "METHOD host/path body". */
+	/** Every request received so far, one line each: "METHOD host/path?query body". */
 	public static List<String> received() {
 		synchronized (sReceived) {
 			return new ArrayList<String>(sReceived);
