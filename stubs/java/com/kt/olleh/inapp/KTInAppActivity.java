@@ -5,7 +5,6 @@
 package com.kt.olleh.inapp;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.util.Log;
 
 public class KTInAppActivity extends Activity {
@@ -15,11 +14,6 @@ public class KTInAppActivity extends Activity {
 	private static int sTransactions = 0;
 
 	private OnInAppListener mListener;
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-	}
 
 	@Override
 	public void onDestroy() {
