@@ -3,14 +3,12 @@ package com.meldarex.external;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.telsalin.login.CyvilorLoginSystem;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,19 +58,9 @@ public class HostExample {
 		NaverPayActivity.mStrProductID = "gem_100";
 		NaverPayActivity.mPrice = 1100;
 		NaverPayActivity.mStrAuthid = "player-1";
-		System.out.println("Naver purchase: " + purchase(NaverPayActivity.class));
+		System.out.println("Naver purchase: " + PaymentActivitiesTest.purchase(NaverPayActivity.class));
 
 		OllehPayActivity.mStrProductID = "gem_100";
-		System.out.println("Olleh purchase: " + purchase(OllehPayActivity.class));
-	}
-
-	private static String purchase(Class<? extends Activity> activity) throws InterruptedException {
-		int before = UnityPlayer.getMessages().size();
-		Robolectric.buildActivity(activity).setup();
-		for (int i = 0; i < 200 && UnityPlayer.getMessages().size() == before; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return UnityPlayer.getMessages().size() > before ? UnityPlayer.getMessages().get(before) : "(no answer)";
+		System.out.println("Olleh purchase: " + PaymentActivitiesTest.purchase(OllehPayActivity.class));
 	}
 }
