@@ -1,24 +1,8 @@
 package com.igaworks.adbrixtracersdk.util.image;
 
-import java.io.File;
-
 /**
- * One entry of a FileCache: its key and the file that holds it.
+ * One entry of a FileCache (the return type of FileCache.get). The tracker keeps no file cache, so
+ * nothing reads an entry.
  */
 public class FileEntry {
-	private final String key;
-	private final File file;
-
-	public FileEntry(String key, File file) {
-		this.key = key;
-		this.file = file;
-	}
-
-	public String getKey() {
-		return key;
-	}
-
-	public File getFile() {
-		return file;
-	}
 }

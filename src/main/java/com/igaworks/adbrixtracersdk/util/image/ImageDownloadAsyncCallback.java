@@ -5,20 +5,18 @@ import android.util.Log;
 import android.widget.ImageView;
 
 /**
- * Receives a downloaded image: keeps it in the given caches, shows it in the given view (each may
- * be null) and hands it to onResultCustom.
+ * Receives a downloaded image: keeps it in the given memory cache, shows it in the given view (each
+ * may be null) and hands it to onResultCustom. No file cache is kept.
  */
 public abstract class ImageDownloadAsyncCallback implements AsyncCallback<Bitmap> {
 	private final String url;
 	private final ImageView imageView;
 	final ImageCache imageCache;
-	final FileCache fileCache;
 
 	public ImageDownloadAsyncCallback(String url, ImageView imageView, ImageCache imageCache, FileCache fileCache) {
 		this.url = url;
 		this.imageView = imageView;
 		this.imageCache = imageCache;
-		this.fileCache = fileCache;
 	}
 
 	public abstract void onResultCustom(Bitmap bitmap);
