@@ -1,6 +1,7 @@
 package com.igaworks.adbrixtracersdk.cores;
 
 import java.security.MessageDigest;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -14,10 +15,7 @@ public class ATAESGetTrackParam {
 
 	/** The key is the hash key itself: its UTF-8 bytes, cut or zero-padded to 16. */
 	public static String encrypt(String plain, String hashkey) throws Exception {
-		byte[] key = new byte[16];
-		byte[] hash = hashkey.getBytes("UTF-8");
-		System.arraycopy(hash, 0, key, 0, Math.min(hash.length, key.length));
-		return encrypt(plain, key);
+		return encrypt(plain, Arrays.copyOf(hashkey.getBytes("UTF-8"), 16));
 	}
 
 	/** The key is the MD5 digest of the hash key. */
