@@ -823,7 +823,9 @@ public class ADBrixManager {
 			} else {
 				AdbrixLogger.Logging(appContext, "IGAW_QA", "ADBrixManager > flush started", 3, false);
 				final ADBrixTracer adBrixTracer = createTracerInstance(appContext);
-				if (adBrixTracer == null) return;
+				if (adBrixTracer == null) {
+					return;
+				}
 				// For an Activity the read and send are posted to the UI thread, so they happen
 				// after flush returns.
 				if (appContext instanceof Activity) {
