@@ -60,6 +60,7 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdTrackerTest {
+	private static final String INSTALL_REFERRER = "com.android.vending.INSTALL_REFERRER";
 	private Activity game;
 
 	/** A new install: the manager's memory as at the app's start, fresh preferences, a new device id. */
@@ -233,7 +234,7 @@ public class AdTrackerTest {
 		await(() -> requests("/v1/conversion/GetReferral").size() == 1);
 		ATRequestParameter parameter = ATRequestParameter.getATRequestParameter(game);
 		assertEquals(-1, parameter.getReferralKey());
-		game.sendBroadcast(new Intent(ADBrixReceiver.INSTALL_REFERRER).setPackage(game.getPackageName())
+		game.sendBroadcast(new Intent(INSTALL_REFERRER).setPackage(game.getPackageName())
 				.putExtra("referrer", "utm_source=tower&utm_campaign=1001"));
 		await(() -> parameter.getReferralKey() > 0);
 		assertEquals(1, parameter.getChannelType());
@@ -312,12 +313,12 @@ public class AdTrackerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		ADBrixManager.startSession(game);
 		await(() -> requests("/v1/conversion/GetReferral").size() == 2);
-		new ADBrixReceiver().onReceive(game, new Intent(ADBrixReceiver.INSTALL_REFERRER).putExtra("referrer", "utm_source=tower"));
+		new ADBrixReceiver().onReceive(game, new Intent(INSTALL_REFERRER).putExtra("referrer", "utm_source=tower"));
 		await(() -> ATRequestParameter.getATRequestParameter(game).getReferralKey() > 0);
 		ADBrixManager.endSession();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		ADBrixManager.startSession(game);
-		new ADBrixReceiver().onReceive(game, new Intent(ADBrixReceiver.INSTALL_REFERRER).putExtra("referrer", "utm_source=tower"));
+		new ADBrixReceiver().onReceive(game, new Intent(INSTALL_REFERRER).putExtra("referrer", "utm_source=tower"));
 		trackAndWait();
 		assertEquals(3, requests("/v1/conversion/GetReferral").size());
 	}

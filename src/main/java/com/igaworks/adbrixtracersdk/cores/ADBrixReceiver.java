@@ -8,17 +8,13 @@ import android.util.Log;
 import com.igaworks.adbrixtracersdk.interfaces.ADBrixManager;
 
 /**
- * Receives the store's install referrer: keeps its "referrer" extra for the referral request and
- * hands on to ADBrixManager.onReceiveReferral.
+ * Receives the store's install referrer (the manifest's filter and CyvilorTrackingSystem deliver
+ * only INSTALL_REFERRER): keeps its "referrer" extra for the referral request and hands on to
+ * ADBrixManager.onReceiveReferral.
  */
 public class ADBrixReceiver extends BroadcastReceiver {
-	public static final String INSTALL_REFERRER = "com.android.vending.INSTALL_REFERRER";
-
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (!INSTALL_REFERRER.equals(intent.getAction())) {
-			return;
-		}
 		String referrer = intent.getStringExtra("referrer");
 		Log.d("IGAW_QA", "ADBrixReceiver > referrer : " + referrer);
 		ATRequestParameter.getATRequestParameter(context).setReferrer(referrer == null ? "" : referrer);
