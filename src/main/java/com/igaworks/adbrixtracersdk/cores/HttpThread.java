@@ -5,7 +5,6 @@ import android.util.Log;
 import com.igaworks.adbrixtracersdk.util.ExceptionHandler;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -33,12 +32,6 @@ public class HttpThread extends Thread {
 				connection.setConnectTimeout(5000);
 				connection.setReadTimeout(5000);
 				int status = connection.getResponseCode();
-				InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-				if (in != null) {
-					while (in.read() >= 0) {
-					}
-					in.close();
-				}
 				connection.disconnect();
 				Log.d(TAG, "GET " + url + " -> " + status + " (try " + i + ")");
 				if (status == HttpURLConnection.HTTP_OK) {
