@@ -1,21 +1,19 @@
-// Stand-in for the game's push server (push.service.example). GcmReg.php keeps a device's
-// registration by its push id; GcmSendMsg.php / ApnSendMsg.php and their Group forms (push ids
-// joined by commas) keep each message for its push id. An Android message to a push id that was
-// never registered is refused with "NotRegistered", as GCM does.
+// Stand-in for the game's push server (push.service.example). GcmReg.php keeps a device's push id;
+// GcmSendMsg.php / ApnSendMsg.php and their Group forms (push ids joined by commas) count the
+// messages sent. An Android message to a push id that was never registered is refused with
+// "NotRegistered", as GCM does. StandInServer.received() records every request.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 class PushService implements StandInServer.Service {
 
-	private final Map<String, Map<String, String>> mDevices = new HashMap<String, Map<String, String>>();
-	private final List<Map<String, String>> mMessages = new ArrayList<Map<String, String>>();
+	private final Set<String> mDevices = new HashSet<String>();
 
 	public synchronized void serve(HttpExchange exchange, String path, byte[] body) throws IOException {
 		Map<String, String> fields = StandInServer.fields(new String(body, "UTF-8"));
@@ -25,7 +23,7 @@ class PushService implements StandInServer.Service {
 			return;
 		}
 		if (path.equals("/push/GcmReg.php")) {
-			mDevices.put(pushIds, fields);
+			mDevices.add(pushIds);
 			StandInServer.reply(exchange, 200, "text/plain", "OK");
 			return;
 		}
@@ -38,13 +36,10 @@ class PushService implements StandInServer.Service {
 		int sent = 0;
 		StringBuilder refused = new StringBuilder();
 		for (String pushId : group ? pushIds.split(",") : new String[] { pushIds }) {
-			if (android && !mDevices.containsKey(pushId)) {
+			if (android && !mDevices.contains(pushId)) {
 				refused.append(" NotRegistered:").append(pushId);
 				continue;
 			}
-			Map<String, String> message = new HashMap<String, String>(fields);
-			message.put("PushID", pushId);
-			mMessages.add(message);
 			sent++;
 		}
 		StandInServer.reply(exchange, 200, "text/plain", "sent " + sent + refused);
