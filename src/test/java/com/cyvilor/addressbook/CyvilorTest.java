@@ -46,9 +46,6 @@ import com.cyvilor.addressbook.push.Widget;
 import com.android.internal.telephony.ISms;
 import com.meldarex.external.AndroidNativeBridge;
 import com.meldarex.external.R;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,11 +63,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -409,22 +402,10 @@ public class CyvilorTest {
 		Notification url = shadowOf(notifications).getNotification((3 << 8) | 1);
 		assertEquals("http://push.service.example/news", shadowOf(url.contentIntent).getSavedIntent().getDataString());
 
-		HttpServer images = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-		images.createContext("/banner.png", new HttpHandler() {
-			public void handle(HttpExchange exchange) throws IOException {
-				byte[] png = Files.readAllBytes(new File("src/main/res/drawable/icon.png").toPath());
-				exchange.sendResponseHeaders(200, png.length);
-				OutputStream out = exchange.getResponseBody();
-				out.write(png);
-				out.close();
-			}
-		});
-		images.start();
-		String banner = "http://localhost:" + images.getAddress().getPort() + "/banner.png";
-		push("Msg", "sale", "Flag", "4", "NotiID", "3", "URLIcon", banner, "BannerType", "2", "URL", "x");
-		images.stop(0);
+		// The stand-in picture host serves the banner image; no server answers an image for localhost.
+		push("Msg", "sale", "Flag", "4", "NotiID", "3", "URLIcon", "http://profile.example/banner.png", "BannerType", "2", "URL", "x");
 		assertNotNull(shadowOf(notifications).getNotification((3 << 8) | 4));
-		push("Msg", "sale", "Flag", "4", "NotiID", "5", "URLIcon", banner);
+		push("Msg", "sale", "Flag", "4", "NotiID", "5", "URLIcon", "http://localhost/banner.png");
 		assertNull(shadowOf(notifications).getNotification((5 << 8) | 4));
 	}
 
