@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.RingtoneManager;
@@ -99,6 +100,9 @@ public class CyvilorTest {
 	public void start() throws IOException {
 		StandInServer.start();
 		app = RuntimeEnvironment.getApplication();
+		// The device knows the game's signature, which the login system reads as the game starts.
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature("3082") };
 		game = Robolectric.buildActivity(AndroidNativeBridge.class).setup().get();
 		// The device: a home screen, which is the top task unless a test puts the game on top.
 		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
