@@ -2,9 +2,7 @@
 package com.facebook;
 
 public final class Settings {
-	private static boolean sPlatformCompatibilityEnabled = false;
-
+	/** Nothing to set: the stand-in signs in one way only. */
 	public static void setPlatformCompatibilityEnabled(boolean enabled) {
-		sPlatformCompatibilityEnabled = enabled;
 	}
 }
