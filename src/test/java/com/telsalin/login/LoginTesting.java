@@ -70,7 +70,6 @@ class LoginTesting extends ExternalResource {
 		// What earlier tests of this run left in the process.
 		Session.setActiveSession(null);
 		CyvilorLoginSystemProperty.mSenderId = null;
-		CyvilorLoginSystemProperty.mAppId = null;
 		CyvilorLoginSystem.mIsRequestFacebookInvite = false;
 		DebugLayout.setComponentMode(false);
 		for (Class<?> channel : new Class<?>[] { AndroidGooglePlus.class, AndroidNaver.class, AndroidKakao.class, AndroidBand.class }) {
@@ -170,8 +169,6 @@ class LoginTesting extends ExternalResource {
 			idle();
 			for (String request : StandInServer.received()) {
 				if (request.startsWith(start)) {
-					Thread.sleep(50);
-					idle();
 					return request;
 				}
 			}
