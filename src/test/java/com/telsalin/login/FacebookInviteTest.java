@@ -35,17 +35,14 @@ public class FacebookInviteTest {
 	public final LoginTesting game = new LoginTesting();
 
 	/** Opens the invite event, signing in to Facebook when asked, and waits for its list. */
-	private void openInvite(String gameId, int invited) throws InterruptedException {
+	private void openInvite(String gameId, int invited) throws Exception {
 		CyvilorLoginSystem.setCyvilorFacebookInviteUiLayout(gameId, invited, "Join me", "Play Meldarex with me");
 		game.idle();
 		assertEquals(3, CyvilorLoginSystem.getState());
 		if (!AndroidFacebook.Instance().isValid()) {
 			game.signIn(true);
 		}
-		for (int i = 0; i < 500 && CyvilorLoginSystem.getSubState() != 3; i++) {
-			game.idle();
-			Thread.sleep(20);
-		}
+		game.until(() -> CyvilorLoginSystem.getSubState() == 3);
 		game.tap(CLOSE_X, CLOSE_Y);
 		assertEquals(4, CyvilorLoginSystem.getState());
 	}
@@ -73,10 +70,7 @@ public class FacebookInviteTest {
 		openInvite("meldarex", 3);
 		// 100002 and 100007 play already; the seed has 100004 invited.
 		assertEquals("[100003, 100005, 100006]", listed().toString());
-		for (int i = 0; i < 500 && CyvilorLoginSystem.mCyvilorLoginSystemUiView.vecInviteList.get(2).profile == null; i++) {
-			game.idle();
-			Thread.sleep(20);
-		}
+		game.until(() -> CyvilorLoginSystem.mCyvilorLoginSystemUiView.vecInviteList.get(2).profile != null);
 		assertNotNull("pictures", CyvilorLoginSystem.mCyvilorLoginSystemUiView.vecInviteList.get(2).profile);
 		tapRow(0);
 		tapRow(2);

@@ -71,13 +71,6 @@ public class LoginServicesTest {
 		return shown;
 	}
 
-	private void awaitUpdateDialog() throws InterruptedException {
-		for (int i = 0; i < 500 && updateDialogs().isEmpty(); i++) {
-			game.idle();
-			Thread.sleep(20);
-		}
-	}
-
 	@Test
 	public void analyticsReportsTheLoginAndAnOlderVersionIsUpdated() throws Exception {
 		String country = Locale.getDefault().getCountry().toLowerCase();
@@ -85,7 +78,7 @@ public class LoginServicesTest {
 		CyvilorLoginSystem.logEvent("BAS-UV-LOGIN");
 		game.awaitRequest("POST public.tracking.example/link/uv.asp gameid=meldarex&ver=1.0.0&userid=player-1&name=Minji&plat=android&country=" + country);
 		CyvilorLoginSystem.logEvent(0);
-		awaitUpdateDialog();
+		game.until(() -> !updateDialogs().isEmpty());
 		updateDialogs().get(0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		game.idle();
 		assertEquals("market://details?id=com.meldarex.external", shadowOf(game.bridge).getNextStartedActivity().getDataString());
@@ -101,7 +94,7 @@ public class LoginServicesTest {
 		CyvilorLoginSystemProperty.CyvilorLoginSystem_CyvilorTrackingGameId = "meldarex";
 		CyvilorLoginSystem.setAnalyticsParams("1.1.9", "player-1", "Minji");
 		CyvilorLoginSystem.logEvent("BAS-USER-CERTIFICATE");
-		awaitUpdateDialog();
+		game.until(() -> !updateDialogs().isEmpty());
 		game.awaitRequest("POST public.tracking.example/link/cert.asp gameid=unknown&ver=1.2.0");
 		assertEquals(1, updateDialogs().size());
 		assertFalse(game.bridge.isFinishing());

@@ -35,6 +35,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 import standin.sdk.SignInActivity;
@@ -131,50 +132,48 @@ class LoginTesting extends ExternalResource {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the UI thread until the event has been recorded, while workers answer (at most 10 s). */
-	void await(String event) throws InterruptedException {
-		for (int i = 0; i < 500 && !events.contains(event); i++) {
+	/** Runs the UI thread, while workers answer, until the condition holds (at most 10 s); returns whether it does. */
+	boolean until(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.call(); i++) {
 			idle();
 			Thread.sleep(20);
 		}
-		assertTrue("no " + event + " in " + events, events.contains(event));
+		return condition.call();
+	}
+
+	/** Waits until the event has been recorded. */
+	void await(String event) throws Exception {
+		boolean recorded = until(() -> events.contains(event));
+		assertTrue("no " + event + " in " + events, recorded);
 	}
 
 	/** Waits for a failed login of the channel, after which the login list must show again. */
-	void awaitListAgain(int type) throws InterruptedException {
+	void awaitListAgain(int type) throws Exception {
 		await("onLoginResult(" + type + ", false)");
 		assertTrue(CyvilorLoginSystem.isCyvilorUiLayoutVisible());
 		assertEquals(1, CyvilorLoginSystem.getState());
 	}
 
-	/** Runs the UI thread until an event starting so has been recorded; returns it. */
-	String awaitStart(String start) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			synchronized (events) {
-				for (String event : events) {
-					if (event.startsWith(start)) {
-						return event;
-					}
-				}
-			}
-			idle();
-			Thread.sleep(20);
-		}
-		throw new AssertionError("no " + start + " in " + events);
+	/** Waits until an event starting so has been recorded; returns it. */
+	String awaitStart(String start) throws Exception {
+		boolean recorded = until(() -> first(events, start) != null);
+		assertTrue("no " + start + " in " + events, recorded);
+		return first(events, start);
 	}
 
-	/** Runs the UI thread until the stand-in servers have received a request starting so. */
-	String awaitRequest(String start) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			idle();
-			for (String request : StandInServer.received()) {
-				if (request.startsWith(start)) {
-					return request;
-				}
+	/** Waits until the stand-in servers have received a request starting so. */
+	void awaitRequest(String start) throws Exception {
+		boolean received = until(() -> first(StandInServer.received(), start) != null);
+		assertTrue("no request " + start + " in " + StandInServer.received(), received);
+	}
+
+	private static String first(List<String> lines, String start) {
+		for (String line : new ArrayList<String>(lines)) {
+			if (line.startsWith(start)) {
+				return line;
 			}
-			Thread.sleep(20);
 		}
-		throw new AssertionError("no request " + start + " in " + StandInServer.received());
+		return null;
 	}
 
 	/** Taps the overlay at a point of its design screen (720x1280 upright, 1280x720 wide). */

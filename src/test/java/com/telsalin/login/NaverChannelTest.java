@@ -96,10 +96,7 @@ public class NaverChannelTest {
 	public void c3TokenCheckOnResumeLogsTheKnownMemberInAtOnce() throws Exception {
 		CyvilorLoginSystemProperty.setAppPreferences("BLS_Naver_memberNo", "10001");
 		game.controller.pause().resume();
-		for (int i = 0; i < 500 && !naver.isValid(); i++) {
-			game.idle();
-			Thread.sleep(20);
-		}
+		game.until(() -> naver.isValid());
 		CyvilorLoginSystem.setType(4);
 		CyvilorLoginSystem.onListSelector(4);
 		game.await("onLogin(0, 10001)");
