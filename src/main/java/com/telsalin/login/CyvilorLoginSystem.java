@@ -790,12 +790,13 @@ public class CyvilorLoginSystem {
     }
 
     /**
-     * Type codes match setDebugUiLayout: 2 Facebook, 3 Google, 4 Naver, 5 Kakao, 6 Band. Any other
-     * value does nothing.
+     * Type codes match setDebugUiLayout: 2 Facebook, 3 Google, 4 Naver, 5 Kakao, 6 Band. The type is
+     * stored first, so loginResult reports the login started here. Any other value does nothing.
      */
     public static void onListSelector(final int type) {
         switch(type) {
             case 2:
+                setType(2);
                 mFacebook = AndroidFacebook.Instance();
                 if(mFacebook == null) {
                     mFacebook = new AndroidFacebook();
@@ -810,6 +811,7 @@ public class CyvilorLoginSystem {
                 break;
 
             case 3:
+                setType(3);
                 mGooglePlus = AndroidGooglePlus.Instance();
                 if(mGooglePlus == null) {
                     mGooglePlus = new AndroidGooglePlus();
@@ -824,6 +826,7 @@ public class CyvilorLoginSystem {
                 break;
 
             case 4:
+                setType(4);
                 mNaver = AndroidNaver.Instance();
                 if(mNaver == null) {
                     mNaver = new AndroidNaver();
@@ -843,6 +846,7 @@ public class CyvilorLoginSystem {
                 break;
 
             case 5:
+                setType(5);
                 mKakaoTalk = AndroidKakao.Instance();
                 if(mKakaoTalk == null) {
                     mKakaoTalk = new AndroidKakao();
@@ -857,6 +861,7 @@ public class CyvilorLoginSystem {
                 break;
 
             case 6:
+                setType(6);
                 mBand = AndroidBand.Instance();
                 if(mBand == null) {
                     mBand = new AndroidBand();

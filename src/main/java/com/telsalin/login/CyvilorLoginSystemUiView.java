@@ -1395,7 +1395,8 @@ public class CyvilorLoginSystemUiView extends View
     
     /**
      * This frees per-state resources. The web views are closed on the UI thread, and invite
-     * profile images are recycled.
+     * profile images are recycled. The state is left, so the next onChangeState enters its
+     * screen afresh.
      */
     public void onRelease() {
     	switch(mState){        	
@@ -1417,6 +1418,7 @@ public class CyvilorLoginSystemUiView extends View
     			System.gc();
     			break;
     	}        	
+    	mState = -1;
     }    
 
     /**

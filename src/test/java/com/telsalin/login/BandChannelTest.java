@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import standin.sdk.Accounts;
 
@@ -49,7 +48,6 @@ public class BandChannelTest {
 	/** The game logs in with Band; the player answers the sign-in screen. */
 	private AndroidBand login(boolean ok) {
 		installBandApp();
-		CyvilorLoginSystem.setType(6);
 		CyvilorLoginSystem.onListSelector(6);
 		game.signIn(ok);
 		return AndroidBand.Instance();
@@ -84,6 +82,15 @@ public class BandChannelTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		game.idle();
 		assertEquals("market://details?id=com.nhn.android.band", shadowOf(game.bridge).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void c5LaterOnTheInstallDialogCancelsTheLogin() throws Exception {
+		CyvilorLoginSystem.onListSelector(6);
+		game.idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		game.awaitListAgain(6);
+		game.await("onLogin(-9999, null)");
 	}
 
 	@Test
@@ -139,16 +146,15 @@ public class BandChannelTest {
 	}
 
 	@Test
-	public void c5InvitationMessageAndBandListReachTheService() throws Exception {
+	public void c5MessagesAndBandListReportTheirOutcome() throws Exception {
 		AndroidBand band = login(true);
 		assertTrue(band.sendMessage(0, "BU1003", "Join the raid", "Raid", "http://img.example/raid.png", LINK));
-		assertTrue(band.sendMessage(1, "BU1002", "Raid at nine", "Raid", "http://img.example/raid.png", LINK));
+		game.await("onSendMessage(0)");
+		game.events.clear();
+		assertTrue(band.sendMessage(1, "BU1004", "Raid at nine", "Raid", "http://img.example/raid.png", LINK));
+		game.await("onSendMessage(-9999)");
 		band.listBands();
-		game.idle();
-		StringBuilder log = new StringBuilder();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BandManager")) {
-			log.append(item.msg).append('|');
-		}
-		assertTrue(log.toString(), log.toString().endsWith("|invitation to BU1003: Join the raid|message to BU1002: Raid at nine|bands listed: 2|"));
+		String bands = game.awaitStart("onListBands(0, [");
+		assertTrue(bands, bands.matches(".*band_key=BK201, name=Raid team, is_guild_band=true.* band_key=BK202, .*is_school_band=true.*"));
 	}
 }

@@ -148,6 +148,14 @@ public class FacebookInviteTest {
 	}
 
 	@Test
+	public void logoutWithoutASessionDoesNothing() {
+		AndroidFacebook facebook = AndroidFacebook.Instance();
+		facebook.logout();
+		facebook.logout();
+		assertFalse(facebook.isValid());
+	}
+
+	@Test
 	public void requestWithoutTitleFailsWithoutADialogAndRefusedPublishFails() throws Exception {
 		AndroidFacebook facebook = AndroidFacebook.Instance();
 		facebook.login();

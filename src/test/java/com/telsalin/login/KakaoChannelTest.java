@@ -34,7 +34,6 @@ public class KakaoChannelTest {
 
 	/** The game logs in with Kakao; the player answers the sign-in screen. */
 	private AndroidKakao login(boolean ok) {
-		CyvilorLoginSystem.setType(5);
 		CyvilorLoginSystem.onListSelector(5);
 		assertEquals(17797, game.signIn(ok));
 		return AndroidKakao.Instance();

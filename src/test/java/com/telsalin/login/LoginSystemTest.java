@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -105,6 +107,30 @@ public class LoginSystemTest {
 		assertTrue(game.bridge.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		game.idle();
 		assertEquals("[onExitRequest(0), onExitRequest(1)]", game.events.toString());
+	}
+
+	@Test
+	public void agreementReopenedAfterBackShowsItsPagesAndNoChecks() {
+		openLoginUi();
+		game.tap(CENTRE_X, AGREE_Y);
+		game.bridge.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		game.idle();
+		openLoginUi();
+		ViewGroup overlay = (ViewGroup) CyvilorLoginSystem.mCyvilorLoginSystemUiView.getParent();
+		assertEquals(View.VISIBLE, overlay.getChildAt(1).getVisibility());
+		assertEquals(View.VISIBLE, overlay.getChildAt(2).getVisibility());
+		game.tap(CENTRE_X, PRIVACY_Y);
+		assertEquals(0, CyvilorLoginSystem.getState());
+	}
+
+	@Test
+	public void loginStartedByTheGameReportsItsOwnType() throws Exception {
+		CyvilorLoginSystem.setState(1);
+		openLoginUi();
+		game.tap(CENTRE_X, LIST_Y[1]);
+		CyvilorLoginSystem.onListSelector(5);
+		game.signIn(true);
+		game.await("onLoginResult(5, true)");
 	}
 
 	@Test

@@ -59,7 +59,6 @@ public class NaverChannelTest {
 	/** The game logs in with Naver; the player signs in to Naver or backs out. */
 	private void login(boolean ok) {
 		AuthSharedPreferences.clearAccessInfos(app);
-		CyvilorLoginSystem.setType(4);
 		CyvilorLoginSystem.onListSelector(4);
 		Intent started = shadowOf(game.bridge.getApplication()).getNextStartedActivity();
 		NMobileGameActivity centre = Robolectric.buildActivity(NMobileGameActivity.class, started).setup().get();
@@ -97,7 +96,6 @@ public class NaverChannelTest {
 		CyvilorLoginSystemProperty.setAppPreferences("BLS_Naver_memberNo", "10001");
 		game.controller.pause().resume();
 		game.until(() -> naver.isValid());
-		CyvilorLoginSystem.setType(4);
 		CyvilorLoginSystem.onListSelector(4);
 		game.await("onLogin(0, 10001)");
 		game.await("onLoginResult(4, true)");

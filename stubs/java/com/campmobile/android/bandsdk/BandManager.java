@@ -115,6 +115,7 @@ public class BandManager {
 			for (int i = 0; i < bands().length(); i++) {
 				JSONObject band = bands().optJSONObject(i);
 				bands.put(object("band_key", band.optString("band_key"), "name", band.optString("name"),
+						"is_guild_band", band.optBoolean("is_guild_band"), "is_school_band", band.optBoolean("is_school_band"),
 						"cover_image_url", band.optString("cover_image_url")));
 			}
 			Log.i(TAG, "bands listed: " + bands.length());

@@ -76,6 +76,8 @@ public class AndroidBand {
 		public void onGetBandFriendsList(int result, BandListInfo[] bandLists);
 		public void onGetFriendsList(int result, BandUserInfo[] friends);
 		public void onWritePost(int result);
+		public void onListBands(int result, BandListInfo[] bands);
+		public void onSendMessage(int result);
 	}
 
 
@@ -234,6 +236,8 @@ public class AndroidBand {
 				Alert.setNegativeButton(CyvilorLoginSystemProperty.CyvilorLoginSystem_BandAppInstall_No,new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dialog.dismiss();
+						// Not installing ends the login as a cancel does.
+						bandLoginListener.onCancel();
 					}
 				});
 				Alert.show();
@@ -537,13 +541,40 @@ public class AndroidBand {
 	};
 
 
+	/**
+	 * Reads each band as getBandFriendsListListener does; the listing carries no members, so each
+	 * band's friends array is null.
+	 */
 	BandJsonListener listBandsListener = new BandJsonListener() {
 		@Override
 		public void onSuccess(JSONObject result) {
+			try {
+				JSONObject jsonObject2 = new JSONObject(result.getString("result_data"));
+				JSONArray bands_array = new JSONArray(jsonObject2.getString("bands"));
+
+				BandListInfo[] bands = new BandListInfo[bands_array.length()];
+				for(int i = 0 ; i < bands.length ; ++i)
+				{
+					JSONObject band_array = bands_array.getJSONObject(i);
+					bands[i] = new BandListInfo(
+							band_array.getString("band_key"),
+							band_array.getString("name"),
+							null,
+							band_array.getBoolean("is_guild_band"),
+							band_array.getBoolean("is_school_band"),
+							band_array.getString("cover_image_url")
+							);
+				}
+				listBandsResult(0, bands);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				listBandsResult(-9999, null);
+			}
 		}
 
 		@Override
 		public void onError(JSONObject errorResult) {
+			listBandsResult(-9999, null);
 		}
 	};
 
@@ -943,17 +974,44 @@ public class AndroidBand {
 
 		@Override
 		public void onSuccess(JSONObject result) {
+			sendMessageResult(0);
 		}
 
 		@Override
 		public void onError(JSONObject errorResult) {
+			sendMessageResult(-9999);
 		}
 
 	};
 
 	/**
-	 * Same return rules as writePost(). Its listener ignores the outcome, so no result callback is
-	 * delivered for messages.
+	 * listBandsResult and sendMessageResult notify the Java listener alone: the native side has no
+	 * callback for them.
+	 */
+	public static void listBandsResult(final int result,final BandListInfo[] bands)
+	{
+		CyvilorLoginSystem.mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(mListener != null)
+					mListener.onListBands(result,bands);
+			}
+		});
+	}
+
+	public static void sendMessageResult(final int result)
+	{
+		CyvilorLoginSystem.mActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if(mListener != null)
+					mListener.onSendMessage(result);
+			}
+		});
+	}
+
+	/**
+	 * Same return rules as writePost(). The outcome reaches the listener's onSendMessage.
 	 */
 	public boolean sendMessage(int messageType,String receiverKey, String message, String title, String imageUrl, String[] customUrl)
 	{		

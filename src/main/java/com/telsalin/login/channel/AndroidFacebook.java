@@ -219,9 +219,8 @@ public class AndroidFacebook {
 	public void logout() {
 		if(isInitialized()) {
 	    	Session session = Session.getActiveSession();
-	        // getActiveSession may be null here, unlike in isValid and onActivityResult, which
-	        // check for it.
-	        if (session.isOpened()) {
+	        // Without a session (no login yet, or logged out already) there is nothing to close.
+	        if (session != null && session.isOpened()) {
 	            session.closeAndClearTokenInformation();
 	            Session.setActiveSession(null);
 	        }
