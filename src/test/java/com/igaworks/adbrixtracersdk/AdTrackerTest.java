@@ -343,6 +343,25 @@ public class AdTrackerTest {
 	}
 
 	@Test
+	public void completionThatCannotReachTheServerIsCompletedOnceItIsBack() throws Exception {
+		startWithSchedule();
+		ADBrixTracer tracer = ADBrixManager.getTracer(game);
+		Field url = ADBrixTracer.class.getDeclaredField("COMPLETE_CPE_REQUEST_URL_FOR_ADBrix");
+		url.setAccessible(true);
+		Object reachable = url.get(tracer);
+		// Nothing listens on port 1, so the completion cannot reach the server.
+		url.set(tracer, "http://api.tracker.example:1/v1/Campaign/Complete");
+		ADBrixManager.retention("stage10");
+		await(() -> !ConversionDAOForRetryCompletion.getDAO(game).getRetryConversions().isEmpty());
+		url.set(tracer, reachable);
+		ADBrixManager.endSession();
+		ADBrixManager.startSession(game);
+		await(() -> ATRequestParameter.getATRequestParameter(game).getConversionCache() != null
+				&& requests("/v1/tracking").size() == 1);
+		assertTrue(requests("/v1/tracking").get(0).contains("\"activity\":\"stage10\""));
+	}
+
+	@Test
 	public void nothingIsLostWhenTheServerAnswersResultFalse() throws Exception {
 		startWithSchedule();
 		ATRequestParameter.getATRequestParameter(game).setHashkey("not-the-hash-key");

@@ -486,6 +486,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 					Message message = new Message();
 					message.what = this.requestType;
 					message.obj = httpResponseString;
+					message.setData(data);
 					HttpThreadHandler.sendMessage(message);
 				}
 			} catch (ConnectTimeoutException e) {
@@ -506,6 +507,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 					Message message = new Message();
 					message.what = this.requestType;
 					message.obj = httpResponseString;
+					message.setData(data);
 					HttpThreadHandler.sendMessage(message);
 				}
 			} catch (Exception e) {
@@ -526,6 +528,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 					Message message = new Message();
 					message.what = this.requestType;
 					message.obj = httpResponseString;
+					message.setData(data);
 					HttpThreadHandler.sendMessage(message);
 				}
 
