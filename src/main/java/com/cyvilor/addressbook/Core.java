@@ -145,14 +145,14 @@ class Core {
 		UserData me = new UserData();
 		me.phoneNumber = myPhoneNumber;
 		GetMyAddressPacket.Response response = null;
-		if( null != Request( new SetMyAddreessPacket( myPhoneNumber, gameId ) ) ){
+		if( myPhoneNumber.length() > 0 && null != Request( new SetMyAddreessPacket( myPhoneNumber, gameId ) ) ){
 			response = GetAddress( me );
 		}
 		listener.InitComplete( null != response && response.bSucceed, me );
 	}
 
 	void SyncGameInfo( byte[] gameInfo ){
-		listener.GameInfoResult( null != Request( new SetGameInfoPacket( myPhoneNumber, gameId, gameInfo ) ) );
+		listener.GameInfoResult( myPhoneNumber.length() > 0 && null != Request( new SetGameInfoPacket( myPhoneNumber, gameId, gameInfo ) ) );
 	}
 
 	void SyncAddress(){
@@ -179,7 +179,7 @@ class Core {
 		// The id comes at once when GCM has one kept, else later on the GCM service's thread.
 		new Push( activity, new Push.Event(){
 			public void onPushId( String pushId ){
-				boolean bSucceed = null != Request( new SetPushIdPacket( myPhoneNumber, gameId, pushId ) );
+				boolean bSucceed = myPhoneNumber.length() > 0 && null != Request( new SetPushIdPacket( myPhoneNumber, gameId, pushId ) );
 				WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService( Context.WIFI_SERVICE );
 				Push.Regist( wifi.getConnectionInfo().getMacAddress(), activity.getPackageName(),
 						Packet.nsCountryCode.toString(), PlatformId, gameId, pushId, GetUUID() );
@@ -189,7 +189,7 @@ class Core {
 	}
 
 	void SyncGetMyPushId(){
-		String pushId = GetPushId( myPhoneNumber );
+		String pushId = myPhoneNumber.length() > 0 ? GetPushId( myPhoneNumber ) : null;
 		listener.GetMyPushIdResult( null != pushId && pushId.length() > 0, null == pushId ? "" : pushId );
 	}
 
@@ -205,7 +205,7 @@ class Core {
 	/** An empty push id blocks pushes, the own id again unblocks them. */
 	void SyncPushBlock( boolean bBlockPush ){
 		String pushId = bBlockPush ? "" : GCMRegistrar.getRegistrationId( activity );
-		boolean bSucceed = null != Request( new SetPushIdPacket( myPhoneNumber, gameId, pushId ) );
+		boolean bSucceed = myPhoneNumber.length() > 0 && null != Request( new SetPushIdPacket( myPhoneNumber, gameId, pushId ) );
 		// The result is the state pushes are in: unchanged when the server was not told.
 		listener.SetPushBlockResult( bSucceed ? bBlockPush : !bBlockPush );
 	}

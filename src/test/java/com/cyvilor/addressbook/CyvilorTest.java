@@ -180,6 +180,13 @@ public class CyvilorTest {
 	}
 
 	@Test
+	public void aDeviceWithoutItsOwnNumberIsNotRegistered() throws Exception {
+		sync(null);
+		Cyvilor.SyncMe();
+		assertEquals(false, next("InitComplete")[1]);
+	}
+
+	@Test
 	public void callsBeforeSyncDoNothing() throws Exception {
 		Cyvilor.core = null;
 		Cyvilor.SyncMe();
