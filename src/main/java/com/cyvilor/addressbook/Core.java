@@ -152,7 +152,7 @@ class Core {
 	}
 
 	void SyncGameInfo( byte[] gameInfo ){
-		listener.GameInfoResult( myPhoneNumber.length() > 0 && null != Request( new SetGameInfoPacket( myPhoneNumber, gameId, gameInfo ) ) );
+		listener.GameInfoResult( myPhoneNumber.length() > 0 && gameInfo.length <= 255 && null != Request( new SetGameInfoPacket( myPhoneNumber, gameId, gameInfo ) ) );
 	}
 
 	void SyncAddress(){

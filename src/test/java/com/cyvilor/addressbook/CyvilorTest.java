@@ -207,6 +207,13 @@ public class CyvilorTest {
 	}
 
 	@Test
+	public void gameInfoThePacketCannotCarryFails() throws Exception {
+		syncMe("01070000019");
+		Cyvilor.SyncGameInfo(new byte[300]);
+		assertEquals(false, next("GameInfoResult")[1]);
+	}
+
+	@Test
 	public void errorReplyForAnUnknownNumberFails() throws Exception {
 		sync("01070000004");
 		Cyvilor.SyncGameInfo(new byte[] { 1 });
