@@ -147,6 +147,7 @@ class Core {
 		GetMyAddressPacket.Response response = null;
 		if( myPhoneNumber.length() > 0 && null != Request( new SetMyAddreessPacket( myPhoneNumber, gameId ) ) ){
 			response = GetAddress( me );
+			me.blockPush = "".equals( GetPushId( myPhoneNumber ) );
 		}
 		listener.InitComplete( null != response && response.bSucceed, me );
 	}

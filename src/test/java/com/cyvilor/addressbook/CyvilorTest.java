@@ -250,6 +250,15 @@ public class CyvilorTest {
 		assertArrayEquals(new Object[] { "GetMyPushIdResult", true, pushId }, next("GetMyPushIdResult"));
 	}
 
+	@Test
+	public void syncMeTellsThatPushesAreBlocked() throws Exception {
+		syncMe("01070000020");
+		registPushId();
+		Cyvilor.SyncSetPushBlock(true);
+		next("SetPushBlockResult");
+		assertTrue(syncMe("01070000020").blockPush);
+	}
+
 	/** The phone's contacts. */
 	public static class Contacts extends ContentProvider {
 		public boolean onCreate() { return true; }
