@@ -397,6 +397,19 @@ public class CyvilorTest {
 		assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
 	}
 
+	@Test
+	public void localNotificationStartedAgainShowsItsNewText() throws Exception {
+		sync("01070000021");
+		Cyvilor.StartLocalNotification(32, 3600, "Daily bonus");
+		alarm();
+		Cyvilor.StartLocalNotification(32, 60, "Bonus doubled today!");
+		alarm().operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(-1);
+		TextView msg = (TextView) notification.contentView.apply(app, null).findViewById(R.id.noti_msg);
+		assertEquals("Bonus doubled today!", msg.getText().toString());
+	}
+
 	/** GCM delivers a push message to the device. */
 	void push(String... extras) throws InterruptedException {
 		Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());

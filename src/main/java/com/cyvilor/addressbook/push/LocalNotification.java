@@ -91,8 +91,8 @@ public class LocalNotification extends BroadcastReceiver
         intent.putExtra(Msg, msg);
         
         // notiID is the PendingIntent request code. Cancel must use the same notiID to match this
-        // alarm, and reusing a notiID replaces the pending alarm.
-        PendingIntent sender = PendingIntent.getBroadcast(activity, notiID, intent, 0);
+        // alarm, and reusing a notiID replaces the pending alarm, its message included.
+        PendingIntent sender = PendingIntent.getBroadcast(activity, notiID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // time is in seconds. For example, 60 gives now + 60000 ms. time * 1000 is int arithmetic
         // and overflows above 2147483 seconds.
