@@ -180,6 +180,13 @@ public class CyvilorTest {
 	}
 
 	@Test
+	public void aDeviceWithoutItsOwnNumberIsNotRegistered() throws Exception {
+		sync(null);
+		Cyvilor.SyncMe();
+		assertEquals(false, next("InitComplete")[1]);
+	}
+
+	@Test
 	public void callsBeforeSyncDoNothing() throws Exception {
 		Cyvilor.core = null;
 		Cyvilor.SyncMe();
@@ -197,6 +204,13 @@ public class CyvilorTest {
 		Cyvilor.SyncGameInfo(info);
 		assertEquals(true, next("GameInfoResult")[1]);
 		assertArrayEquals(info, syncMe("01070000003").gameInfoBinaray);
+	}
+
+	@Test
+	public void gameInfoThePacketCannotCarryFails() throws Exception {
+		syncMe("01070000019");
+		Cyvilor.SyncGameInfo(new byte[300]);
+		assertEquals(false, next("GameInfoResult")[1]);
 	}
 
 	@Test
@@ -234,6 +248,15 @@ public class CyvilorTest {
 		assertEquals(false, next("SetPushBlockResult")[1]);
 		Cyvilor.SyncGetMyPushId();
 		assertArrayEquals(new Object[] { "GetMyPushIdResult", true, pushId }, next("GetMyPushIdResult"));
+	}
+
+	@Test
+	public void syncMeTellsThatPushesAreBlocked() throws Exception {
+		syncMe("01070000020");
+		registPushId();
+		Cyvilor.SyncSetPushBlock(true);
+		next("SetPushBlockResult");
+		assertTrue(syncMe("01070000020").blockPush);
 	}
 
 	/** The phone's contacts. */
@@ -372,6 +395,19 @@ public class CyvilorTest {
 			Thread.sleep(20);
 		}
 		assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+	}
+
+	@Test
+	public void localNotificationStartedAgainShowsItsNewText() throws Exception {
+		sync("01070000021");
+		Cyvilor.StartLocalNotification(32, 3600, "Daily bonus");
+		alarm();
+		Cyvilor.StartLocalNotification(32, 60, "Bonus doubled today!");
+		alarm().operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(-1);
+		TextView msg = (TextView) notification.contentView.apply(app, null).findViewById(R.id.noti_msg);
+		assertEquals("Bonus doubled today!", msg.getText().toString());
 	}
 
 	/** GCM delivers a push message to the device. */
