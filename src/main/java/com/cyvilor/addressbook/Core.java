@@ -181,9 +181,11 @@ class Core {
 		new Push( activity, new Push.Event(){
 			public void onPushId( String pushId ){
 				boolean bSucceed = myPhoneNumber.length() > 0 && null != Request( new SetPushIdPacket( myPhoneNumber, gameId, pushId ) );
-				WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService( Context.WIFI_SERVICE );
-				Push.Regist( wifi.getConnectionInfo().getMacAddress(), activity.getPackageName(),
-						Packet.nsCountryCode.toString(), PlatformId, gameId, pushId, GetUUID() );
+				if( myPhoneNumber.length() > 0 ){
+					WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService( Context.WIFI_SERVICE );
+					Push.Regist( wifi.getConnectionInfo().getMacAddress(), activity.getPackageName(),
+							Packet.nsCountryCode.toString(), PlatformId, gameId, pushId, GetUUID() );
+				}
 				listener.RegistMyPushIdResult( bSucceed, pushId );
 			}
 		});
