@@ -180,8 +180,9 @@ class Core {
 		// The id comes at once when GCM has one kept, else later on the GCM service's thread.
 		new Push( activity, new Push.Event(){
 			public void onPushId( String pushId ){
-				boolean bSucceed = myPhoneNumber.length() > 0 && null != Request( new SetPushIdPacket( myPhoneNumber, gameId, pushId ) );
+				boolean bSucceed = false;
 				if( myPhoneNumber.length() > 0 ){
+					bSucceed = null != Request( new SetPushIdPacket( myPhoneNumber, gameId, pushId ) );
 					WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService( Context.WIFI_SERVICE );
 					Push.Regist( wifi.getConnectionInfo().getMacAddress(), activity.getPackageName(),
 							Packet.nsCountryCode.toString(), PlatformId, gameId, pushId, GetUUID() );
