@@ -71,7 +71,7 @@ public class FinishBanner extends Dialog implements View.OnClickListener
 
 	private OnButtonClickListener _onButtonClickListener = null;
 	private CustomWebClient _webClient = new CustomWebClient();
-	private static boolean _IsWebError = false;
+	private boolean _IsWebError = false;
 	
 	public interface OnButtonClickListener
 	{		

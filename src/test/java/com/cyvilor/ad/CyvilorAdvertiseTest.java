@@ -194,6 +194,20 @@ public class CyvilorAdvertiseTest {
 	}
 
 	@Test
+	public void finishBannerMadeAfterAFailedOneShowsItsPage() {
+		for (String title : new String[] { OTHER_GAME, appId }) {
+			CyvilorAdvertise.ShowFinishBanner(listener);
+			idle();
+			WebView web = all(CyvilorAdvertise.fb.getWindow().getDecorView(), WebView.class).get(0);
+			page(web, shadowOf(web).getLastLoadedUrl(), title);
+			CyvilorAdvertise.fb.onWindowFocusChanged(true);	// the dialog's window gains focus
+			assertEquals(title, appId.equals(title), web.getLayoutParams().height > 0);
+			CyvilorAdvertise.fb.dismiss();
+			CyvilorAdvertise.Init(activity, null, appId, "0404", "07");	// a new banner
+		}
+	}
+
+	@Test
 	public void engineFinishBannerHandsTheResultToTheEngineInOrder() throws Exception {
 		final List<Throwable> reached = new ArrayList<Throwable>();
 		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
