@@ -442,6 +442,11 @@ public class FinishBanner extends Dialog implements View.OnClickListener
 	{
 		_IsWebError = true;
 		_webParams.height = 0;
+
+		if(_window.getDecorView().hasWindowFocus())
+		{
+			ReDraw();
+		}
 	}
 	
 	private void _SetPadding(int left, int top, int right, int bottom)
