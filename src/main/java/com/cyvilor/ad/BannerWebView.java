@@ -2,6 +2,7 @@ package com.cyvilor.ad;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -86,7 +87,14 @@ public class BannerWebView extends WebView {
 			{
 				Uri uri = Uri.parse(url);
 				Intent intent =  new Intent(Intent.ACTION_VIEW, uri);
-				act.startActivity(intent);
+				try
+				{
+					act.startActivity(intent);
+				}
+				catch (ActivityNotFoundException e)
+				{
+					Log.w(TAG, "No activity opens " + url);
+				}
 				if (view.canGoBack())
 					view.goBack();
 			}
@@ -104,7 +112,14 @@ public class BannerWebView extends WebView {
 				bOverrideURL = true;
 				Uri uri = Uri.parse(url);
 				Intent intent =  new Intent(Intent.ACTION_VIEW, uri);
-				act.startActivity(intent);
+				try
+				{
+					act.startActivity(intent);
+				}
+				catch (ActivityNotFoundException e)
+				{
+					Log.w(TAG, "No activity opens " + url);
+				}
 			}
 		
 

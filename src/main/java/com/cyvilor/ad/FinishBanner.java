@@ -1,6 +1,7 @@
 package com.cyvilor.ad;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -604,7 +605,14 @@ public class FinishBanner extends Dialog implements View.OnClickListener
         	Context context = view.getContext();
 
         	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        	context.startActivity(intent);
+        	try
+        	{
+        		context.startActivity(intent);
+        	}
+        	catch(ActivityNotFoundException e)
+        	{
+        		Log.w(Tag, "No activity opens " + url);
+        	}
 
         	return true;
         }
