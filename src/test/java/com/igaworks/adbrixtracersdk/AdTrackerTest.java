@@ -425,6 +425,7 @@ public class AdTrackerTest {
 		CPEProgressBarHandler.setNotification(game, "Tower mission", "Reward ready");
 		NotificationManager notifications = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("Reward ready", String.valueOf(shadowOf(notifications).getNotification(0).tickerText));
+		assertTrue(shadowOf(shadowOf(notifications).getNotification(0).contentIntent).isImmutable());
 	}
 
 	@Test

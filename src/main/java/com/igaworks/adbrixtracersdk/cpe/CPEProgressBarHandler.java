@@ -309,7 +309,7 @@ public class CPEProgressBarHandler {
 			Notification notification = new Notification(
 					context.getApplicationInfo().icon, message, System.currentTimeMillis());
 			// The empty Intent carries no target component.
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), 0); 
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
 
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			notification.defaults = 24;
