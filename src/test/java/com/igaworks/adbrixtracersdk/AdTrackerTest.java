@@ -366,10 +366,14 @@ public class AdTrackerTest {
 		startWithSchedule();
 		ATRequestParameter.getATRequestParameter(game).setHashkey("not-the-hash-key");
 		int refused = AdTrackerApi.decoded().size();
+		ADBrixManager.retention("lobby");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+		ADBrixManager.retention("lobby");
 		ADBrixManager.buy("gem_100");
 		await(() -> AdTrackerApi.decoded().subList(refused, AdTrackerApi.decoded().size()).contains("/v1/tracking null")
 				&& pending().contains("_buy_gem_100"));
 		assertTrue(pending(), pending().contains("_session_start"));
+		assertEquals(pending(), 3, pending().split("_ret_lobby").length);
 	}
 
 	@Test

@@ -584,9 +584,10 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				JSONObject aActivityObj;
 				try {
 					aActivityObj = new JSONObject(activity);
+					// + i: equal activities put back in one millisecond keep keys of their own.
 					trackingEditor
 							.putString(Calendar.getInstance().getTime()
-									.getTime()
+									.getTime() + i
 									+ "_"
 									+ aActivityObj.getString("group")
 									+ "_"

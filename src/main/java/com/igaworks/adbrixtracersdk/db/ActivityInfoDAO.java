@@ -28,11 +28,12 @@ public class ActivityInfoDAO {
 			return;
 		}
 		SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit();
+		int n = 0; // equal activities put back in one millisecond keep keys of their own
 		for (String activityInfo : activityInfoList) {
 			String key = activityInfo;
 			try {
 				JSONObject activity = new JSONObject(activityInfo);
-				key = System.currentTimeMillis() + "_" + activity.getString("group") + "_"
+				key = (System.currentTimeMillis() + n++) + "_" + activity.getString("group") + "_"
 						+ activity.getString("activity");
 			} catch (JSONException e) {
 			}
