@@ -1086,7 +1086,9 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				AdbrixLogger.Logging(context, "IGAW_QA", "callback complete cpe error occurred -> " + e.toString() + e.getMessage(), 3, false);
 				e.printStackTrace();
 			}catch(Exception e1){
-				
+				e1.printStackTrace();
+				StackTraceElement[] Trace = new Throwable().getStackTrace();
+				adv_Log.Logging(TAG, Trace, e1.getMessage(), 0);
 			}
 		}
     }
