@@ -40,7 +40,7 @@ public class ATLogger {
 	}
 
 	/**
-	 * When Trace is given, element 1 is taken as the caller, so the trace must be created inside
+	 * When Trace is given, element 0 is taken as the caller, so the trace must be created inside
 	 * the method that calls Logging. A LogType outside LOG_E to LOG_V logs nothing.
 	 */
 	public void Logging(String Tag, StackTraceElement[] Trace, String Message,
@@ -49,9 +49,9 @@ public class ATLogger {
 		try {
 			// Stack Trace가 Null이 아니면 클래스명과 메소드명, 라인수 삽입
 			if (Trace != null) {
-				Message = "_CLASS_ = " + Trace[1].getClassName()
-						+ "  _METHOD_ = " + Trace[1].getMethodName()
-						+ "  _LINE_ = " + String.valueOf(Trace[1].getLineNumber())
+				Message = "_CLASS_ = " + Trace[0].getClassName()
+						+ "  _METHOD_ = " + Trace[0].getMethodName()
+						+ "  _LINE_ = " + String.valueOf(Trace[0].getLineNumber())
 						+ "  _MESSAGE_ = " + Message;
 			}
 

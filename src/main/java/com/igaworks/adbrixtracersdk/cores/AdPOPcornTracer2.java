@@ -1,6 +1,7 @@
 package com.igaworks.adbrixtracersdk.cores;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.lang.ref.WeakReference;
 
@@ -48,9 +49,9 @@ public class AdPOPcornTracer2 extends AdPOPcornTracer{
 			boundary_URL = TRACKING_REQUEST_URL;
 
 		String param = parameter.getTrackingParameter();
-		// category and track_code are appended without escaping, e.g.
-		// "...&category=c&track_code=t".
-		param += "&category="+category+"&track_code="+track_code;
+		// category and track_code are appended URL-encoded, as getTrackingParameter encodes its
+		// values, e.g. "...&category=c&track_code=t".
+		param += "&category="+Uri.encode(category)+"&track_code="+Uri.encode(track_code);
 		String log = "category="+category+" track_code="+track_code;
 		
 		// The whole query string is Base64-encoded into the single q value.
