@@ -29,7 +29,6 @@ import com.igaworks.adbrixtracersdk.util.image.ImageDownloadAsyncCallback;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.lang.ref.WeakReference;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -179,11 +178,10 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			data.putStringArrayList("imp_list", imp_info_list);
 			data.putBoolean("save", false);
 
-			WeakReference<Thread> threadW = new WeakReference<Thread>(
-					new HttpThreadForPostTracking(context, url, paramValuePair,
-							data, TRACKING_CALLBACK, null));
-			threadW.get().setDaemon(true);
-			threadW.get().start();
+			Thread thread = new HttpThreadForPostTracking(context, url, paramValuePair,
+					data, TRACKING_CALLBACK, null);
+			thread.setDaemon(true);
+			thread.start();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -210,11 +208,10 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			Bundle data = new Bundle();
 			data.putStringArrayList("data", activity_info_list);
 
-			WeakReference<Thread> threadW = new WeakReference<Thread>(
-					new HttpThreadForPostTracking(context, url, paramValuePair,
-							data, COMPLETE_CALLBACK, null));
-			threadW.get().setDaemon(true);
-			threadW.get().start();
+			Thread thread = new HttpThreadForPostTracking(context, url, paramValuePair,
+					data, COMPLETE_CALLBACK, null);
+			thread.setDaemon(true);
+			thread.start();
 		} catch (Exception e) {
 			this.setIsLiveCampaign(UNKNWON);
 			e.printStackTrace();
@@ -237,11 +234,10 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			paramValuePair.add(new BasicNameValuePair("j", param));
 			paramValuePair.add(new BasicNameValuePair("k", "" + parameter.getAppkey()));
 
-			WeakReference<Thread> threadW = new WeakReference<Thread>(
-					new HttpThreadForPostTracking(context, url, paramValuePair,
-							null, DEMOGRAPHIC_CALLBACK, null));
-			threadW.get().setDaemon(true);
-			threadW.get().start();
+			Thread thread = new HttpThreadForPostTracking(context, url, paramValuePair,
+					null, DEMOGRAPHIC_CALLBACK, null);
+			thread.setDaemon(true);
+			thread.start();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -270,11 +266,10 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				Bundle data = new Bundle();
 				data.putStringArrayList("data", activity_info_list);
 
-				WeakReference<Thread> threadW = new WeakReference<Thread>(
-						new HttpThreadForPostTracking(context, url,
-								paramValuePair, data, REFERRER_CALLBACK, null));
-				threadW.get().setDaemon(true);
-				threadW.get().start();
+				Thread thread = new HttpThreadForPostTracking(context, url,
+						paramValuePair, data, REFERRER_CALLBACK, null);
+				thread.setDaemon(true);
+				thread.start();
 			} else {
 				Log.d("IGAW_QA",
 						"ADBrixTracer > referrerCallForADBrix() : referral call info already saved.");
@@ -305,9 +300,9 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			data.putStringArrayList("imp_list", imp_info_list);
 			data.putIntegerArrayList("conversion_list", complete_conversion_list);
 			
-			WeakReference<Thread> threadW = new WeakReference<Thread>(new HttpThreadForPostTracking(context, url, paramValuePair, data, COMPLETE_CPE_CALLBACK, null));
-			threadW.get().setDaemon(true);
-			threadW.get().start();
+			Thread thread = new HttpThreadForPostTracking(context, url, paramValuePair, data, COMPLETE_CPE_CALLBACK, null);
+			thread.setDaemon(true);
+			thread.start();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -339,9 +334,9 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			paramValuePair.add(new BasicNameValuePair("version", "a_" + os));
 			paramValuePair.add(new BasicNameValuePair("checksum", schedule != null && schedule.getCheckSum() != null ? schedule.getCheckSum() : "0"));
 			
-			WeakReference<Thread> threadW = new WeakReference<Thread>(new HttpThreadForPostTracking(context, url, paramValuePair, null, SCHEDULE_CALLBACK, null));
-			threadW.get().setDaemon(true);
-			threadW.get().start();
+			Thread thread = new HttpThreadForPostTracking(context, url, paramValuePair, null, SCHEDULE_CALLBACK, null);
+			thread.setDaemon(true);
+			thread.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 			StackTraceElement[] Trace = new Throwable().getStackTrace();
@@ -362,9 +357,9 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			paramValuePair.add(new BasicNameValuePair("ck", campaignKey + ""));
 			paramValuePair.add(new BasicNameValuePair("puid", puid));
 			
-			WeakReference<Thread> threadW = new WeakReference<Thread>(new HttpThreadForPostTracking(context, url, paramValuePair, null, PARTICIPATION_PROGRESS_CALLBACK, listener));
-			threadW.get().setDaemon(true);
-			threadW.get().start();
+			Thread thread = new HttpThreadForPostTracking(context, url, paramValuePair, null, PARTICIPATION_PROGRESS_CALLBACK, listener);
+			thread.setDaemon(true);
+			thread.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 			StackTraceElement[] Trace = new Throwable().getStackTrace();
@@ -393,6 +388,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		}
 
 		public void run() {
+			HttpClient httpClient = null;
 			try {
 				HttpParams params = new BasicHttpParams();
 				if (this.requestType == TRACKING_CALLBACK) {
@@ -406,7 +402,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 					HttpConnectionParams.setSoTimeout(params, 5000);
 				}
 
-				HttpClient httpClient = new DefaultHttpClient(params);
+				httpClient = new DefaultHttpClient(params);
 				HttpPost post = new HttpPost(url);
 
 				String reqName = post.getURI().getPath();
@@ -532,6 +528,10 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 					HttpThreadHandler.sendMessage(message);
 				}
 
+			} finally {
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 		}
 	}

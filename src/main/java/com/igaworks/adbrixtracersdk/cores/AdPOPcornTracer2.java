@@ -3,7 +3,6 @@ package com.igaworks.adbrixtracersdk.cores;
 import android.content.Context;
 import android.net.Uri;
 
-import java.lang.ref.WeakReference;
 
 /**
  * Sends tracking events. The security flag on each request's parameter chooses between the http
@@ -59,13 +58,13 @@ public class AdPOPcornTracer2 extends AdPOPcornTracer{
 		
 		if(parameter.isSecurity_enable())
 		{
-			WeakReference<Thread> threadW = new WeakReference<Thread>(new HttpsThread(boundary_URL, 3));
-			threadW.get().start();			
+			Thread thread = new HttpsThread(boundary_URL, 3);
+			thread.start();			
 
 		}else
 		{
-			WeakReference<Thread> threadW = new WeakReference<Thread>(new HttpThread(boundary_URL, 3));
-			threadW.get().start();
+			Thread thread = new HttpThread(boundary_URL, 3);
+			thread.start();
 		}			
 		
 
