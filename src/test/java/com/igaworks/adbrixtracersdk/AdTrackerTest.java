@@ -377,6 +377,17 @@ public class AdTrackerTest {
 	}
 
 	@Test
+	public void nothingIsLostWhenTheServerAnswersAnErrorPage() throws Exception {
+		ADBrixManager.startSession(game);
+		Field url = ADBrixTracer.class.getDeclaredField("TRACKING_REQUEST_URL_FOR_ADBrix");
+		url.setAccessible(true);
+		url.set(ADBrixManager.getTracer(game), "http://api.tracker.example/v1/no-such-page");
+		ADBrixManager.buy("gem_100");
+		await(() -> pending().contains("_buy_gem_100"));
+		assertTrue(pending(), pending().contains("_session_start"));
+	}
+
+	@Test
 	public void mistypedMetaDataIsReportedWithoutEndlessRetries() throws Exception {
 		shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData
 				.putString("tracer_high_security", "yes");

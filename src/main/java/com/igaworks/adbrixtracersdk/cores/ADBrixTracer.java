@@ -564,6 +564,10 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			}
 
 		} catch (Exception e) {
+			if (e instanceof JSONException) {
+				// An answer that is not the JSON result (e.g. an error page) confirms nothing: keep what was sent.
+				restoreTrackingInfo(context, activity_info_list, imp_info_list);
+			}
 			e.printStackTrace();
 			StackTraceElement[] Trace = new Throwable().getStackTrace();
 			adv_Log.Logging(TAG, Trace, e.getMessage(), 0);
