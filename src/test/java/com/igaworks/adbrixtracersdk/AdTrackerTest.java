@@ -366,9 +366,24 @@ public class AdTrackerTest {
 		startWithSchedule();
 		ATRequestParameter.getATRequestParameter(game).setHashkey("not-the-hash-key");
 		int refused = AdTrackerApi.decoded().size();
+		ADBrixManager.retention("lobby");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+		ADBrixManager.retention("lobby");
 		ADBrixManager.buy("gem_100");
 		await(() -> AdTrackerApi.decoded().subList(refused, AdTrackerApi.decoded().size()).contains("/v1/tracking null")
 				&& pending().contains("_buy_gem_100"));
+		assertTrue(pending(), pending().contains("_session_start"));
+		assertEquals(pending(), 3, pending().split("_ret_lobby").length);
+	}
+
+	@Test
+	public void nothingIsLostWhenTheServerAnswersAnErrorPage() throws Exception {
+		ADBrixManager.startSession(game);
+		Field url = ADBrixTracer.class.getDeclaredField("TRACKING_REQUEST_URL_FOR_ADBrix");
+		url.setAccessible(true);
+		url.set(ADBrixManager.getTracer(game), "http://api.tracker.example/v1/no-such-page");
+		ADBrixManager.buy("gem_100");
+		await(() -> pending().contains("_buy_gem_100"));
 		assertTrue(pending(), pending().contains("_session_start"));
 	}
 
@@ -425,6 +440,7 @@ public class AdTrackerTest {
 		CPEProgressBarHandler.setNotification(game, "Tower mission", "Reward ready");
 		NotificationManager notifications = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("Reward ready", String.valueOf(shadowOf(notifications).getNotification(0).tickerText));
+		assertTrue(shadowOf(shadowOf(notifications).getNotification(0).contentIntent).isImmutable());
 	}
 
 	@Test
