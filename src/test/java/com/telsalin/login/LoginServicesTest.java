@@ -74,9 +74,9 @@ public class LoginServicesTest {
 	@Test
 	public void analyticsReportsTheLoginAndAnOlderVersionIsUpdated() throws Exception {
 		String country = Locale.getDefault().getCountry().toLowerCase();
-		CyvilorLoginSystem.setAnalyticsParams("1.0.0", "player-1", "Minji");
+		CyvilorLoginSystem.setAnalyticsParams("1.0.0", "player 1", "Kim & Min=지");
 		CyvilorLoginSystem.logEvent("BAS-UV-LOGIN");
-		game.awaitRequest("POST public.tracking.example/link/uv.asp gameid=meldarex&ver=1.0.0&userid=player-1&name=Minji&plat=android&country=" + country);
+		game.awaitRequest("POST public.tracking.example/link/uv.asp gameid=meldarex&ver=1.0.0&userid=player%201&name=Kim%20%26%20Min%3D%EC%A7%80&plat=android&country=" + country);
 		CyvilorLoginSystem.logEvent(0);
 		game.until(() -> !updateDialogs().isEmpty());
 		updateDialogs().get(0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

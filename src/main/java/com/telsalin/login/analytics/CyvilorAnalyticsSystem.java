@@ -1,6 +1,7 @@
 package com.telsalin.login.analytics;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.telsalin.login.CyvilorLoginSystemProperty;
@@ -53,7 +54,7 @@ public class CyvilorAnalyticsSystem
 	public String getCyvilorBaseParams()
 	{
 		String param = "gameid="+CyvilorLoginSystemProperty.CyvilorLoginSystem_CyvilorTrackingGameId
-				+ "&ver="+mGameVer
+				+ "&ver="+Uri.encode(mGameVer)
 				+ "&device_id="+CyvilorLoginSystemProperty.CyvilorLoginSystem_UniqueDeviceID
 				+"&plat="+CyvilorLoginSystemProperty.CyvilorLoginSystem_CyvilorTrackingPlatformId
 				+"&country="+CyvilorLoginSystemProperty.CyvilorLoginSystem_CountryCode;
@@ -81,9 +82,9 @@ public class CyvilorAnalyticsSystem
 	public String getUvCertParams()
 	{		
 		String param = "gameid="+CyvilorLoginSystemProperty.CyvilorLoginSystem_CyvilorTrackingGameId
-				+ "&ver="+mGameVer
-				+ "&userid="+mUserId
-				+ "&name="+(mUserName==null?"":mUserName)
+				+ "&ver="+Uri.encode(mGameVer)
+				+ "&userid="+Uri.encode(mUserId)
+				+ "&name="+(mUserName==null?"":Uri.encode(mUserName))
 				+"&plat="+CyvilorLoginSystemProperty.CyvilorLoginSystem_CyvilorTrackingPlatformId
 				+"&country="+CyvilorLoginSystemProperty.CyvilorLoginSystem_CountryCode;
 		
