@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.telsalin.login.ui.GalaxyTouchMgr;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -91,6 +95,22 @@ public class LoginSystemTest {
 		game.signIn(true);
 		game.await("onLoginResult(2, true)");
 		assertFalse(CyvilorLoginSystem.isCyvilorUiLayoutVisible());
+	}
+
+	@Test
+	public void buttonLeftForAnotherBeforeReleaseIsNotLeftPressed() {
+		CyvilorLoginSystem.setState(1);
+		openLoginUi();
+		CyvilorLoginSystemUiView view = CyvilorLoginSystem.mCyvilorLoginSystemUiView;
+		long now = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < actions.length; i++) {
+			float y = (LIST_Y[i == 0 ? 0 : 1] + 0.5f) * view.mHeight / view.mScreenHeight;
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50 * i, actions[i], view.mWidth / 2f, y, 0));
+		}
+		game.idle();
+		assertFalse(GalaxyTouchMgr.Instance().isTouchPressing(CyvilorLoginSystemUiView.CYVILOR_KEY_SELECT_FACEBOOK));
+		assertTrue(game.events.isEmpty());
 	}
 
 	@Test

@@ -265,8 +265,8 @@ public class GalaxyTouchMgr {
 		for (int i = (mVecTouchRect.size() - 1); i >= 0; i--) {
 			TouchKeyRect s = (TouchKeyRect) mVecTouchRect.get(i);
 			if (status == TOUCH_RELEASE_EVENT) {
-				// A release clears the pressed flag on every rect visited, but stops at the hit
-				// rect, so earlier-added rects keep theirs.
+				// A release clears the pressed flag on every rect visited; the scan stops at the
+				// hit rect, so the rest are cleared after it.
 				s.pressedBtn = false;
 			}
 
@@ -307,6 +307,10 @@ public class GalaxyTouchMgr {
 			} else {
 				bRet = false;
 			}
+		}
+		if (status == TOUCH_RELEASE_EVENT) {
+			releaseBtn();
+			mTouchDownIndex = -1;
 		}
 		return bRet;
 	}
