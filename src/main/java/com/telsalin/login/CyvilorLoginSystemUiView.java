@@ -1093,10 +1093,9 @@ public class CyvilorLoginSystemUiView extends View
     	drawScaledBitmap(bitmapTop, gap_x, gap_y, null);
     	gap_y+=mSelectTopHeight;
     	off_y=0;
-    	// This loops mSelectMiddleHeight times, drawing the middle tile once per pixel of middle
-    	// height, each one stacked below the last. The fill therefore extends far past the frame
-    	// and relies on later drawing to cover the overflow.
-    	for(int i=0;i<mSelectMiddleHeight;i++) {
+    	// The middle tile is stacked until it fills mSelectMiddleHeight, one draw per tile (the
+    	// shipped tile is 1 px tall, so one per pixel row).
+    	while(off_y<mSelectMiddleHeight) {
     		drawScaledBitmap(bitmapMiddle, gap_x, gap_y+off_y, null);
     		off_y+=bitmapMiddle.getHeight();
     	}
