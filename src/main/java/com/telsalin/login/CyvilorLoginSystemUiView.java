@@ -24,6 +24,8 @@ import com.telsalin.login.ui.GalaxyGestureRecognizer;
 import com.telsalin.login.ui.GalaxyTouchMgr;
 import com.telsalin.login.ui.GalaxyWebView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
 
 public class CyvilorLoginSystemUiView extends View
@@ -461,7 +463,14 @@ public class CyvilorLoginSystemUiView extends View
      */
     public Bitmap loadImage(String filename) {
     	filename= "/assets/"+filename;
-    	Bitmap bitmap = BitmapFactory.decodeStream(mContext.getClass().getResourceAsStream(filename));
+    	InputStream in = mContext.getClass().getResourceAsStream(filename);
+    	Bitmap bitmap = BitmapFactory.decodeStream(in);
+    	try {
+    		if(in != null)
+    			in.close();
+    	} catch (IOException e) {
+    		e.printStackTrace();
+    	}
     	
     	if(bitmap == null)
     		Log.i(TAG, "loadImage failed fileName: "+filename);       	
@@ -508,14 +517,16 @@ public class CyvilorLoginSystemUiView extends View
 		    for (int i = 0; i < vecInviteList.size(); i++) {
 		    	InviteUserInfo user = vecInviteList.get(i);
 		    	if(user.profile == null && user.picture.equals(path)) {
-		    		user.profile = getRoundedCornerBitmap(Bitmap.createScaledBitmap(profile_new, base_size_x-3, base_size_y-3, true));
-		    		// The source bitmap is recycled only on a match. If no friend matches, it is
-		    		// dropped without being recycled.
+		    		Bitmap scaled = Bitmap.createScaledBitmap(profile_new, base_size_x-3, base_size_y-3, true);
+		    		user.profile = getRoundedCornerBitmap(scaled);
+		    		scaled.recycle();
 		    		profile_new.recycle();
 		    		profile_new = null;
 		    		return;
 		    	}					    		    	
 		    }
+		    // No friend matches, so the decoded image is not kept.
+		    profile_new.recycle();
 		}
    }    
   
@@ -1636,16 +1647,16 @@ public class CyvilorLoginSystemUiView extends View
 		    mTouchMgr.run(pnt, 0);
 			
 		    // The first assignment is overwritten at once, so the row hit test only matters for
-		    // its side effect of marking the touched row pressed; scrolling starts whenever the
-		    // point is inside the invite area.
-		    mIsFirstTouched = checkCollisionWithChildren(pnt);
+		    // its side effect of marking the touched row pressed (rows clipped outside the invite
+		    // area are not); scrolling starts whenever the point is inside the invite area.
+		    mIsFirstTouched = isScrollAreas(pnt) && checkCollisionWithChildren(pnt);
 		    mIsFirstTouched = isScrollAreas(pnt);
 		    mIsScrollingStart = false;		    
 		    if(mIsFirstTouched) {
 		    	mBeforeTouchPos = new Point(pnt.x, pnt.y);
 				mCurTouchPos = new Point(pnt.x, pnt.y);			            	
 		        mAccelValue.clear();
-		        mAccelValue.set(mCurPos, false);
+		        mAccelValue.set(new Point(mCurPos), false);
 		        mTouchStartPos = new Point(pnt.x, pnt.y);
 		    }
 	    }
