@@ -68,6 +68,7 @@ public class DebugLayout {
         mTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mTextView.setGravity(Gravity.CENTER);
         mTextView.setText("로그 텍스트 준비");
+        mLinearLayout.addView(mTextView);
 
         Button facebookBtn = addButton("페이스북", View.VISIBLE, new View.OnClickListener() {
             @Override
@@ -159,6 +160,7 @@ public class DebugLayout {
         mTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mTextView.setGravity(Gravity.CENTER);
         mTextView.setText("로그 텍스트 준비");
+        mLinearLayout.addView(mTextView);
 
 
         // The type chosen here must match the one updateViewState later switches on; both read
