@@ -1009,9 +1009,8 @@ public class CyvilorLoginSystem {
                                         String jsonString = new String(result.getHttpData(), "UTF-8");
                                         JSONObject jo = new JSONObject(jsonString);
                                         // JSONObject.getString throws JSONException when the key
-                                        // is missing. The exception is only printed, so a missing
-                                        // "receiveid" means no friends list request and no failure
-                                        // callback either.
+                                        // is missing; like an unreadable reply, that reports the
+                                        // invite as failed.
                                         String receiveIds = jo.getString("receiveid");
                                         mCyvilorLoginSystemUiView.setFacebookInviteReceivedIds(receiveIds.split(","));
                                         AndroidFacebook.Instance().friendsList();
@@ -1019,6 +1018,7 @@ public class CyvilorLoginSystem {
                                         e.printStackTrace();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        cyvilorFacebookInviteFailResult();
                                     }
                                 }
                                 else {
@@ -1047,6 +1047,7 @@ public class CyvilorLoginSystem {
                                         e.printStackTrace();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        cyvilorFacebookInviteFailResult();
                                     }
                                 }
                                 else {
@@ -1073,6 +1074,7 @@ public class CyvilorLoginSystem {
                                         e.printStackTrace();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        cyvilorFacebookInvitorUserResult(resultString);
                                     }
                                 }
                                 else {
