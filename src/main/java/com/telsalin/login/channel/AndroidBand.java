@@ -888,7 +888,7 @@ public class AndroidBand {
 
 
 	class BandSendMessageManager {
-		public static final int GAME_MESSAGE = 0;
+		public static final int GAME_MESSAGE = 1;
 		public static final int INVITATION_MESSAGE = 0;		
 
 		private static final String DEFAULT_MESSAGE = "밴드 게임 센터 테스트 메세지 입니다.";

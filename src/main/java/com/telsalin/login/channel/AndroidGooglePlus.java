@@ -163,9 +163,9 @@ public class AndroidGooglePlus {
     }
     
     protected void enableDebugLog(boolean enabled) {
-    	// The static flag is always set to true whatever is passed. Only a helper that already
-    	// exists receives the value passed in.
-    	mDebugLog = true;
+    	// The static flag is kept for a helper built later; a helper that already exists receives
+    	// the value at once.
+    	mDebugLog = enabled;
         if (mHelper != null) {
             mHelper.enableDebugLog(enabled);
         }

@@ -241,7 +241,7 @@ public class AndroidNaver
 			@Override
 			public void onError(ErrorResult errorResult) {
 				// Naver result
-				getMyInfoResult(-9999, null);
+				getMyInfoResult(Integer.parseInt(errorResult.getCode()), null);
 				
 				DebugLayout.showSelfToast(TAG, "프로필 목록 조회 오류\n" + errorResult.getCode() + ":" + errorResult.getMessage());
 			}
@@ -299,7 +299,7 @@ public class AndroidNaver
 		@Override
 		public void onError(ErrorResult errorResult) {
 			// Naver result
-			getFriendsListResult(-9999, null);
+			getFriendsListResult(Integer.parseInt(errorResult.getCode()), null);
 			
 			DebugLayout.showSelfToast(TAG, "친구 목록 조회 오류\n" + errorResult.getCode() + ":" + errorResult.getMessage());
 		}
