@@ -410,6 +410,19 @@ public class CyvilorTest {
 		assertEquals("Bonus doubled today!", msg.getText().toString());
 	}
 
+	@Test
+	public void alarmAndPushNotifyWhenNoTaskOfTheGameRuns() throws Exception {
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+		sync("01070000022");
+		Cyvilor.StartLocalNotification(10, 60, "come back");
+		alarm().operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		push("Msg", "your turn", "Flag", "0", "NotiID", "4");
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNotNull(shadowOf(notifications).getNotification(-1));
+		assertNotNull(shadowOf(notifications).getNotification(4 << 8));
+	}
+
 	/** GCM delivers a push message to the device. */
 	void push(String... extras) throws InterruptedException {
 		Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
@@ -447,6 +460,12 @@ public class CyvilorTest {
 		assertNotNull(shadowOf(notifications).getNotification((3 << 8) | 4));
 		push("Msg", "sale", "Flag", "4", "NotiID", "5", "URLIcon", "http://localhost/banner.png");
 		assertNull(shadowOf(notifications).getNotification((5 << 8) | 4));
+	}
+
+	@Test
+	public void bannerOfAnUnknownTypeIsShown() throws Exception {
+		push("Msg", "sale", "Flag", "4", "NotiID", "6", "URLIcon", "http://profile.example/banner.png", "BannerType", "3", "URL", "http://push.service.example/sale");
+		assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification((6 << 8) | 4));
 	}
 
 	@Test

@@ -306,14 +306,14 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
 
       // HOME 액티비티 상태를 알아야 함.
       ActivityManager activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
-      // Only the top task is read. The list is assumed non-empty, since get(0) is called without a
-      // check.
+      // Only the top task is read. The list is empty when no task of the app runs, as after the
+      // app was closed.
       List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(1);
 
-      ComponentName componentInfo = list.get(0).topActivity;
+      ComponentName componentInfo = list.isEmpty() ? null : list.get(0).topActivity;
       // componentInfo.getClass() is the class of the ComponentName object itself, not the top
       // activity's class.
-      boolean IsHome_now =
+      boolean IsHome_now = componentInfo != null &&
           (componentInfo.getPackageName().equals(resolveInfo.activityInfo.packageName) &&
           componentInfo.getClass().equals(AlertActivity.class));
 
@@ -382,8 +382,7 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
             Intent sendIntent = null;
 
             // A missing URL falls back to an empty intent whatever the BannerType. A BannerType
-            // other than 0, 1 or 2 leaves sendIntent null, and the setFlags call below then
-            // throws.
+            // other than 0, 1 or 2, or an app with no launch intent, gets one too.
             if (iBannerType == BANNER_TYPE_NONE || sURL == null) {
               // BANNER_TYPE_NONE = 특정 이벤트 없음.. (빈 Intent 를 return)
               // 단순 등록 및 표시
@@ -396,6 +395,8 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
 
               sendIntent = packageManager.getLaunchIntentForPackage(packageName);
             }
+            if (sendIntent == null)
+              sendIntent = new Intent();
             sendIntent.setFlags(sendIntent.getFlags() | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // titleName is passed where GetBanner expects the message, so it becomes the banner's
             // ticker text.

@@ -37,13 +37,16 @@ public class LocalNotification extends BroadcastReceiver
     
 
     /**
-     * Checks only the top task's package. With no running task, list.get(0) throws.
+     * Checks only the top task's package. With no running task, as after the app was closed, the
+     * app is not in the foreground.
      */
     public static boolean IsForeground(Context context)
     {
 
         ActivityManager activityManager = (ActivityManager)context.getSystemService(Activity.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(1);
+        if(list.isEmpty())
+            return false;
 
         ComponentName componentInfo = list.get(0).topActivity;
 
