@@ -29,6 +29,7 @@ import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -72,7 +73,7 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
       Context context = getApplicationContext();
       // The message is posted from a worker thread in ShowMessage and handled here on the thread
       // that created the handler.
-      Toast.makeText(context, (String)msg.obj, 5000).show();
+      Toast.makeText(context, (String)msg.obj, Toast.LENGTH_LONG).show();
     }
   };
 
@@ -102,8 +103,8 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
   }
 
   /**
-   * Must run before any push arrives. onRegistered and the init path call listener without a null
-   * check.
+   * Must run before any push arrives. The init path calls listener without a null check;
+   * onRegistered skips it while it is null.
    */
   public static void GCMInit(Activity _act, Event _listener) {
 
@@ -175,9 +176,12 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
             new BufferedInputStream(conn.getInputStream(), MAX_BITMAP_BUFFER_SIZE);
 
         Bitmap bitmap = BitmapFactory.decodeStream(bis);
+        bis.close();
+        // Content that is no image decodes to null and is handled as a failed load.
+        if (bitmap == null)
+          throw new IOException("no image at " + sURLIcon);
 
         rView.setImageViewBitmap(notiIconID, bitmap);
-        bis.close();
         return true;
       }
       catch (Exception e) {
@@ -432,7 +436,10 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
   @Override
   protected void onRegistered(Context context, String regId) {
     Log.d(Tag, "onRegistered. regId : " + regId);
-    listener.onPushId(regId);
+    // In a process started for this callback GCMInit has not run yet; the id is kept, and GCMInit
+    // reports it then.
+    if (listener != null)
+      listener.onPushId(regId);
   }
 
   @Override

@@ -97,9 +97,8 @@ public class LocalNotification extends BroadcastReceiver
         // alarm, and reusing a notiID replaces the pending alarm, its message included.
         PendingIntent sender = PendingIntent.getBroadcast(activity, notiID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        // time is in seconds. For example, 60 gives now + 60000 ms. time * 1000 is int arithmetic
-        // and overflows above 2147483 seconds.
-        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (time * 1000), sender);
+        // time is in seconds. For example, 60 gives now + 60000 ms.
+        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (time * 1000L), sender);
     }
     
     public static void Cancel(Activity activity,int notiID)
