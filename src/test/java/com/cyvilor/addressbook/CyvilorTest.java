@@ -304,19 +304,40 @@ public class CyvilorTest {
 		assertTrue(post.contains("Msg=come+play") && post.contains("PushID=" + pushId) && post.contains("Flag=0"));
 	}
 
+	/** The sent intent of the SMS the device's SMS service was given last, once it is given one. */
+	PendingIntent sentSms() throws InterruptedException {
+		for (int i = 0; i < 100 && shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		PendingIntent sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent();
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		return sent;
+	}
+
 	@Test
 	public void smsIsSentAndItsSentBroadcastReported() throws Exception {
 		sync("01070000011");
 		Cyvilor.SyncSendSMS("01070000012", "hello");
-		PendingIntent sent = null;
-		for (int i = 0; i < 100 && sent == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-			ShadowSmsManager.TextSmsParams params = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-			sent = params == null ? null : params.getSentIntent();
-		}
+		PendingIntent sent = sentSms();
+		// A second SMS goes out before the first one's sent broadcast comes.
+		Cyvilor.SyncSendSMS("01070000023", "hello");
+		PendingIntent second = sentSms();
 		sent.send(app, Activity.RESULT_OK, null);
 		assertArrayEquals(new Object[] { "SMSResult", "01070000012", true }, next("SMSResult"));
+		second.send(app, SmsManager.RESULT_ERROR_GENERIC_FAILURE, null);
+		assertArrayEquals(new Object[] { "SMSResult", "01070000023", false }, next("SMSResult"));
+	}
+
+	@Test
+	public void smsWithNoSentBroadcastFailsOnceAfterFifteenSeconds() throws Exception {
+		sync("01070000024");
+		Cyvilor.SyncSendSMS("01070000025", "hello");
+		PendingIntent sent = sentSms();
+		assertArrayEquals(new Object[] { "SMSResult", "01070000025", false }, events.poll(20, TimeUnit.SECONDS));
+		sent.send(app, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(events.isEmpty());
 	}
 
 	@Test
@@ -328,25 +349,36 @@ public class CyvilorTest {
 		assertArrayEquals(new Object[] { "LMSResult", "01070000012", false }, next("LMSResult"));
 	}
 
-	@Test
-	public void lmsGoesOutInPartsAndItsSentBroadcastReported() throws Exception {
-		sync("01070000014");
+	/** Sends a long text as LMS, whose two parts come through, the second with this result; returns the LMSResult. */
+	Object[] lmsResult(String to, int secondPart) throws Exception {
 		// The device's SMS service, which splits long text.
 		ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
 			public IBinder asBinder() { return new Binder(); }
 		});
 		char[] text = new char[300];
 		Arrays.fill(text, 'a');
-		Cyvilor.SyncSendLMS("01070000015", new String(text));
+		Cyvilor.SyncSendLMS(to, new String(text));
 		ShadowSmsManager.TextMultipartParams params = null;
 		for (int i = 0; i < 100 && params == null; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 			params = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
 		}
+		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
 		assertEquals(2, params.getParts().size());
 		params.getSentIntents().get(0).send(app, Activity.RESULT_OK, null);
-		assertArrayEquals(new Object[] { "LMSResult", "01070000015", true }, next("LMSResult"));
+		shadowOf(Looper.getMainLooper()).idle();
+		params.getSentIntents().get(1).send(app, secondPart, null);
+		return next("LMSResult");
+	}
+
+	@Test
+	public void lmsGoesOutInPartsAndItsSentBroadcastReported() throws Exception {
+		sync("01070000014");
+		assertArrayEquals(new Object[] { "LMSResult", "01070000015", true }, lmsResult("01070000015", Activity.RESULT_OK));
+		// A failed part fails the whole text.
+		assertArrayEquals(new Object[] { "LMSResult", "01070000015", false },
+				lmsResult("01070000015", SmsManager.RESULT_ERROR_GENERIC_FAILURE));
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 /*
  * Sends text messages through the platform SmsManager and reports each outcome to a single Event
  * listener as onSentResult(succeed, number). SendSMS and SendLMS move onto the UI thread, reject
- * empty input and build a cached broadcast PendingIntent. Each then registers a receiver for its
+ * empty input and build a broadcast PendingIntent per send. Each then registers a receiver for its
  * sent action, arms a 15-second daemon-timer timeout and hands the text to SmsManager; LMS splits
  * long text into parts. The pending intents and receiver markers are static, so every SMS instance
  * shares them. sendSMSonView instead opens the system messaging screen prefilled with the message.
@@ -24,6 +24,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class SMS {
 Activity _activity;
@@ -69,11 +70,13 @@ Activity _activity;
 	
 	
 	/**
-	 * Shared by all SMS instances. The PendingIntents are built once and reused, and a fresh
-	 * receiver and timeout are armed only while SMS_sender or LMS_sender is null; the receivers
-	 * reset them to null after handling a result.
+	 * Shared by all SMS instances. Each send builds its PendingIntent with the next sentCount as
+	 * its request code and "id" extra. A fresh receiver and timeout are armed while SMS_sender or
+	 * LMS_sender is null, which is always: registerReceiver returns the sticky intent of the action,
+	 * and SMS_SENT and LMS_SENT have none.
 	 */
 	static final int SMS_RESULT = 0x0000608f;
+	static int sentCount = 0;
 	static Intent SMS_sender = null;	
 	static PendingIntent SMS_sentPI = null;	
 	
@@ -121,39 +124,25 @@ Activity _activity;
         }		
 		
         // Daemon timer, so a pending timeout never keeps the process alive; the receiver cancels
-        // it when a result arrives, and the catch below cancels it if sending throws.
+        // it when a result arrives, the timeout when it has fired, and the catch below if sending
+        // throws.
         final Timer timer = new Timer(true);
+        // Taken by the first of the sent broadcast and the timeout, so that only that one reports.
+        final AtomicBoolean done = new AtomicBoolean();
 
-        if(SMS_sentPI == null)
-        {
-	        Intent smsIntent = new Intent("SMS_SENT");
-	        // Request code 0 and flags 0; built on the first send and reused for every later SMS.
-	        SMS_sentPI = PendingIntent.getBroadcast(_activity, 0, smsIntent, 0);
-        }
+        // Flags 0; the request code and "id" extra are this send's, so only its receiver takes it.
+        final int sentId = ++sentCount;
+        Intent smsIntent = new Intent("SMS_SENT");
+        smsIntent.putExtra("id", sentId);
+        SMS_sentPI = PendingIntent.getBroadcast(_activity, sentId, smsIntent, 0);
         
         
-        if(SMS_sender == null)
-        {
-			//타임아웃 처리 15초 후에도 응답없으면 오류로 처리
-			TimerTask tt = new TimerTask(){
-	
-				@Override
-				public void run() {
-		            Log.i("SMS_SENT", "[TimeOut:15sec][" + phoneNumber + "][" + message + "]");
-		            listener.onSentResult(false, phoneNumber);
-					cancel();
-				}
-				
-			};
-			// Fires once after 15000 ms on the timer's own thread, not the UI thread, and reports
-			// failure to the listener from there.
-			timer.schedule(tt, 15000);        		
-        	
-	        // Handles the first SMS_SENT result only: it reports it, unregisters itself, clears
-	        // SMS_sender and stops the timer.
-	        SMS_sender = _activity.registerReceiver(new BroadcastReceiver(){
+	        // Handles this send's SMS_SENT result, unless the timeout came first: it reports it,
+	        // unregisters itself, clears SMS_sender and stops the timer.
+	        final BroadcastReceiver br = new BroadcastReceiver(){
 	        	public void onReceive(Context context, Intent intent){        		
-	        		if(intent != null && intent.getAction().equals("SMS_SENT"))
+	        		if(intent != null && intent.getAction().equals("SMS_SENT")
+	        			&& intent.getIntExtra("id", 0) == sentId && done.compareAndSet(false, true))
 	        		{	        			
 	        			String resultMsg = null;
 	        			boolean bSucceed = false;
@@ -203,7 +192,29 @@ Activity _activity;
 	        			        			
 	        			
 	        		}
-	        	}}, new IntentFilter("SMS_SENT"));
+	        	}};
+
+        if(SMS_sender == null)
+        {
+			//타임아웃 처리 15초 후에도 응답없으면 오류로 처리
+			TimerTask tt = new TimerTask(){
+	
+				@Override
+				public void run() {
+					if(!done.compareAndSet(false, true))
+						return;
+		            Log.i("SMS_SENT", "[TimeOut:15sec][" + phoneNumber + "][" + message + "]");
+		            // Unregistering br keeps a late SMS_SENT broadcast from being reported too.
+		            _activity.unregisterReceiver(br);
+		            listener.onSentResult(false, phoneNumber);
+					timer.cancel();
+				}
+				
+			};
+			// Fires once after 15000 ms on the timer's own thread, not the UI thread, and reports
+			// failure to the listener from there.
+			timer.schedule(tt, 15000);        		
+			SMS_sender = _activity.registerReceiver(br, new IntentFilter("SMS_SENT"));
         }
 		
 		try{
@@ -216,6 +227,7 @@ Activity _activity;
 			Log.e(TAG, "Exception Fail! PhoneNumber:"+phoneNumber +" message:"+message);
 			e.printStackTrace();
 			timer.cancel();
+			_activity.unregisterReceiver(br);
             listener.onSentResult(false, phoneNumber);
 
 		}		
@@ -232,8 +244,8 @@ Activity _activity;
 	}	
 	
 	/**
-	 * Same flow as SendSMSThread on the LMS_SENT action, except that the timeout also unregisters
-	 * the receiver and text longer than one SMS goes out as several parts.
+	 * Same flow as SendSMSThread on the LMS_SENT action, except that text longer than one SMS goes
+	 * out as several parts, which are reported together once the result of each has come.
 	 */
 	private void SendLMSThread(final String phoneNumber , final String message ){	
 		
@@ -253,24 +265,25 @@ Activity _activity;
 		
         
 
-        if(LMS_sentPI == null)
-        {
-	        // The number and msg extras come from whichever call first builds LMS_sentPI, since it
-	        // is reused while non-null.
-	        Intent smsIntent = new Intent("LMS_SENT");
-	        smsIntent.putExtra("number", phoneNumber);
-	        smsIntent.putExtra("msg", message);        
-	        LMS_sentPI = PendingIntent.getBroadcast(_activity, 0, smsIntent, 0);
-        }
+        // As in SendSMSThread, the request code and "id" extra are this send's.
+        final int sentId = ++sentCount;
+        Intent smsIntent = new Intent("LMS_SENT");
+        smsIntent.putExtra("id", sentId);
+        smsIntent.putExtra("number", phoneNumber);
+        smsIntent.putExtra("msg", message);        
+        LMS_sentPI = PendingIntent.getBroadcast(_activity, sentId, smsIntent, 0);
         
-        if(LMS_sender == null)
-        {
-			// The timer is created only when a new receiver is armed; br and the timeout task
-			// share it and each other through these finals.
+			// br, the timeout task and the catches below share the timer, done and br through
+			// these finals.
 			final Timer timer = new Timer(true);
+			final AtomicBoolean done = new AtomicBoolean();
 	        final BroadcastReceiver br = new BroadcastReceiver(){
+	        	// Each part of the text has its own sent broadcast.
+	        	int parts = sms.divideMessage(message).size(), sent;
+	        	boolean failed;
 	        	public void onReceive(Context context, Intent intent){        		
-	        		if(intent != null && intent.getAction().equals("LMS_SENT"))
+	        		if(intent != null && intent.getAction().equals("LMS_SENT")
+	        			&& intent.getIntExtra("id", 0) == sentId)
 	        		{	        			
 	        			String resultMsg = null;
 	        			boolean bSucceed = false;
@@ -300,7 +313,12 @@ Activity _activity;
 	        				break;
 	        			}
 	        			
-	        		
+	        			// The text is sent only if every part is; it is reported after the last part,
+	        			// unless the timeout came first.
+	        			failed |= !bSucceed;
+	        			if(++sent < parts || !done.compareAndSet(false, true))
+	        				return;
+	        			bSucceed = !failed;
 		                listener.onSentResult(bSucceed, phoneNumber);
 		        		Log.i("LMS_SENT", "[" + resultMsg + "][" + phoneNumber + "][" + message + "]");
 		        		
@@ -317,18 +335,21 @@ Activity _activity;
 	        		}
 	        	}};
 				
-	        
+        if(LMS_sender == null)
+        {
 				//타임아웃 처리 15초 후에도 응답없으면 오류로 처리
 				TimerTask tt = new TimerTask(){
 		
 					@Override
 					public void run() {
+						if(!done.compareAndSet(false, true))
+							return;
 			            Log.i("LMS_SENT", "[TimeOut:15sec][" + phoneNumber + "][" + message + "]");
 			            // Unregistering br first keeps a late LMS_SENT broadcast from being
 			            // reported after the timeout has already reported failure.
 			            _activity.unregisterReceiver(br);
 			            listener.onSentResult(false, phoneNumber);
-						cancel();
+						timer.cancel();
 					}
 					
 				};
@@ -361,6 +382,8 @@ Activity _activity;
 			}catch(Exception e){
 				Log.e(TAG, "sendMultipartTextMessage Exception Fail! PhoneNumber:"+phoneNumber +" message:"+message);
 				e.printStackTrace();
+				timer.cancel();
+				_activity.unregisterReceiver(br);
 	            listener.onSentResult(false, phoneNumber);
 			}
         }else{
@@ -370,6 +393,8 @@ Activity _activity;
 			}catch(Exception e){
 				Log.e(TAG, "sendTextMessage Exception Fail! PhoneNumber:"+phoneNumber +" message:"+message);
 				e.printStackTrace();
+				timer.cancel();
+				_activity.unregisterReceiver(br);
 	            listener.onSentResult(false, phoneNumber);
 			}
         }
