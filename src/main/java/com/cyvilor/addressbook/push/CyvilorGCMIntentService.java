@@ -29,6 +29,7 @@ import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -72,7 +73,7 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
       Context context = getApplicationContext();
       // The message is posted from a worker thread in ShowMessage and handled here on the thread
       // that created the handler.
-      Toast.makeText(context, (String)msg.obj, 5000).show();
+      Toast.makeText(context, (String)msg.obj, Toast.LENGTH_LONG).show();
     }
   };
 
@@ -102,8 +103,8 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
   }
 
   /**
-   * Must run before any push arrives. onRegistered and the init path call listener without a null
-   * check.
+   * Must run before any push arrives. The init path calls listener without a null check;
+   * onRegistered skips it while it is null.
    */
   public static void GCMInit(Activity _act, Event _listener) {
 
@@ -175,9 +176,12 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
             new BufferedInputStream(conn.getInputStream(), MAX_BITMAP_BUFFER_SIZE);
 
         Bitmap bitmap = BitmapFactory.decodeStream(bis);
+        bis.close();
+        // Content that is no image decodes to null and is handled as a failed load.
+        if (bitmap == null)
+          throw new IOException("no image at " + sURLIcon);
 
         rView.setImageViewBitmap(notiIconID, bitmap);
-        bis.close();
         return true;
       }
       catch (Exception e) {
@@ -306,14 +310,14 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
 
       // HOME 액티비티 상태를 알아야 함.
       ActivityManager activityManager = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
-      // Only the top task is read. The list is assumed non-empty, since get(0) is called without a
-      // check.
+      // Only the top task is read. The list is empty when no task of the app runs, as after the
+      // app was closed.
       List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(1);
 
-      ComponentName componentInfo = list.get(0).topActivity;
+      ComponentName componentInfo = list.isEmpty() ? null : list.get(0).topActivity;
       // componentInfo.getClass() is the class of the ComponentName object itself, not the top
       // activity's class.
-      boolean IsHome_now =
+      boolean IsHome_now = componentInfo != null &&
           (componentInfo.getPackageName().equals(resolveInfo.activityInfo.packageName) &&
           componentInfo.getClass().equals(AlertActivity.class));
 
@@ -382,8 +386,7 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
             Intent sendIntent = null;
 
             // A missing URL falls back to an empty intent whatever the BannerType. A BannerType
-            // other than 0, 1 or 2 leaves sendIntent null, and the setFlags call below then
-            // throws.
+            // other than 0, 1 or 2, or an app with no launch intent, gets one too.
             if (iBannerType == BANNER_TYPE_NONE || sURL == null) {
               // BANNER_TYPE_NONE = 특정 이벤트 없음.. (빈 Intent 를 return)
               // 단순 등록 및 표시
@@ -396,6 +399,8 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
 
               sendIntent = packageManager.getLaunchIntentForPackage(packageName);
             }
+            if (sendIntent == null)
+              sendIntent = new Intent();
             sendIntent.setFlags(sendIntent.getFlags() | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // titleName is passed where GetBanner expects the message, so it becomes the banner's
             // ticker text.
@@ -431,7 +436,10 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
   @Override
   protected void onRegistered(Context context, String regId) {
     Log.d(Tag, "onRegistered. regId : " + regId);
-    listener.onPushId(regId);
+    // In a process started for this callback GCMInit has not run yet; the id is kept, and GCMInit
+    // reports it then.
+    if (listener != null)
+      listener.onPushId(regId);
   }
 
   @Override

@@ -37,13 +37,16 @@ public class LocalNotification extends BroadcastReceiver
     
 
     /**
-     * Checks only the top task's package. With no running task, list.get(0) throws.
+     * Checks only the top task's package. With no running task, as after the app was closed, the
+     * app is not in the foreground.
      */
     public static boolean IsForeground(Context context)
     {
 
         ActivityManager activityManager = (ActivityManager)context.getSystemService(Activity.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(1);
+        if(list.isEmpty())
+            return false;
 
         ComponentName componentInfo = list.get(0).topActivity;
 
@@ -94,9 +97,8 @@ public class LocalNotification extends BroadcastReceiver
         // alarm, and reusing a notiID replaces the pending alarm, its message included.
         PendingIntent sender = PendingIntent.getBroadcast(activity, notiID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        // time is in seconds. For example, 60 gives now + 60000 ms. time * 1000 is int arithmetic
-        // and overflows above 2147483 seconds.
-        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (time * 1000), sender);
+        // time is in seconds. For example, 60 gives now + 60000 ms.
+        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (time * 1000L), sender);
     }
     
     public static void Cancel(Activity activity,int notiID)
