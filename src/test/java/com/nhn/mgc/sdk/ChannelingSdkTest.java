@@ -303,6 +303,13 @@ public class ChannelingSdkTest {
 		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:fileUploadFail('이미지 선택이 취소되었습니다.')", shadowOf(webView).getLastLoadedUrl());
+
+		// A device with no crop activity: the picked image goes up as it is.
+		select.invoke(bridge, "localplayer");
+		chooser = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(app).checkActivities(true);
+		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		assertContains(loadedScript(webView), "javascript:imageUploadBySDK('http://apis.example/images/10001-");
 	}
 
 	/** The next script the SDK hands the page, once the upload is done. */

@@ -226,6 +226,7 @@ public class NMobileGameActivity extends Activity {
 
 		} catch (Exception e) {
 			Log.e(TAG, "Image crop error", e);
+			mWebView.uploadFileResult(uploadImagePath);
 		}
 	}
 
