@@ -185,9 +185,12 @@ public class NMobileGameActivity extends Activity {
 			file.createNewFile();
 
 			BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(file));
-			cropImage.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-			outStream.flush();
-			outStream.close();
+			try {
+				cropImage.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+				outStream.flush();
+			} finally {
+				outStream.close();
+			}
 
 			mWebView.uploadFileResult(Uri.fromFile(file));
 		} catch (Exception e) {
