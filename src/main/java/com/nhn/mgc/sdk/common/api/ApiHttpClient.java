@@ -138,6 +138,14 @@ public class ApiHttpClient {
     				} catch (Exception e) {
     					Log.e(TAG, "unknown http error", e);
     					apiEventListener.onError(ApiResult.parse(statusCode, e.getMessage()));
+    				} finally {
+    					if (instream != null) {
+    						try {
+    							instream.close();
+    						} catch (IOException e) {
+    							Log.e(TAG, "http io error", e);
+    						}
+    					}
     				}            		
             	}
             }
