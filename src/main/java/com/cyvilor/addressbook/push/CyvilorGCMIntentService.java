@@ -150,7 +150,7 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
     PendingIntent pie = null;
     // FLAG_ONE_SHOT lets the PendingIntent be sent only once; it is fired immediately to open
     // AlertActivity.
-    pie = PendingIntent.getActivity(context, 0, popupIntent, PendingIntent.FLAG_ONE_SHOT);
+    pie = PendingIntent.getActivity(context, 0, popupIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     try {
       Log.e("GCM", "!!!!!!!!!! Dialog  " + sMsg);
       pie.send();
@@ -241,7 +241,7 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
     Notification notification = new Notification(iconID, sTitle, System.currentTimeMillis());
     notification.flags |= Notification.FLAG_AUTO_CANCEL;
     notification.defaults |= Notification.DEFAULT_SOUND;
-    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, sendIntent, 0);
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, sendIntent, PendingIntent.FLAG_IMMUTABLE);
     notification.contentIntent = pendingIntent;
     notification.contentView = rView;
 
@@ -265,7 +265,7 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
     Notification notification = new Notification(iconID, sMsg, System.currentTimeMillis());
     notification.flags |= Notification.FLAG_AUTO_CANCEL;
     notification.defaults |= Notification.DEFAULT_SOUND;
-    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, sendIntent, 0);
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, sendIntent, PendingIntent.FLAG_IMMUTABLE);
     notification.contentIntent = pendingIntent;
     notification.contentView = rView;
 

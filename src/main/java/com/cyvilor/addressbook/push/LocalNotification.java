@@ -106,7 +106,7 @@ public class LocalNotification extends BroadcastReceiver
         // The message extra is left out because extras do not count when PendingIntents are
         // matched, so this still finds the alarm that Start set.
         Intent intent = new Intent(activity,LocalNotification.class) ;
-        PendingIntent sender = PendingIntent.getBroadcast(activity, notiID, intent, 0);
+        PendingIntent sender = PendingIntent.getBroadcast(activity, notiID, intent, PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager am = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
         am.cancel(sender);
@@ -157,7 +157,7 @@ public class LocalNotification extends BroadcastReceiver
 		Notification notification = new Notification(iconID, sTitle, System.currentTimeMillis());
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.defaults |= Notification.DEFAULT_SOUND;
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, sendIntent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, sendIntent, PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = pendingIntent;
 		notification.contentView = rView;		
 		
@@ -180,7 +180,7 @@ public class LocalNotification extends BroadcastReceiver
         PendingIntent pie = null;
         // Request code 0 is shared with CyvilorGCMIntentService.ShowDialog, and both send the
         // intent at once.
-        pie = PendingIntent.getActivity(context, 0, popupIntent, PendingIntent.FLAG_ONE_SHOT);
+        pie = PendingIntent.getActivity(context, 0, popupIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         try {
             Log.e( "GCM" , "!!!!!!!!!! Dialog  Msg" );
             pie.send();

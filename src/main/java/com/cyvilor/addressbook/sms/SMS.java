@@ -134,7 +134,7 @@ Activity _activity;
         final int sentId = ++sentCount;
         Intent smsIntent = new Intent("SMS_SENT");
         smsIntent.putExtra("id", sentId);
-        SMS_sentPI = PendingIntent.getBroadcast(_activity, sentId, smsIntent, 0);
+        SMS_sentPI = PendingIntent.getBroadcast(_activity, sentId, smsIntent, PendingIntent.FLAG_IMMUTABLE);
         
         
 	        // Handles this send's SMS_SENT result, unless the timeout came first: it reports it,
@@ -271,7 +271,7 @@ Activity _activity;
         smsIntent.putExtra("id", sentId);
         smsIntent.putExtra("number", phoneNumber);
         smsIntent.putExtra("msg", message);        
-        LMS_sentPI = PendingIntent.getBroadcast(_activity, sentId, smsIntent, 0);
+        LMS_sentPI = PendingIntent.getBroadcast(_activity, sentId, smsIntent, PendingIntent.FLAG_IMMUTABLE);
         
 			// br, the timeout task and the catches below share the timer, done and br through
 			// these finals.
