@@ -130,7 +130,7 @@ Activity _activity;
         // Taken by the first of the sent broadcast and the timeout, so that only that one reports.
         final AtomicBoolean done = new AtomicBoolean();
 
-        // Flags 0; the request code and "id" extra are this send's, so only its receiver takes it.
+        // The request code and "id" extra are this send's, so only its receiver takes it.
         final int sentId = ++sentCount;
         Intent smsIntent = new Intent("SMS_SENT");
         smsIntent.putExtra("id", sentId);
