@@ -45,7 +45,7 @@ public class PrimaryBanner implements Banner, BannerWebView.WebViewEvent {
 	HideCallback cb = null;
 	
 	// 0 unloaded, 1 loading, 2 loaded, 3 showing, 4 shown, 5 hiding
-	int iBannerState = 0;
+	int iBannerState = BANNER_STATE_NOT_READY;
 	
 	boolean			bNoShowChecked = false;
 	ImageButton		checkbutton;
@@ -104,7 +104,7 @@ public class PrimaryBanner implements Banner, BannerWebView.WebViewEvent {
 						outterLayout.bringToFront();
 					}});
 
-				iBannerState = 3;
+				iBannerState = BANNER_STATE_ON_SHOWING;
 			}
 			
 			@Override
@@ -114,7 +114,7 @@ public class PrimaryBanner implements Banner, BannerWebView.WebViewEvent {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				Log.v( TAG, "Show Animation End" );
-				iBannerState = 4;
+				iBannerState = BANNER_STATE_SHOWEN;
 			}
 		} );
 
@@ -126,7 +126,7 @@ public class PrimaryBanner implements Banner, BannerWebView.WebViewEvent {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				Log.v( TAG, "Hide Animation Start" );			
-				iBannerState = 5;
+				iBannerState = BANNER_STATE_ON_CLOSEING;
 			}
 			
 			@Override
@@ -158,7 +158,7 @@ public class PrimaryBanner implements Banner, BannerWebView.WebViewEvent {
 		parentsLayout.addView( outterLayout, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT );
 		outterLayout.setVisibility( View.INVISIBLE );
 		
-		iBannerState = 0;
+		iBannerState = BANNER_STATE_NOT_READY;
 	}
 	
 	public void Load() {
@@ -218,7 +218,7 @@ public class PrimaryBanner implements Banner, BannerWebView.WebViewEvent {
 			@Override
 			public void run() {
 				outterLayout.setVisibility( View.INVISIBLE );
-				iBannerState = 0;
+				iBannerState = BANNER_STATE_CLOSED;
 				
 				if( cb != null ){
 					cb.CallBack();
@@ -271,7 +271,7 @@ public class PrimaryBanner implements Banner, BannerWebView.WebViewEvent {
 		
 			bLoading = true;
 			
-			iBannerState = 1;
+			iBannerState = BANNER_STATE_ON_LOADING;
 		}
 	}
 	
@@ -325,13 +325,13 @@ public class PrimaryBanner implements Banner, BannerWebView.WebViewEvent {
 	public void onLoadComplete(boolean bSuccess) {
 		if( bSuccess ){
 			bLoadedBanner = true;
-			iBannerState = 2;
+			iBannerState = BANNER_STATE_READY_FOR_SHOW;
 			
 			StartShowAnimaion();
 		} else {
 			Log.e( TAG, "onLoadComplete = " + bSuccess );
 			bLoadedBanner = false;
-			iBannerState = 0;
+			iBannerState = BANNER_STATE_LOADING_FAILED;
 			DoHideEvent();
 		}		
 		bLoading = false;

@@ -39,7 +39,7 @@ public class RollingBanner implements Banner, BannerWebView.WebViewEvent {
 	HideCallback cb = null;
 	
 	// 0 unloaded, 1 loading, 2 loaded, 3 showing, 4 shown, 5 hiding
-	int iBannerState = 0;
+	int iBannerState = BANNER_STATE_NOT_READY;
 	
 	public RollingBanner( Activity activity, RelativeLayout layout , String typeCode ){
 		Log.i(TAG, "RollingBanner Construct");
@@ -86,7 +86,7 @@ public class RollingBanner implements Banner, BannerWebView.WebViewEvent {
 				bannerLayout.bringToFront();
 				bShown = true;
 				
-				iBannerState = 3;
+				iBannerState = BANNER_STATE_ON_SHOWING;
 			}
 			
 			@Override
@@ -98,7 +98,7 @@ public class RollingBanner implements Banner, BannerWebView.WebViewEvent {
 				Log.v( TAG, "Show Animation End" );
 				
 				mBannerView.setClickable(true);
-				iBannerState = 4;
+				iBannerState = BANNER_STATE_SHOWEN;
 			}
 		} );
 
@@ -116,7 +116,7 @@ public class RollingBanner implements Banner, BannerWebView.WebViewEvent {
 				Log.v( TAG, "Hide Animation Start" );
 				mBannerView.setClickable(false);
 				
-				iBannerState = 5;
+				iBannerState = BANNER_STATE_ON_CLOSEING;
 			}
 			
 			@Override
@@ -138,7 +138,7 @@ public class RollingBanner implements Banner, BannerWebView.WebViewEvent {
 		parentsLayout.addView( bannerLayout, mRollingBannerParam );
 		
 		bannerLayout.setVisibility( View.INVISIBLE );
-		iBannerState = 0;
+		iBannerState = BANNER_STATE_NOT_READY;
 	}
 	
 	public void Load(){
@@ -189,7 +189,7 @@ public class RollingBanner implements Banner, BannerWebView.WebViewEvent {
 			@Override
 			public void run() {
 				bannerLayout.setVisibility(View.INVISIBLE);
-				iBannerState = 0;
+				iBannerState = BANNER_STATE_CLOSED;
 				
 				if( cb != null ) {
 					cb.CallBack();
@@ -227,7 +227,7 @@ public class RollingBanner implements Banner, BannerWebView.WebViewEvent {
 			postData += makeParameter( "t", type );							// show type
 			postData += makeParameter( "v", BannerDefine.GameVersion );
 			
-			iBannerState = 1;
+			iBannerState = BANNER_STATE_ON_LOADING;
 			bLoading = true;
 			mBannerView.LoadBannerURL( url, postData );	
 		}
@@ -254,13 +254,13 @@ public class RollingBanner implements Banner, BannerWebView.WebViewEvent {
 	public void onLoadComplete( boolean bSuccess ) {	
 		if( bSuccess ){
 			bLoadedBanner = true;
-			iBannerState = 2;
+			iBannerState = BANNER_STATE_READY_FOR_SHOW;
 			
 			StartShowAnimaion();
 		} else {
 			Log.e( TAG, "onLoadComplete = " + bSuccess );
 			bLoadedBanner = false;
-			iBannerState = 0;
+			iBannerState = BANNER_STATE_LOADING_FAILED;
 			DoHideEvent();
 		}		
 		bLoading = false;
