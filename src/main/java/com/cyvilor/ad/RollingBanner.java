@@ -49,8 +49,8 @@ public class RollingBanner implements Banner, BannerWebView.WebViewEvent {
 		
 		bannerLayout = new NinePatchView( act );
 		
-		int ScreenWidth = (int) act.getWindowManager().getDefaultDisplay().getWidth();
-		int ScreenHeight = (int) act.getWindowManager().getDefaultDisplay().getHeight();		
+		int ScreenWidth = act.getWindowManager().getDefaultDisplay().getWidth();
+		int ScreenHeight = act.getWindowManager().getDefaultDisplay().getHeight();		
 		
 		//Calculate Layout Position
 		if( ScreenWidth > ScreenHeight ){			
