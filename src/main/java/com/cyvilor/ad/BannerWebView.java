@@ -48,8 +48,8 @@ public class BannerWebView extends WebView {
 		
 		setFocusable(true);
 
-		setWebViewClient(new InnerView());
-		setWebChromeClient(new OuterView());
+		setWebViewClient(new BannerWebViewClient());
+		setWebChromeClient(new BannerChromeClient());
 	}
 	
 	public int vpos()
@@ -76,7 +76,7 @@ public class BannerWebView extends WebView {
 	
 	
 	
-	class InnerView extends WebViewClient {
+	class BannerWebViewClient extends WebViewClient {
 		
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -155,7 +155,7 @@ public class BannerWebView extends WebView {
 		
 	}
 	
-	class OuterView extends WebChromeClient {
+	class BannerChromeClient extends WebChromeClient {
 		 @Override
 		public void onReceivedTitle(WebView view, String title) {
 			
