@@ -49,7 +49,7 @@ public class PrimaryBanner implements Banner, BannerWebView.WebViewEvent {
 	
 	boolean			bNoShowChecked = false;
 	ImageButton		checkbutton;
-	int					upcb, dncb;
+	int					uncheckedResId, checkedResId;
 	
 	public PrimaryBanner( Activity activity, RelativeLayout layout ){
 		Log.i(TAG, "PrimaryBanner Construct");
@@ -298,19 +298,19 @@ public class PrimaryBanner implements Banner, BannerWebView.WebViewEvent {
 			local = "eng";
 		}
 
-		upcb = act.getResources().getIdentifier( "no_show_"+local+"_unchecked", "drawable", packageName );
-		dncb = act.getResources().getIdentifier( "no_show_"+local+"_checked", "drawable", packageName );
+		uncheckedResId = act.getResources().getIdentifier( "no_show_"+local+"_unchecked", "drawable", packageName );
+		checkedResId = act.getResources().getIdentifier( "no_show_"+local+"_checked", "drawable", packageName );
 		
-		if( 0 != upcb && 0 != dncb ) {
+		if( 0 != uncheckedResId && 0 != checkedResId ) {
 			checkbutton = new ImageButton(act);
-			checkbutton.setBackgroundResource( upcb );
+			checkbutton.setBackgroundResource( uncheckedResId );
 			bannerLayout.SetRightBottomCheckNoShow( checkbutton, new NinePatchView.CheckNoShowEvent() {				
 				@Override
 				public void onNoShowEventClick() {
 					if( bNoShowChecked ){
-						checkbutton.setBackgroundResource(upcb);
+						checkbutton.setBackgroundResource(uncheckedResId);
 					} else {
-						checkbutton.setBackgroundResource(dncb);
+						checkbutton.setBackgroundResource(checkedResId);
 					}
 					
 					bNoShowChecked = !bNoShowChecked;

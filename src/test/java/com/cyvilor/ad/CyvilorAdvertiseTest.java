@@ -127,7 +127,7 @@ public class CyvilorAdvertiseTest {
 		assertEquals(View.VISIBLE, pb.outterLayout.getVisibility());
 
 		pb.checkbutton.performClick();
-		assertEquals(pb.dncb, shadowOf(pb.checkbutton.getBackground()).getCreatedFromResId());
+		assertEquals(pb.checkedResId, shadowOf(pb.checkbutton.getBackground()).getCreatedFromResId());
 		for (ImageButton b : all(pb.bannerLayout, ImageButton.class))
 			if (b != pb.checkbutton)
 				b.performClick();	// the X
