@@ -67,8 +67,8 @@ public class CyvilorAdvertise
 	
 	public static void Init(final Activity activity, RelativeLayout parentslayout,final String ApplicationID ,final String platformID ,final String gameVersion)
 	{
-		DeviceUUID dd = new DeviceUUID(activity);
-		BannerDefine.UniqueDeviceID = dd.udid1();
+		DeviceUUID deviceUUID = new DeviceUUID(activity);
+		BannerDefine.UniqueDeviceID = deviceUUID.udid1();
 		
 		BannerDefine.ApplicationID = ApplicationID ;
 		BannerDefine.Platform = platformID ;
