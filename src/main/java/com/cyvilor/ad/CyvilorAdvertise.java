@@ -1,6 +1,7 @@
 package com.cyvilor.ad;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -113,7 +114,7 @@ public class CyvilorAdvertise
 	{
 		if (mPrefs == null) 
 		{
-			mPrefs=act.getSharedPreferences(keyFilename,0);
+			mPrefs=act.getSharedPreferences(keyFilename,Context.MODE_PRIVATE);
 		}
 		
 		int TodayDate = 0;
