@@ -163,9 +163,9 @@ public class FinishBanner extends Dialog implements View.OnClickListener
 		}
 	}
 	
-	public void SetButtonClickListener(OnButtonClickListener l)
+	public void SetButtonClickListener(OnButtonClickListener listener)
 	{
-		_onButtonClickListener = l;		
+		_onButtonClickListener = listener;		
 	}
 
 	private int _GetDipToPixel(int size)
