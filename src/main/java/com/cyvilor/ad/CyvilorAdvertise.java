@@ -1,6 +1,7 @@
 package com.cyvilor.ad;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -67,8 +68,8 @@ public class CyvilorAdvertise
 	
 	public static void Init(final Activity activity, RelativeLayout parentslayout,final String ApplicationID ,final String platformID ,final String gameVersion)
 	{
-		DeviceUUID dd = new DeviceUUID(activity);
-		BannerDefine.UniqueDeviceID = dd.udid1();
+		DeviceUUID deviceUUID = new DeviceUUID(activity);
+		BannerDefine.UniqueDeviceID = deviceUUID.udid1();
 		
 		BannerDefine.ApplicationID = ApplicationID ;
 		BannerDefine.Platform = platformID ;
@@ -113,7 +114,7 @@ public class CyvilorAdvertise
 	{
 		if (mPrefs == null) 
 		{
-			mPrefs=act.getSharedPreferences(keyFilename,0);
+			mPrefs=act.getSharedPreferences(keyFilename,Context.MODE_PRIVATE);
 		}
 		
 		int TodayDate = 0;

@@ -45,11 +45,11 @@ public class PrimaryBanner implements Banner, BannerWebView.WebViewEvent {
 	HideCallback cb = null;
 	
 	// 0 unloaded, 1 loading, 2 loaded, 3 showing, 4 shown, 5 hiding
-	int iBannerState = 0;
+	int iBannerState = BANNER_STATE_NOT_READY;
 	
 	boolean			bNoShowChecked = false;
 	ImageButton		checkbutton;
-	int					upcb, dncb;
+	int					uncheckedResId, checkedResId;
 	
 	public PrimaryBanner( Activity activity, RelativeLayout layout ){
 		Log.i(TAG, "PrimaryBanner Construct");
@@ -58,8 +58,8 @@ public class PrimaryBanner implements Banner, BannerWebView.WebViewEvent {
 		
 		bannerLayout = new NinePatchView( act );
 		
-		int ScreenWidth = (int) act.getWindowManager().getDefaultDisplay().getWidth();
-		int ScreenHeight = (int) act.getWindowManager().getDefaultDisplay().getHeight();		
+		int ScreenWidth = act.getWindowManager().getDefaultDisplay().getWidth();
+		int ScreenHeight = act.getWindowManager().getDefaultDisplay().getHeight();		
 		
 		//Calculate Layout Position
 		if( ScreenWidth > ScreenHeight ){
@@ -104,7 +104,7 @@ public class PrimaryBanner implements Banner, BannerWebView.WebViewEvent {
 						outterLayout.bringToFront();
 					}});
 
-				iBannerState = 3;
+				iBannerState = BANNER_STATE_ON_SHOWING;
 			}
 			
 			@Override
@@ -114,7 +114,7 @@ public class PrimaryBanner implements Banner, BannerWebView.WebViewEvent {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				Log.v( TAG, "Show Animation End" );
-				iBannerState = 4;
+				iBannerState = BANNER_STATE_SHOWEN;
 			}
 		} );
 
@@ -126,7 +126,7 @@ public class PrimaryBanner implements Banner, BannerWebView.WebViewEvent {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				Log.v( TAG, "Hide Animation Start" );			
-				iBannerState = 5;
+				iBannerState = BANNER_STATE_ON_CLOSEING;
 			}
 			
 			@Override
@@ -158,7 +158,7 @@ public class PrimaryBanner implements Banner, BannerWebView.WebViewEvent {
 		parentsLayout.addView( outterLayout, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT );
 		outterLayout.setVisibility( View.INVISIBLE );
 		
-		iBannerState = 0;
+		iBannerState = BANNER_STATE_NOT_READY;
 	}
 	
 	public void Load() {
@@ -218,7 +218,7 @@ public class PrimaryBanner implements Banner, BannerWebView.WebViewEvent {
 			@Override
 			public void run() {
 				outterLayout.setVisibility( View.INVISIBLE );
-				iBannerState = 0;
+				iBannerState = BANNER_STATE_CLOSED;
 				
 				if( cb != null ){
 					cb.CallBack();
@@ -271,7 +271,7 @@ public class PrimaryBanner implements Banner, BannerWebView.WebViewEvent {
 		
 			bLoading = true;
 			
-			iBannerState = 1;
+			iBannerState = BANNER_STATE_ON_LOADING;
 		}
 	}
 	
@@ -298,19 +298,19 @@ public class PrimaryBanner implements Banner, BannerWebView.WebViewEvent {
 			local = "eng";
 		}
 
-		upcb = act.getResources().getIdentifier( "no_show_"+local+"_unchecked", "drawable", packageName );
-		dncb = act.getResources().getIdentifier( "no_show_"+local+"_checked", "drawable", packageName );
+		uncheckedResId = act.getResources().getIdentifier( "no_show_"+local+"_unchecked", "drawable", packageName );
+		checkedResId = act.getResources().getIdentifier( "no_show_"+local+"_checked", "drawable", packageName );
 		
-		if( 0 != upcb && 0 != dncb ) {
+		if( 0 != uncheckedResId && 0 != checkedResId ) {
 			checkbutton = new ImageButton(act);
-			checkbutton.setBackgroundResource( upcb );
+			checkbutton.setBackgroundResource( uncheckedResId );
 			bannerLayout.SetRightBottomCheckNoShow( checkbutton, new NinePatchView.CheckNoShowEvent() {				
 				@Override
 				public void onNoShowEventClick() {
 					if( bNoShowChecked ){
-						checkbutton.setBackgroundResource(upcb);
+						checkbutton.setBackgroundResource(uncheckedResId);
 					} else {
-						checkbutton.setBackgroundResource(dncb);
+						checkbutton.setBackgroundResource(checkedResId);
 					}
 					
 					bNoShowChecked = !bNoShowChecked;
@@ -325,13 +325,13 @@ public class PrimaryBanner implements Banner, BannerWebView.WebViewEvent {
 	public void onLoadComplete(boolean bSuccess) {
 		if( bSuccess ){
 			bLoadedBanner = true;
-			iBannerState = 2;
+			iBannerState = BANNER_STATE_READY_FOR_SHOW;
 			
 			StartShowAnimaion();
 		} else {
 			Log.e( TAG, "onLoadComplete = " + bSuccess );
 			bLoadedBanner = false;
-			iBannerState = 0;
+			iBannerState = BANNER_STATE_LOADING_FAILED;
 			DoHideEvent();
 		}		
 		bLoading = false;
