@@ -131,8 +131,8 @@ public class NMobileGameWebView extends WebView {
 		this.getSettings().setJavaScriptEnabled(true);
 		this.getSettings().setLoadWithOverviewMode(true);
 		this.addJavascriptInterface(new ProfileImageUploader(), "mgcsdk");
-		this.setWebChromeClient(new mWebChromeClient());
-		this.setWebViewClient(new mWebViewClient());
+		this.setWebChromeClient(new NMobileGameWebChromeClient());
+		this.setWebViewClient(new NMobileGameWebViewClient());
 
 		mProgressDialog = new ProgressDialog(mActivity);
 		mProgressDialog.setMessage("Loading...");
@@ -151,7 +151,7 @@ public class NMobileGameWebView extends WebView {
 		}
 	}
 
-	private class mWebChromeClient extends WebChromeClient {
+	private class NMobileGameWebChromeClient extends WebChromeClient {
 		public void openFileChooser(ValueCallback<Uri> uploadMsg) {
 			uploadFile(uploadMsg);
 		}
@@ -179,7 +179,7 @@ public class NMobileGameWebView extends WebView {
 		}
 	}
 
-	private class mWebViewClient extends WebViewClient {
+	private class NMobileGameWebViewClient extends WebViewClient {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
