@@ -307,6 +307,6 @@ public class NMobileGameWebView extends WebView {
 		intent.setType("image/*");
 		intent.putExtra("crop", true);
 		Intent destIntent = Intent.createChooser(intent, "Select Image");
-		mActivity.startActivityForResult(destIntent, 201);
+		mActivity.startActivityForResult(destIntent, NMobileGameActivity.IMAGE_UPLOAD_REQUEST_CODE);
 	}
 }

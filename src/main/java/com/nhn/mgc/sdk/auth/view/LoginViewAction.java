@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.nhn.android.naverlogin.OAuthLogin;
 import com.nhn.mgc.sdk.auth.AuthSharedPreferences;
+import com.nhn.mgc.sdk.auth.NMobileGameActivity;
 import com.nhn.mgc.sdk.auth.NMobileGameWebView;
 import com.nhn.mgc.sdk.auth.listener.NMobileGameActivityEventListener;
 import com.nhn.mgc.sdk.common.exception.ChannelingException;
@@ -47,7 +48,7 @@ public class LoginViewAction implements ViewAction {
 		String consumer_secret = activity.getIntent().getStringExtra("CONSUMER_SECRET");
 		// Request code 101 identifies this login result in the activity's onActivityResult.
 		return OAuthLogin.getNewInstance(consumer_key, consumer_secret, "네이버 모바일 게임 채널링 앱")
-				.startOauthLoginActivityForResult(activity, 101);
+				.startOauthLoginActivityForResult(activity, NMobileGameActivity.NAVER_LOGIN_REQUEST_CODE);
 	}
 
 	public void showBackButtonAlert(final Activity activity, final NMobileGameActivityEventListener eventListener) {
