@@ -178,7 +178,7 @@ public class NMobileGameActivity extends Activity {
 
 	private void onSuccessCropKitkatOS(Intent intent) {
 		try {
-			Bitmap cropImage = (Bitmap) intent.getExtras().getParcelable("data");
+			Bitmap cropImage = intent.getExtras().getParcelable("data");
 			File file = new File(getCacheDir(), "tmp_profile.png");
 			if (file.exists())
 				file.delete();
