@@ -249,9 +249,9 @@ public class NMobileGameActivity extends Activity {
 			throw new AuthException(AuthErrorType.LOGIN_FAIL);
 		}
 		
-		String mAccessToken = intent.getStringExtra("oauth_token");
-		String mAccessSecret = intent.getStringExtra("oauth_token_secret");
-		AuthSharedPreferences.setAccessInfos(getApplicationContext(), mAccessToken, mAccessSecret);
+		String accessToken = intent.getStringExtra("oauth_token");
+		String accessSecret = intent.getStringExtra("oauth_token_secret");
+		AuthSharedPreferences.setAccessInfos(getApplicationContext(), accessToken, accessSecret);
 
 		ViewActionFactory.getInstance(currentViewType).doActivityResultAction(this, mWebView,
 				mNMobileGameActivityEventListener);
