@@ -20,7 +20,7 @@ public class NMobileGameActivityEventListenerBridge implements Parcelable {
 	public static final Parcelable.Creator<NMobileGameActivityEventListenerBridge> CREATOR = new Parcelable.Creator<NMobileGameActivityEventListenerBridge>() {
 
 		public NMobileGameActivityEventListenerBridge createFromParcel(Parcel source) {
-			return NMobileGameActivityEventListenerBridge.object;
+			return NMobileGameActivityEventListenerBridge.lastBridge;
 		}
 
 		public NMobileGameActivityEventListenerBridge[] newArray(int size) {
@@ -32,12 +32,12 @@ public class NMobileGameActivityEventListenerBridge implements Parcelable {
 	 * Overwritten by every constructor call; only the most recent bridge is ever returned by
 	 * CREATOR.
 	 */
-	private static NMobileGameActivityEventListenerBridge object;
+	private static NMobileGameActivityEventListenerBridge lastBridge;
 	private NMobileGameActivityEventListener eventListener;
 
 	public NMobileGameActivityEventListenerBridge(NMobileGameActivityEventListener eventListener) {
 		// Registers this instance so CREATOR can hand it back after an Intent round trip.
-		object = this;
+		lastBridge = this;
 
 		this.eventListener = eventListener;
 	}
