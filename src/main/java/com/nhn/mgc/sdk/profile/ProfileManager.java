@@ -105,9 +105,6 @@ public class ProfileManager {
 
         // NewTask 설정
         modifyProfileIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // setFlags replaces all flags, so a second call with the same value changes nothing;
-        // adding another flag needs addFlags.
-        modifyProfileIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // NEW_TASK lets a non-activity context, such as the application context, start this
         // activity.
