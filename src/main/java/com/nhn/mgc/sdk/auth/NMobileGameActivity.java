@@ -178,7 +178,7 @@ public class NMobileGameActivity extends Activity {
 
 	private void onSuccessCropKitkatOS(Intent intent) {
 		try {
-			Bitmap cropImage = (Bitmap) intent.getExtras().getParcelable("data");
+			Bitmap cropImage = intent.getExtras().getParcelable("data");
 			File file = new File(getCacheDir(), "tmp_profile.png");
 			if (file.exists())
 				file.delete();
@@ -249,9 +249,9 @@ public class NMobileGameActivity extends Activity {
 			throw new AuthException(AuthErrorType.LOGIN_FAIL);
 		}
 		
-		String mAccessToken = intent.getStringExtra("oauth_token");
-		String mAccessSecret = intent.getStringExtra("oauth_token_secret");
-		AuthSharedPreferences.setAccessInfos(getApplicationContext(), mAccessToken, mAccessSecret);
+		String accessToken = intent.getStringExtra("oauth_token");
+		String accessSecret = intent.getStringExtra("oauth_token_secret");
+		AuthSharedPreferences.setAccessInfos(getApplicationContext(), accessToken, accessSecret);
 
 		ViewActionFactory.getInstance(currentViewType).doActivityResultAction(this, mWebView,
 				mNMobileGameActivityEventListener);
