@@ -67,7 +67,7 @@ public class AlertActivity extends Activity
 					{										
 						switch(pushType)
 						{
-							case 0:
+							case CyvilorGCMIntentService.PUSH_EVENT_RUNAPP:
 							{
 								Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 								// SINGLE_TOP reuses the top instance instead of stacking a new
@@ -76,9 +76,9 @@ public class AlertActivity extends Activity
 								startActivity(launchIntent);
 							}
 							break;
-							case 1:
-							case 2:
-							case 4:
+							case CyvilorGCMIntentService.PUSH_EVENT_URL_HTTP:
+							case CyvilorGCMIntentService.PUSH_EVENT_URL_MARKET:
+							case CyvilorGCMIntentService.PUSH_EVENT_BANNER:
 							{
 								// Types 1, 2 and 4 open the URL extra in a viewer.
 								String sURL = bundle.getString("URL");
@@ -123,7 +123,7 @@ public class AlertActivity extends Activity
 				Log.e("AlertActivity", "sURLIcon  "+sURLIcon);
 				URL iconURL = new URL(sURLIcon);
 				HttpURLConnection connection = (HttpURLConnection) iconURL.openConnection();
-				BufferedInputStream bis = new BufferedInputStream(connection.getInputStream(), 10240);
+				BufferedInputStream bis = new BufferedInputStream(connection.getInputStream(), CyvilorGCMIntentService.MAX_BITMAP_BUFFER_SIZE);
 				Bitmap bm  = BitmapFactory.decodeStream(bis);
 				BitmapDrawable icon = new BitmapDrawable(bm);
 				builder.setIcon(icon);

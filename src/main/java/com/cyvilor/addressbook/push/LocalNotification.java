@@ -173,7 +173,7 @@ public class LocalNotification extends BroadcastReceiver
         String sTitle = _GetAppName( context ) ;
         
         Intent popupIntent = new Intent(context, AlertActivity.class);
-        popupIntent.putExtra( "pushType", 0 );
+        popupIntent.putExtra( "pushType", CyvilorGCMIntentService.PUSH_EVENT_RUNAPP );
         popupIntent.putExtra( "titleName", sTitle);
         popupIntent.putExtra("pushMsg", sMsg);
         popupIntent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
