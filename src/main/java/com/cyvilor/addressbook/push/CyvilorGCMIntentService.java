@@ -228,10 +228,10 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
     int notiTitleID = R.getIdentifier("noti_title", "id", packageName);
     int notiDayID = R.getIdentifier("noti_day", "id", packageName);
     int notiMsgID = R.getIdentifier("noti_msg", "id", packageName);
-    int customRayoutID =
+    int customLayoutID =
         R.getIdentifier("custom_notification_layout", "layout", packageName);
 
-    RemoteViews rView = new RemoteViews(packageName, customRayoutID);
+    RemoteViews rView = new RemoteViews(packageName, customLayoutID);
     SetIcon(context, rView, sURLIcon, false);
     rView.setTextViewText(notiTitleID, sTitle); // APP Name
     SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -253,10 +253,10 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
     String packageName = context.getPackageName();
     int iconID = context.getApplicationInfo().icon;
     Resources R = context.getResources();
-    int customRayoutID =
+    int customLayoutID =
         R.getIdentifier("custom_notification_layout", "layout", packageName);
 
-    RemoteViews rView = new RemoteViews(packageName, customRayoutID);
+    RemoteViews rView = new RemoteViews(packageName, customLayoutID);
     if (!SetIcon(context, rView, sURLIcon, true)) {
       // 배너 이미지 로드에 실패할 경우는 알림창을 띄울 수 없다.
       return null;
