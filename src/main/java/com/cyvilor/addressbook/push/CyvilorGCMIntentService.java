@@ -223,13 +223,13 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
   public static Notification GetNotification(Context context, Intent sendIntent, String sTitle,
       String sMsg, String sURLIcon) {
     String packageName = context.getPackageName();
-    Resources R = context.getResources();
+    Resources resources = context.getResources();
     int iconID = context.getApplicationInfo().icon;
-    int notiTitleID = R.getIdentifier("noti_title", "id", packageName);
-    int notiDayID = R.getIdentifier("noti_day", "id", packageName);
-    int notiMsgID = R.getIdentifier("noti_msg", "id", packageName);
+    int notiTitleID = resources.getIdentifier("noti_title", "id", packageName);
+    int notiDayID = resources.getIdentifier("noti_day", "id", packageName);
+    int notiMsgID = resources.getIdentifier("noti_msg", "id", packageName);
     int customLayoutID =
-        R.getIdentifier("custom_notification_layout", "layout", packageName);
+        resources.getIdentifier("custom_notification_layout", "layout", packageName);
 
     RemoteViews rView = new RemoteViews(packageName, customLayoutID);
     SetIcon(context, rView, sURLIcon, false);
@@ -252,9 +252,9 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
   private Notification GetBanner(Context context, Intent sendIntent, String sMsg, String sURLIcon) {
     String packageName = context.getPackageName();
     int iconID = context.getApplicationInfo().icon;
-    Resources R = context.getResources();
+    Resources resources = context.getResources();
     int customLayoutID =
-        R.getIdentifier("custom_notification_layout", "layout", packageName);
+        resources.getIdentifier("custom_notification_layout", "layout", packageName);
 
     RemoteViews rView = new RemoteViews(packageName, customLayoutID);
     if (!SetIcon(context, rView, sURLIcon, true)) {

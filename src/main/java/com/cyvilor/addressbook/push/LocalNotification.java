@@ -135,13 +135,13 @@ public class LocalNotification extends BroadcastReceiver
     public static Notification GetNotification(Context context ,Intent sendIntent ,String sMsg)
     {
     	String packageName = context.getPackageName();
-    	Resources R = context.getResources();
+    	Resources resources = context.getResources();
     	int iconID = context.getApplicationInfo().icon;
-    	int notiIconID = R.getIdentifier("noti_icon", "id", packageName);
-    	int notiTitleID = R.getIdentifier("noti_title", "id", packageName);
-    	int notiDayID = R.getIdentifier("noti_day", "id", packageName);
-    	int notiMsgID = R.getIdentifier("noti_msg", "id", packageName);
-    	int notificationLayoutID = R.getIdentifier("custom_notification_layout", "layout", packageName);
+    	int notiIconID = resources.getIdentifier("noti_icon", "id", packageName);
+    	int notiTitleID = resources.getIdentifier("noti_title", "id", packageName);
+    	int notiDayID = resources.getIdentifier("noti_day", "id", packageName);
+    	int notiMsgID = resources.getIdentifier("noti_msg", "id", packageName);
+    	int notificationLayoutID = resources.getIdentifier("custom_notification_layout", "layout", packageName);
     	
         
         RemoteViews rView = new RemoteViews(packageName, notificationLayoutID);
