@@ -50,9 +50,6 @@ Activity _activity;
 		Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsuri);
 		smsIntent.putExtra("sms_body",message);
 		
-		// This local hides the static SMS_RESULT, but both are 24719 (0x608f), so the request code
-		// is the same either way.
-		final int SMS_RESULT = 24719;		
 
 		
 		BroadcastReceiver smsSentReceiver = new BroadcastReceiver(){	
