@@ -132,8 +132,7 @@ public class Push {
 	{
 		try {
 			 HttpClient httpClient = new DefaultHttpClient();
-			 String postURL = AndroidRegistURL;
-			 HttpPost post = new HttpPost(postURL);
+			 HttpPost post = new HttpPost(AndroidRegistURL);
 			 List<NameValuePair> params = new ArrayList <NameValuePair>();
 
 			 params.add(new BasicNameValuePair(key_MacAddress, macaddress));
