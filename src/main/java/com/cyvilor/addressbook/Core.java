@@ -16,7 +16,7 @@ import com.cyvilor.addressbook.packet.NetString;
 import com.cyvilor.addressbook.packet.Packet;
 import com.cyvilor.addressbook.packet.ResponsePrototype;
 import com.cyvilor.addressbook.packet.SetGameInfoPacket;
-import com.cyvilor.addressbook.packet.SetMyAddreessPacket;
+import com.cyvilor.addressbook.packet.SetMyAddressPacket;
 import com.cyvilor.addressbook.packet.SetPushIdPacket;
 import com.cyvilor.addressbook.push.CyvilorGCMIntentService;
 import com.cyvilor.addressbook.push.LocalNotification;
@@ -145,7 +145,7 @@ class Core {
 		UserData me = new UserData();
 		me.phoneNumber = myPhoneNumber;
 		GetMyAddressPacket.Response response = null;
-		if( myPhoneNumber.length() > 0 && null != Request( new SetMyAddreessPacket( myPhoneNumber, gameId ) ) ){
+		if( myPhoneNumber.length() > 0 && null != Request( new SetMyAddressPacket( myPhoneNumber, gameId ) ) ){
 			response = GetAddress( me );
 			me.blockPush = "".equals( GetPushId( myPhoneNumber ) );
 		}

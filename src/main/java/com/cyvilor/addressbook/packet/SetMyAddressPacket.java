@@ -6,12 +6,12 @@ import java.nio.ByteOrder;
 /**
  * Request type 1001 sends the same four fields as type 1000 and has no reply parser.
  */
-public class SetMyAddreessPacket extends Packet
+public class SetMyAddressPacket extends Packet
 {
 	NetString nsPhoneNumber;
 	NetString nsGameId;
 
-	public SetMyAddreessPacket(String phoneNumber, String gameId)
+	public SetMyAddressPacket(String phoneNumber, String gameId)
 	{
 		nsPhoneNumber = new NetString(phoneNumber);
 		nsGameId = new NetString(gameId);
