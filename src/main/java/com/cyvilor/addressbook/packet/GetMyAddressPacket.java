@@ -91,8 +91,8 @@ public class GetMyAddressPacket extends Packet
 		}
 		default:
 			// Any other type is treated as an error reply whose next two bytes are the error code.
-			short error_type = bb.getShort();
-			ShowErrorCode(error_type);
+			short errorCode = bb.getShort();
+			ShowErrorCode(errorCode);
 			return new Response(false, null, null);
 		}
 	}

@@ -84,8 +84,8 @@ public class GetPushIdPacket extends Packet
 			// The reply holds only the push id, so the phone number is echoed from the request.
 			return new Response(true, nsPhoneNumber.toString(), pushId);
 		default:
-			short error_type = bb.getShort();
-			ShowErrorCode(error_type);
+			short errorCode = bb.getShort();
+			ShowErrorCode(errorCode);
 			return new Response(false, null, null);
 		}
 	}
