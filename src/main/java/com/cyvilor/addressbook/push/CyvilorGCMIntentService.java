@@ -223,15 +223,15 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
   public static Notification GetNotification(Context context, Intent sendIntent, String sTitle,
       String sMsg, String sURLIcon) {
     String packageName = context.getPackageName();
-    Resources R = context.getResources();
+    Resources resources = context.getResources();
     int iconID = context.getApplicationInfo().icon;
-    int notiTitleID = R.getIdentifier("noti_title", "id", packageName);
-    int notiDayID = R.getIdentifier("noti_day", "id", packageName);
-    int notiMsgID = R.getIdentifier("noti_msg", "id", packageName);
-    int customRayoutID =
-        R.getIdentifier("custom_notification_layout", "layout", packageName);
+    int notiTitleID = resources.getIdentifier("noti_title", "id", packageName);
+    int notiDayID = resources.getIdentifier("noti_day", "id", packageName);
+    int notiMsgID = resources.getIdentifier("noti_msg", "id", packageName);
+    int customLayoutID =
+        resources.getIdentifier("custom_notification_layout", "layout", packageName);
 
-    RemoteViews rView = new RemoteViews(packageName, customRayoutID);
+    RemoteViews rView = new RemoteViews(packageName, customLayoutID);
     SetIcon(context, rView, sURLIcon, false);
     rView.setTextViewText(notiTitleID, sTitle); // APP Name
     SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -252,11 +252,11 @@ public class CyvilorGCMIntentService extends GCMBaseIntentService {
   private Notification GetBanner(Context context, Intent sendIntent, String sMsg, String sURLIcon) {
     String packageName = context.getPackageName();
     int iconID = context.getApplicationInfo().icon;
-    Resources R = context.getResources();
-    int customRayoutID =
-        R.getIdentifier("custom_notification_layout", "layout", packageName);
+    Resources resources = context.getResources();
+    int customLayoutID =
+        resources.getIdentifier("custom_notification_layout", "layout", packageName);
 
-    RemoteViews rView = new RemoteViews(packageName, customRayoutID);
+    RemoteViews rView = new RemoteViews(packageName, customLayoutID);
     if (!SetIcon(context, rView, sURLIcon, true)) {
       // 배너 이미지 로드에 실패할 경우는 알림창을 띄울 수 없다.
       return null;
