@@ -821,7 +821,7 @@ public class CyvilorLoginSystemUiView extends View
             {
             	// ON images may be taller than OFF ones. The touch rect is shifted up by half the
             	// difference so the pressed image stays centred on the OFF button.
-            	int gap = (int)(bitmapButton[BTN_TYPE.CYVILOR_ON.value()].getHeight()-bitmapButton[BTN_TYPE.CYVILOR_OFF.value()].getHeight())/2;
+            	int gap = (bitmapButton[BTN_TYPE.CYVILOR_ON.value()].getHeight()-bitmapButton[BTN_TYPE.CYVILOR_OFF.value()].getHeight())/2;
             	int off_x = mScreenWidth/2-bitmapButton[BTN_TYPE.CYVILOR_ON.value()].getWidth()/2;
         		mTouchMgr.addTouchKeyRect(CYVILOR_KEY_SELECT_CYVILOR, off_x, offy-gap, 647, 69, bitmapButton[BTN_TYPE.CYVILOR_ON.value()]);
             	
@@ -832,7 +832,7 @@ public class CyvilorLoginSystemUiView extends View
             }
             else if(channel_name.equalsIgnoreCase("Facebook"))
             {
-            	int gap = (int)(bitmapButton[BTN_TYPE.FACEBOOK_ON.value()].getHeight()-bitmapButton[BTN_TYPE.FACEBOOK_OFF.value()].getHeight())/2;
+            	int gap = (bitmapButton[BTN_TYPE.FACEBOOK_ON.value()].getHeight()-bitmapButton[BTN_TYPE.FACEBOOK_OFF.value()].getHeight())/2;
             	int off_x = mScreenWidth/2-bitmapButton[BTN_TYPE.FACEBOOK_ON.value()].getWidth()/2;
         		mTouchMgr.addTouchKeyRect(CYVILOR_KEY_SELECT_FACEBOOK, off_x, offy-gap, 647, 69, bitmapButton[BTN_TYPE.FACEBOOK_ON.value()]);
 
@@ -841,7 +841,7 @@ public class CyvilorLoginSystemUiView extends View
             }
             else if(channel_name.equalsIgnoreCase("Google"))
             {
-            	int gap = (int)(bitmapButton[BTN_TYPE.GOOGLE_ON.value()].getHeight()-bitmapButton[BTN_TYPE.GOOGLE_OFF.value()].getHeight())/2;
+            	int gap = (bitmapButton[BTN_TYPE.GOOGLE_ON.value()].getHeight()-bitmapButton[BTN_TYPE.GOOGLE_OFF.value()].getHeight())/2;
             	int off_x = mScreenWidth/2-bitmapButton[BTN_TYPE.GOOGLE_ON.value()].getWidth()/2;
         		mTouchMgr.addTouchKeyRect(CYVILOR_KEY_SELECT_GOOGLE, off_x, offy-gap, 647, 69, bitmapButton[BTN_TYPE.GOOGLE_ON.value()]);
             	
@@ -850,7 +850,7 @@ public class CyvilorLoginSystemUiView extends View
             }
             else if(channel_name.equalsIgnoreCase("Naver"))
             {
-            	int gap = (int)(bitmapButton[BTN_TYPE.NAVER_ON.value()].getHeight()-bitmapButton[BTN_TYPE.NAVER_OFF.value()].getHeight())/2;
+            	int gap = (bitmapButton[BTN_TYPE.NAVER_ON.value()].getHeight()-bitmapButton[BTN_TYPE.NAVER_OFF.value()].getHeight())/2;
             	int off_x = mScreenWidth/2-bitmapButton[BTN_TYPE.NAVER_ON.value()].getWidth()/2;
         		mTouchMgr.addTouchKeyRect(CYVILOR_KEY_SELECT_NAVER, off_x, offy-gap, 647, 69, bitmapButton[BTN_TYPE.NAVER_ON.value()]);
             	
@@ -859,7 +859,7 @@ public class CyvilorLoginSystemUiView extends View
             }
             else if(channel_name.equalsIgnoreCase("Guest"))
             {
-            	int gap =(int)( bitmapButton[BTN_TYPE.GUEST_ON.value()].getHeight()-bitmapButton[BTN_TYPE.GUEST_OFF.value()].getHeight())/2;
+            	int gap = (bitmapButton[BTN_TYPE.GUEST_ON.value()].getHeight()-bitmapButton[BTN_TYPE.GUEST_OFF.value()].getHeight())/2;
             	int off_x = mScreenWidth/2-bitmapButton[BTN_TYPE.GUEST_ON.value()].getWidth()/2;
         		mTouchMgr.addTouchKeyRect(CYVILOR_KEY_SELECT_GUEST, off_x, offy-gap, 647, 69, bitmapButton[BTN_TYPE.GUEST_ON.value()]);
             	
@@ -1051,7 +1051,7 @@ public class CyvilorLoginSystemUiView extends View
     public void drawScaledBitmap(Bitmap bmp, int x, int y, Paint p)    { 
     	float    __x = (float)(x), __y = (float)(y);
 	    mMatrix.reset();
-	    mMatrix.setScale((float)mScaleW, (float)mScaleH);
+	    mMatrix.setScale(mScaleW, mScaleH);
 	    mCanvasBuffer.save();
 	    mCanvasBuffer.setMatrix(mMatrix);    
 	    mCanvasBuffer.drawBitmap(bmp, __x, __y, p);
@@ -1061,7 +1061,7 @@ public class CyvilorLoginSystemUiView extends View
     public void drawScaledText(String str, int x, int y, Paint p)    { 
     	float    __x = (float)(x), __y = (float)(y);
 	    mMatrix.reset();
-	    mMatrix.setScale((float)mScaleW, (float)mScaleH);
+	    mMatrix.setScale(mScaleW, mScaleH);
 	    mCanvasBuffer.save();
 	    mCanvasBuffer.setMatrix(mMatrix);    
 	    mCanvasBuffer.drawText(str, __x, __y, p);
@@ -1322,9 +1322,9 @@ public class CyvilorLoginSystemUiView extends View
             p.setTextSize(27);
             p.setTextAlign(Paint.Align.CENTER);
             if(CyvilorLoginSystemProperty.isLocaleKr())
-            	drawScaledText("보내기",gap_x+699+(int)(bitmapInviteSendBtn[mRotate].getWidth()/2), gap_y+422+33, p);
+            	drawScaledText("보내기",gap_x+699+bitmapInviteSendBtn[mRotate].getWidth()/2, gap_y+422+33, p);
             else
-            	drawScaledText("Send",gap_x+699+(int)(bitmapInviteSendBtn[mRotate].getWidth()/2), gap_y+422+33, p);
+            	drawScaledText("Send",gap_x+699+bitmapInviteSendBtn[mRotate].getWidth()/2, gap_y+422+33, p);
             
             renderFacebookInviteScrollView();            
     	}
@@ -1343,7 +1343,7 @@ public class CyvilorLoginSystemUiView extends View
         	p.setColor(Color.rgb(255, 255, 255));
             p.setTextSize(27);
             p.setTextAlign(Paint.Align.CENTER);
-            drawScaledText("Send",gap_x+457+(int)(bitmapInviteSendBtn[mRotate].getWidth()/2), gap_y+815+33, p);            
+            drawScaledText("Send",gap_x+457+bitmapInviteSendBtn[mRotate].getWidth()/2, gap_y+815+33, p);            
             renderFacebookInviteScrollView();
         }    	
     }
@@ -1363,7 +1363,7 @@ public class CyvilorLoginSystemUiView extends View
 	        		setupAgreeStateTouch();
 	        		
 	        		Rect clip = getAgreeBoxClip();
-	        		mAgreeWebView.setScale((float)mScaleW, (float)mScaleH);       	        	
+	        		mAgreeWebView.setScale(mScaleW, mScaleH);       	        	
 	        		// This repositions the web views to the recomputed clip box and closes any
 	        		// loaded page. setAgreeWebViewVisible then reopens it.
 	        		mAgreeWebView.initView(clip.left, clip.top, clip.right-clip.left, clip.bottom-clip.top);
@@ -1372,7 +1372,7 @@ public class CyvilorLoginSystemUiView extends View
 	        			mAgreeWebView.closeUrl();
 	        		
         			clip = getPrivateBoxClip();
-	        		mPrivateWebView.setScale((float)mScaleW, (float)mScaleH);       	        	
+	        		mPrivateWebView.setScale(mScaleW, mScaleH);       	        	
 	        		mPrivateWebView.initView(clip.left, clip.top, clip.right-clip.left, clip.bottom-clip.top);
 	        		mPrivateWebView.calculateView();   
 	        		if(mPrivateWebView.isLoaded())
@@ -1386,7 +1386,7 @@ public class CyvilorLoginSystemUiView extends View
 	        	case 3:
 	    			setupInviteNoticeStateTouch();
 	        		clip = getInviteBoxClip();
-	        		mInviteWebView.setScale((float)mScaleW, (float)mScaleH);       	        	
+	        		mInviteWebView.setScale(mScaleW, mScaleH);       	        	
 	        		mInviteWebView.initView(clip.left, clip.top, clip.right-clip.left, clip.bottom-clip.top);
 	        		mInviteWebView.calculateView();   
 	        		if(mInviteWebView.isLoaded())
@@ -1603,8 +1603,8 @@ public class CyvilorLoginSystemUiView extends View
 		    // example, x = 540 on a 1080-wide landscape device with a 1280-wide design gives
 		    // 540*1280/1080 = 640. The multiply happens before the integer divide, so no precision
 		    // is lost to truncation.
-		    pnt.x = (int)(pnt.x*mScreenWidth/mWidth);
-		    pnt.y = (int)(pnt.y*mScreenHeight/mHeight);
+		    pnt.x = pnt.x*mScreenWidth/mWidth;
+		    pnt.y = pnt.y*mScreenHeight/mHeight;
 		    
 			// 2: up
 			mTouchMgr.run(pnt, 2);
@@ -1641,8 +1641,8 @@ public class CyvilorLoginSystemUiView extends View
 		    // This uses the same device-to-design mapping as onUp. Touch rects registered with the
 		    // touch manager are in design coordinates, so this conversion must stay in step with
 		    // them.
-		    pnt.x = (int)(pnt.x*mScreenWidth/mWidth);
-		    pnt.y = (int)(pnt.y*mScreenHeight/mHeight);
+		    pnt.x = pnt.x*mScreenWidth/mWidth;
+		    pnt.y = pnt.y*mScreenHeight/mHeight;
 		    // 0: down
 		    mTouchMgr.run(pnt, 0);
 			
@@ -1667,8 +1667,8 @@ public class CyvilorLoginSystemUiView extends View
 
 		    Point pnt = new Point(xPos, yPos);		
 		    // This uses the same device-to-design mapping as onUp and onDown.
-		    pnt.x = (int)(pnt.x*mScreenWidth/mWidth);
-		    pnt.y = (int)(pnt.y*mScreenHeight/mHeight);
+		    pnt.x = pnt.x*mScreenWidth/mWidth;
+		    pnt.y = pnt.y*mScreenHeight/mHeight;
 		    // 1: move
 		    mTouchMgr.run(pnt, 1);					    
 		    
@@ -1969,21 +1969,21 @@ public class CyvilorLoginSystemUiView extends View
 		Rect clip = getAgreeBoxClip();
 		mAgreeWebView = new GalaxyWebView(mContext);
 		mAgreeWebView.setBackgroundColor(204, 204, 204);
-		mAgreeWebView.setScale((float)mScaleW, (float)mScaleH);       		
+		mAgreeWebView.setScale(mScaleW, mScaleH);       		
 		mAgreeWebView.initView(clip.left, clip.top, clip.right-clip.left, clip.bottom-clip.top);
 		mAgreeWebView.calculateView();   		
 		
 		clip = getPrivateBoxClip();
 		mPrivateWebView = new GalaxyWebView(mContext);
 		mPrivateWebView.setBackgroundColor(204, 204, 204);
-		mPrivateWebView.setScale((float)mScaleW, (float)mScaleH);       		
+		mPrivateWebView.setScale(mScaleW, mScaleH);       		
 		mPrivateWebView.initView(clip.left, clip.top, clip.right-clip.left, clip.bottom-clip.top);
 		mPrivateWebView.calculateView();   		
 		
 		clip = getInviteBoxClip();
 		mInviteWebView = new GalaxyWebView(mContext);
 		mInviteWebView.setBackgroundColor(255, 255, 255);
-		mInviteWebView.setScale((float)mScaleW, (float)mScaleH);       		
+		mInviteWebView.setScale(mScaleW, mScaleH);       		
 		mInviteWebView.initView(clip.left, clip.top, clip.right-clip.left, clip.bottom-clip.top);
 		mInviteWebView.calculateView();   
 		

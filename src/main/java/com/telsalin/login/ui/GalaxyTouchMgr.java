@@ -97,7 +97,7 @@ public class GalaxyTouchMgr {
 		boolean bResult = false;
 
 		for (int i = 0; i < mVecTouchRect.size(); i++) {
-			TouchKeyRect s = (TouchKeyRect) mVecTouchRect.get(i);
+			TouchKeyRect s = mVecTouchRect.get(i);
 			if (s.rcTouch.left == rt.left && s.rcTouch.top == rt.top && s.rcTouch.right == rt.right && s.rcTouch.bottom == rt.bottom) {
 				bResult = true;
 				break;
@@ -263,7 +263,7 @@ public class GalaxyTouchMgr {
 		// Rects are scanned from the most recently added, so later rects take priority where they
 		// overlap; the first hit ends the scan.
 		for (int i = (mVecTouchRect.size() - 1); i >= 0; i--) {
-			TouchKeyRect s = (TouchKeyRect) mVecTouchRect.get(i);
+			TouchKeyRect s = mVecTouchRect.get(i);
 			if (status == TOUCH_RELEASE_EVENT) {
 				// A release clears the pressed flag on every rect visited; the scan stops at the
 				// hit rect, so the rest are cleared after it.
