@@ -525,8 +525,6 @@ public class CyvilorLoginSystem {
     
     // Builds a device UUID from the telephony ids and ANDROID_ID.
     public static String GetCreateUUID(Context context) {
-        // This initial value is never returned; it is overwritten unconditionally below.
-        String deviceId = "";
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String tmDevice, tmSerial, androidId;
         // Prefixing "" turns a null return into the literal "null", so hashCode() below never sees
@@ -541,9 +539,7 @@ public class CyvilorLoginSystem {
         // hash sets all of the upper 32 bits and hides the device id part. The result is stable
         // for the same inputs but is not unique.
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());  
-        deviceId = deviceUuid.toString();
-        
-        return deviceId;
+        return deviceUuid.toString();
     }
     
     public static void onCreate(Context activity, Bundle savedInstanceState) {

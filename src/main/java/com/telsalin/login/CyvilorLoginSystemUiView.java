@@ -1049,22 +1049,20 @@ public class CyvilorLoginSystemUiView extends View
     //Common (end)
     
     public void drawScaledBitmap(Bitmap bmp, int x, int y, Paint p)    { 
-    	float    __x = (float)(x), __y = (float)(y);
 	    mMatrix.reset();
 	    mMatrix.setScale(mScaleW, mScaleH);
 	    mCanvasBuffer.save();
 	    mCanvasBuffer.setMatrix(mMatrix);    
-	    mCanvasBuffer.drawBitmap(bmp, __x, __y, p);
+	    mCanvasBuffer.drawBitmap(bmp, x, y, p);
 	    mCanvasBuffer.restore();
     }
     
     public void drawScaledText(String str, int x, int y, Paint p)    { 
-    	float    __x = (float)(x), __y = (float)(y);
 	    mMatrix.reset();
 	    mMatrix.setScale(mScaleW, mScaleH);
 	    mCanvasBuffer.save();
 	    mCanvasBuffer.setMatrix(mMatrix);    
-	    mCanvasBuffer.drawText(str, __x, __y, p);
+	    mCanvasBuffer.drawText(str, x, y, p);
 		mCanvasBuffer.restore();
     }    
     

@@ -727,18 +727,15 @@ public class AndroidBand {
 		});	
 	}
 
-	public static void getBandFriendsListResult(final int result,BandListInfo[] bandlists)
+	public static void getBandFriendsListResult(final int result,final BandListInfo[] bandlists)
 	{
-		// A final local is needed so the runnable can capture the array reference.
-		final BandListInfo[] copybands = bandlists;
-
 		CyvilorLoginSystem.mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if(mListener != null)
-					mListener.onGetBandFriendsList(result,copybands);
+					mListener.onGetBandFriendsList(result,bandlists);
 				if( CyvilorLoginSystem.isNativeJni())
-					getBandFriendsListCallback(result,copybands);
+					getBandFriendsListCallback(result,bandlists);
 			}
 		});	
 	}

@@ -162,8 +162,6 @@ public class GalaxyTouchMgr {
 		if (mUseBuffer) {
 			canvas.drawBitmap(bitmap, x, y, onTouch);
 		} else {
-			float x1 = x, y1 = y;
-
 			mMatrix.reset();
 			// Without a buffer the coordinates are logical and the matrix scales them to screen
 			// size; setMatrix replaces the canvas transform, and restore brings it back.
@@ -171,7 +169,7 @@ public class GalaxyTouchMgr {
 			canvas.save();
 			canvas.setMatrix(mMatrix);
 
-			canvas.drawBitmap(bitmap, x1, y1, onTouch);
+			canvas.drawBitmap(bitmap, x, y, onTouch);
 
 			canvas.restore();
 		}
