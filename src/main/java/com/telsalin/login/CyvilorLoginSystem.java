@@ -987,13 +987,13 @@ public class CyvilorLoginSystem {
                         // 5 from finishedInviteEvent and 6 from getCyvilorFacebookInvitorUser.
                         // Types 1, 2 and 8 come from calls made elsewhere.
                         switch(result.getDataType()) {
-                            case 1:
+                            case GalaxyNetUtil.DATA_TYPE_IMAGE:
                                 if(result.getHttpData() != null) {
                                     mCyvilorLoginSystemUiView.loadProfile(result.getUrl(), result.getHttpData());
                                 }
                                 break;
                                 
-                            case 2:
+                            case GalaxyNetUtil.DATA_TYPE_IMAGE_CACHED:
                                 if(result.getHttpData() != null) {
                                     mCyvilorLoginSystemUiView.loadProfile(result.getUrl(), result.getHttpData());
                                 }

@@ -123,8 +123,8 @@ public class CyvilorLoginSystemUiView extends View
 	
 	public int mState=-1;	
 	public int mRotate=0;
-	public int mScreenWidth=1280;
-	public int mScreenHeight=720;
+	public int mScreenWidth=Consts.SCREEN_RESOLUTION_WIDTH;
+	public int mScreenHeight=Consts.SCREEN_RESOLUTION_HEIGHT;
 	public float mScaleW = 1.0f;
 	public float mScaleH = 1.0f;
 	
@@ -394,8 +394,8 @@ public class CyvilorLoginSystemUiView extends View
 			setLandscape(false);
 		}
 		if(!isLandscape()) {
-			mScreenWidth=720;
-			mScreenHeight=1280;
+			mScreenWidth=Consts.SCREEN_RESOLUTION_HEIGHT;
+			mScreenHeight=Consts.SCREEN_RESOLUTION_WIDTH;
 		}
    		mScaleW = (float)mWidth/(float)mScreenWidth;
     	mScaleH = (float)mHeight/(float)mScreenHeight;
@@ -1605,7 +1605,7 @@ public class CyvilorLoginSystemUiView extends View
 		    pnt.y = pnt.y*mScreenHeight/mHeight;
 		    
 			// 2: up
-			mTouchMgr.run(pnt, 2);
+			mTouchMgr.run(pnt, GalaxyTouchMgr.TOUCH_RELEASE_EVENT);
 
 			int child_h_bottom = mInviteArea.bottom;
 			// This uses the same short-list bottom limit as scrollCompute.
@@ -1642,7 +1642,7 @@ public class CyvilorLoginSystemUiView extends View
 		    pnt.x = pnt.x*mScreenWidth/mWidth;
 		    pnt.y = pnt.y*mScreenHeight/mHeight;
 		    // 0: down
-		    mTouchMgr.run(pnt, 0);
+		    mTouchMgr.run(pnt, GalaxyTouchMgr.TOUCH_PRESS_EVENT);
 			
 		    // The first assignment is overwritten at once, so the row hit test only matters for
 		    // its side effect of marking the touched row pressed (rows clipped outside the invite
@@ -1668,7 +1668,7 @@ public class CyvilorLoginSystemUiView extends View
 		    pnt.x = pnt.x*mScreenWidth/mWidth;
 		    pnt.y = pnt.y*mScreenHeight/mHeight;
 		    // 1: move
-		    mTouchMgr.run(pnt, 1);					    
+		    mTouchMgr.run(pnt, GalaxyTouchMgr.TOUCH_MOVE_EVENT);					    
 		    
 			int child_h_bottom = mInviteArea.bottom;
 			// This uses the same short-list bottom limit as scrollCompute.

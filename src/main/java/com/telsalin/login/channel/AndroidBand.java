@@ -951,7 +951,7 @@ public class AndroidBand {
 		public void doSendMessage()
 		{
 			// Type 0 sends an invitation; any other value sends a regular chat message.
-			if (mMessageType==0) {
+			if (mMessageType==INVITATION_MESSAGE) {
 				mBandManager.sendInvitation(mReceiverKey, mMessage, mTitle, mImageUrl, mCustomUrlMap, mListener);
 			}else 
 			{

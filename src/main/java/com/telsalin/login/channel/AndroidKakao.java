@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.kakao.api.Kakao;
 import com.kakao.api.KakaoResponseHandler;
+import com.telsalin.login.Consts;
 import com.telsalin.login.CyvilorLoginSystem;
 import com.telsalin.login.CyvilorLoginSystemProperty;
 import com.telsalin.login.DebugLayout;
@@ -642,7 +643,7 @@ public class AndroidKakao {
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 17797: request code of the KakaoTalk login activity
-		if( isInitialized() && (requestCode == 17797)) {
+		if( isInitialized() && (requestCode == Consts.DEFAULT_KAKAO_AUTH_ACTIVITY_CODE)) {
 			mKakao.onActivityResult(requestCode, resultCode, data, CyvilorLoginSystem.mActivity, Instance().kakaoLoginListener);
 		}
 	}
