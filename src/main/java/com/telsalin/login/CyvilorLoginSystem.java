@@ -162,7 +162,7 @@ public class CyvilorLoginSystem {
         
             @Override
             public void facebookCallback() {
-                CyvilorLoginSystem.setType(2);
+                CyvilorLoginSystem.setType(Consts.UNITE_LOGIN_TYPE_FACEBOOK);
         
                 if(CyvilorLoginSystem.mFacebook == null) {
                     CyvilorLoginSystem.mFacebook = new AndroidFacebook(CyvilorLoginSystemProperty.CyvilorLoginSystem_FacebookId);
@@ -175,7 +175,7 @@ public class CyvilorLoginSystem {
         
             @Override
             public void naverCallback() {
-                CyvilorLoginSystem.setType(4);
+                CyvilorLoginSystem.setType(Consts.UNITE_LOGIN_TYPE_NAVER);
         
                 if(CyvilorLoginSystem.mNaver == null) {
                     CyvilorLoginSystem.mNaver = new AndroidNaver(CyvilorLoginSystemProperty.CyvilorLoginSystem_NaverChannelingKey,
@@ -189,7 +189,7 @@ public class CyvilorLoginSystem {
         
             @Override
             public void googleCallback() {
-                CyvilorLoginSystem.setType(3);
+                CyvilorLoginSystem.setType(Consts.UNITE_LOGIN_TYPE_GOOGLE);
         
                 if(CyvilorLoginSystem.mGooglePlus == null) {
                     CyvilorLoginSystem.mGooglePlus = new AndroidGooglePlus(CyvilorLoginSystemProperty.CyvilorLoginSystem_GoogleId);
@@ -202,7 +202,7 @@ public class CyvilorLoginSystem {
         
             @Override
             public void kakaoCallback() {
-                CyvilorLoginSystem.setType(5);
+                CyvilorLoginSystem.setType(Consts.UNITE_LOGIN_TYPE_KAKAO);
         
                 if(CyvilorLoginSystem.mKakaoTalk == null) {
                     CyvilorLoginSystem.mKakaoTalk = new AndroidKakao(CyvilorLoginSystemProperty.CyvilorLoginSystem_KakaoId,
@@ -218,7 +218,7 @@ public class CyvilorLoginSystem {
         
             @Override
             public void bandCallback() {
-                CyvilorLoginSystem.setType(6);
+                CyvilorLoginSystem.setType(Consts.UNITE_LOGIN_TYPE_BAND);
         
                 if(CyvilorLoginSystem.mBand == null) {
                     CyvilorLoginSystem.mBand = new AndroidBand(CyvilorLoginSystemProperty.CyvilorLoginSystem_BandId,
@@ -249,16 +249,16 @@ public class CyvilorLoginSystem {
 
         // The debug list marks state 1, so setCyvilorUiLayout later opens the login list instead of
         // the agreement screen.
-        setState(1);
+        setState(Consts.UNITE_LOGIN_STATE_SELECT);
     }
 
     /**
      * SubState is not reset here. It is also never read back in onCreate.
      */
     public static void resetCyvilorLoginPreferences() {
-        setType(0);
-        setState(0);
-        setConfirm(0);
+        setType(Consts.UNITE_LOGIN_TYPE_NONE);
+        setState(Consts.UNITE_LOGIN_STATE_AGREE);
+        setConfirm(Consts.UNITE_LOGIN_CONFIRM_FAIL);
     }
 
     public static void setCyvilorUiVisible(final boolean isVisible) {
@@ -324,14 +324,14 @@ public class CyvilorLoginSystem {
                 // mState selects the entry screen. 0 shows the agreement screen and 1 shows the
                 // login list. Any other value skips straight to the stored login type, but only
                 // after confirmation; unconfirmed falls back to the list.
-                if(mState == 0) {
+                if(mState == Consts.UNITE_LOGIN_STATE_AGREE) {
                 	callCyvilorAgreementUiLayout();
                 }
-                else if(mState == 1) {
+                else if(mState == Consts.UNITE_LOGIN_STATE_SELECT) {
                 	callCyvilorLoginListUiLayout();
                 }
                 else {
-                    if (mConfirm == 0) {
+                    if (mConfirm == Consts.UNITE_LOGIN_CONFIRM_FAIL) {
                         callCyvilorLoginListUiLayout();
                     } else {
                 		Log.i(TAG, "setCyvilorUiLayout listSelectorResult");
@@ -339,24 +339,24 @@ public class CyvilorLoginSystem {
                         // setDebugUiLayout assigns to Kakao and Band, hit no case here, so the UI
                         // stays as it is.
                         switch(mType) {
-                            case 1:
-                                listSelectorResult(1);
+                            case Consts.UNITE_LOGIN_TYPE_CYVILOR:
+                                listSelectorResult(Consts.UNITE_LOGIN_TYPE_CYVILOR);
                                 break;
 
-                            case 2:
-                                listSelectorResult(2);
+                            case Consts.UNITE_LOGIN_TYPE_FACEBOOK:
+                                listSelectorResult(Consts.UNITE_LOGIN_TYPE_FACEBOOK);
                                 break;
 
-                            case 3:
-                                listSelectorResult(3);
+                            case Consts.UNITE_LOGIN_TYPE_GOOGLE:
+                                listSelectorResult(Consts.UNITE_LOGIN_TYPE_GOOGLE);
                                 break;
 
-                            case 4:
-                                listSelectorResult(4);
+                            case Consts.UNITE_LOGIN_TYPE_NAVER:
+                                listSelectorResult(Consts.UNITE_LOGIN_TYPE_NAVER);
                                 break;
 
-                            case 7:
-                                listSelectorResult(7);
+                            case Consts.UNITE_LOGIN_TYPE_GUEST:
+                                listSelectorResult(Consts.UNITE_LOGIN_TYPE_GUEST);
                                 break;
                         }
                 	}
@@ -371,7 +371,7 @@ public class CyvilorLoginSystem {
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
             	CyvilorLoginSystem.setCyvilorUiVisible(true);
-            	mCyvilorLoginSystemUiView.onChangeState(0);
+            	mCyvilorLoginSystemUiView.onChangeState(Consts.UNITE_LOGIN_STATE_AGREE);
             }
         });
     }
@@ -381,7 +381,7 @@ public class CyvilorLoginSystem {
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
             	CyvilorLoginSystem.setCyvilorUiVisible(true);
-            	mCyvilorLoginSystemUiView.onChangeState(1);
+            	mCyvilorLoginSystemUiView.onChangeState(Consts.UNITE_LOGIN_STATE_SELECT);
             }
         });
     }
@@ -401,7 +401,7 @@ public class CyvilorLoginSystem {
         Log.i(TAG, "setCyvilorLoginConfirm success: " + isSuccess);
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
-                setConfirm((isSuccess == true) ? 1 : 0);
+                setConfirm((isSuccess == true) ? Consts.UNITE_LOGIN_CONFIRM_SUCCESS : Consts.UNITE_LOGIN_CONFIRM_FAIL);
             }
         });
     }
@@ -418,20 +418,20 @@ public class CyvilorLoginSystem {
         // (1) screen. Otherwise it returns false, leaving the host activity to handle it.
         if(mIsFrameLayoutVisible == true) {
             Log.i(TAG, "pressKeyBack Second Entry mState: " + mState);
-        	if(mState == 0) {
+        	if(mState == Consts.UNITE_LOGIN_STATE_AGREE) {
         		Log.i(TAG, "pressKeyBack Agree!!!");
         		mActivity.runOnUiThread(new Runnable() {
                     public void run() {
-                    	CyvilorLoginSystem.exitRequestResult(0);
+                    	CyvilorLoginSystem.exitRequestResult(Consts.UNITE_LOGIN_STATE_AGREE);
                     }
                 });
             	isReturn = true;
         	} 
-        	else if(mState == 1) {
+        	else if(mState == Consts.UNITE_LOGIN_STATE_SELECT) {
         		Log.i(TAG, "pressKeyBack Select!!!");
                 mActivity.runOnUiThread(new Runnable() {
                     public void run() {
-                    	CyvilorLoginSystem.exitRequestResult(1);
+                    	CyvilorLoginSystem.exitRequestResult(Consts.UNITE_LOGIN_STATE_SELECT);
                     }
                 });
                 isReturn = true;
@@ -483,7 +483,7 @@ public class CyvilorLoginSystem {
     	setCyvilorUiVisible(true);
     	// setCyvilorUiVisible posts its work, so this state change may run before the frame layout
     	// is attached.
-    	mCyvilorLoginSystemUiView.onChangeState(3);
+    	mCyvilorLoginSystemUiView.onChangeState(Consts.UNITE_LOGIN_STATE_INVITE_NOTICE);
     }
     
     public static void requestInvitedFriendsList() {
@@ -507,13 +507,13 @@ public class CyvilorLoginSystem {
 
         // UI state 4 promotes both the sub-state and the persisted state to 4. Otherwise only the
         // sub-state records that the list is ready (3).
-        if (mCyvilorLoginSystemUiView.getState() == 4) {
+        if (mCyvilorLoginSystemUiView.getState() == Consts.UNITE_LOGIN_STATE_INVITE_LIST) {
             mCyvilorLoginSystemUiView.setupInviteListStateTouch();
-            setSubState(4);
-            setState(4);
+            setSubState(Consts.UNITE_FACEBOOK_INVITE_STATE_LIST);
+            setState(Consts.UNITE_LOGIN_STATE_INVITE_LIST);
         }
         else {
-        	setSubState(3);
+        	setSubState(Consts.UNITE_FACEBOOK_INVITE_STATE_NOTICE);
         }
     }
     
@@ -728,7 +728,7 @@ public class CyvilorLoginSystem {
                 if (isSuccess == false) {
                     cyvilorFacebookInviteFailResult();
                 }
-                setSubState(2);
+                setSubState(Consts.UNITE_FACEBOOK_INVITE_STATE_GET_DATA);
                 // A known sender id lets the code ask the server for already-invited friends
                 // directly. Without one, the user's own Facebook info is fetched first.
                 if (CyvilorLoginSystemProperty.mSenderId != null) {
@@ -744,11 +744,11 @@ public class CyvilorLoginSystem {
                         if (isUseCyvilorLoginUi() == true) {
                             if (isSuccess == true) {
                                 setCyvilorUiVisible(false);
-                                mCyvilorLoginSystemUiView.onChangeState(2);
+                                mCyvilorLoginSystemUiView.onChangeState(Consts.UNITE_LOGIN_STATE_PROCESS);
                             }
                             else {
                                 setCyvilorUiVisible(true);
-                                mCyvilorLoginSystemUiView.onChangeState(1);
+                                mCyvilorLoginSystemUiView.onChangeState(Consts.UNITE_LOGIN_STATE_SELECT);
                             }
                         }
 
@@ -791,8 +791,8 @@ public class CyvilorLoginSystem {
      */
     public static void onListSelector(final int type) {
         switch(type) {
-            case 2:
-                setType(2);
+            case Consts.UNITE_LOGIN_TYPE_FACEBOOK:
+                setType(Consts.UNITE_LOGIN_TYPE_FACEBOOK);
                 mFacebook = AndroidFacebook.Instance();
                 if(mFacebook == null) {
                     mFacebook = new AndroidFacebook();
@@ -806,8 +806,8 @@ public class CyvilorLoginSystem {
                 }
                 break;
 
-            case 3:
-                setType(3);
+            case Consts.UNITE_LOGIN_TYPE_GOOGLE:
+                setType(Consts.UNITE_LOGIN_TYPE_GOOGLE);
                 mGooglePlus = AndroidGooglePlus.Instance();
                 if(mGooglePlus == null) {
                     mGooglePlus = new AndroidGooglePlus();
@@ -821,8 +821,8 @@ public class CyvilorLoginSystem {
                 }
                 break;
 
-            case 4:
-                setType(4);
+            case Consts.UNITE_LOGIN_TYPE_NAVER:
+                setType(Consts.UNITE_LOGIN_TYPE_NAVER);
                 mNaver = AndroidNaver.Instance();
                 if(mNaver == null) {
                     mNaver = new AndroidNaver();
@@ -841,8 +841,8 @@ public class CyvilorLoginSystem {
                 }
                 break;
 
-            case 5:
-                setType(5);
+            case Consts.UNITE_LOGIN_TYPE_KAKAO:
+                setType(Consts.UNITE_LOGIN_TYPE_KAKAO);
                 mKakaoTalk = AndroidKakao.Instance();
                 if(mKakaoTalk == null) {
                     mKakaoTalk = new AndroidKakao();
@@ -856,8 +856,8 @@ public class CyvilorLoginSystem {
                 }
                 break;
 
-            case 6:
-                setType(6);
+            case Consts.UNITE_LOGIN_TYPE_BAND:
+                setType(Consts.UNITE_LOGIN_TYPE_BAND);
                 mBand = AndroidBand.Instance();
                 if(mBand == null) {
                     mBand = new AndroidBand();
@@ -878,7 +878,7 @@ public class CyvilorLoginSystem {
             mActivity.runOnUiThread(new Runnable() {
                 public void run() {
                     CyvilorLoginSystem.setCyvilorUiVisible(false);
-                    mCyvilorLoginSystemUiView.onChangeState(2);
+                    mCyvilorLoginSystemUiView.onChangeState(Consts.UNITE_LOGIN_STATE_PROCESS);
 
                     if(mListener != null)
                     {
@@ -902,8 +902,8 @@ public class CyvilorLoginSystem {
             // thread. It must therefore be called on the UI thread, as it is from the HTTP
             // listener.
             setCyvilorUiVisible(false);
-            mCyvilorLoginSystemUiView.onChangeState(2);
-            setSubState(5);
+            mCyvilorLoginSystemUiView.onChangeState(Consts.UNITE_LOGIN_STATE_PROCESS);
+            setSubState(Consts.UNITE_FACEBOOK_INVITE_STATE_FINISH);
 
             mActivity.runOnUiThread(new Runnable() {
                 public void run() {

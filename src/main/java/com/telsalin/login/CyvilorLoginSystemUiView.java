@@ -121,7 +121,7 @@ public class CyvilorLoginSystemUiView extends View
 	private Canvas mCanvasBuffer = null;
 	private Bitmap mBitmapBuffer=null;
 	
-	public int mState=-1;	
+	public int mState=Consts.UNITE_LOGIN_STATE_NONE;	
 	public int mRotate=0;
 	public int mScreenWidth=Consts.SCREEN_RESOLUTION_WIDTH;
 	public int mScreenHeight=Consts.SCREEN_RESOLUTION_HEIGHT;
@@ -1357,7 +1357,7 @@ public class CyvilorLoginSystemUiView extends View
     		initializeScreen();
     		initializeCoordinate();
     		switch(mState){
-	    		case 0:
+	    		case Consts.UNITE_LOGIN_STATE_AGREE:
 	        		setupAgreeStateTouch();
 	        		
 	        		Rect clip = getAgreeBoxClip();
@@ -1378,10 +1378,10 @@ public class CyvilorLoginSystemUiView extends View
 	        		
 	        		setAgreeWebViewVisible(true);
 	    			break;
-	        	case 1:
+	        	case Consts.UNITE_LOGIN_STATE_SELECT:
 	    			setupSelectStateTouch();
 	    			break;
-	        	case 3:
+	        	case Consts.UNITE_LOGIN_STATE_INVITE_NOTICE:
 	    			setupInviteNoticeStateTouch();
 	        		clip = getInviteBoxClip();
 	        		mInviteWebView.setScale(mScaleW, mScaleH);       	        	
@@ -1391,7 +1391,7 @@ public class CyvilorLoginSystemUiView extends View
 	        			mInviteWebView.closeUrl();
 	        		setInviteWebViewVisible(true);
 	    			break;
-	        	case 4:
+	        	case Consts.UNITE_LOGIN_STATE_INVITE_LIST:
 	    			setupInviteListStateTouch();
 	    			break;
 	        	default:
@@ -1408,13 +1408,13 @@ public class CyvilorLoginSystemUiView extends View
      */
     public void onRelease() {
     	switch(mState){        	
-    		case 0:
+    		case Consts.UNITE_LOGIN_STATE_AGREE:
     			releaseAgreeWebView();
     			break;
-    		case 3:
+    		case Consts.UNITE_LOGIN_STATE_INVITE_NOTICE:
     			releaseInviteWebView();
     			break;
-    		case 4:
+    		case Consts.UNITE_LOGIN_STATE_INVITE_LIST:
     			InviteUserInfo user;
     			for (int i = 0; i < vecInviteList.size(); i++) {
     				user = vecInviteList.get(i);					    		    	
@@ -1426,7 +1426,7 @@ public class CyvilorLoginSystemUiView extends View
     			System.gc();
     			break;
     	}        	
-    	mState = -1;
+    	mState = Consts.UNITE_LOGIN_STATE_NONE;
     }    
 
     /**
@@ -1437,33 +1437,33 @@ public class CyvilorLoginSystemUiView extends View
     public void onChangeState(int state){    	
     	if(mState != state) {
     		switch(mState){        	
-	    		case 0:
+	    		case Consts.UNITE_LOGIN_STATE_AGREE:
 	    			setAgreeWebViewVisible(false);
 	    			break;
-	    		case 3:
+	    		case Consts.UNITE_LOGIN_STATE_INVITE_NOTICE:
 	    			setInviteWebViewVisible(false);
 	    			break;
     		}
     		Log.i(TAG, "onChangeState preState: "+mState+ ", curState: "+state);    		
     		mState = state;
         	switch(mState){
-	    		case 0:
+	    		case Consts.UNITE_LOGIN_STATE_AGREE:
 	    			setAgreeWebViewVisible(true);
 	    			setupAgreeStateTouch();
-	    	    	CyvilorLoginSystem.setState(0);
+	    	    	CyvilorLoginSystem.setState(Consts.UNITE_LOGIN_STATE_AGREE);
 	    			break;
-	        	case 1:
+	        	case Consts.UNITE_LOGIN_STATE_SELECT:
 	        		setupLoginPriority();
 	    			setupSelectStateTouch();
 	    			
-	    	    	CyvilorLoginSystem.setState(1);
+	    	    	CyvilorLoginSystem.setState(Consts.UNITE_LOGIN_STATE_SELECT);
 	    			break;		        		
-	    		case 2:
+	    		case Consts.UNITE_LOGIN_STATE_PROCESS:
 	    			mTouchMgr.clearAllTouchRect();
 	  			     	    	 
-	    	    	CyvilorLoginSystem.setState(2);	        		
+	    	    	CyvilorLoginSystem.setState(Consts.UNITE_LOGIN_STATE_PROCESS);	        		
 	    			break;
-	    		case 3:
+	    		case Consts.UNITE_LOGIN_STATE_INVITE_NOTICE:
 	    			// Throws NumberFormatException if the configured max invite count is not
 	    			// numeric.
 	    			setMaxInviteNum(Integer.parseInt(CyvilorLoginSystemProperty.CyvilorLoginSystem_FacebookMaxInviteCount));
@@ -1472,19 +1472,19 @@ public class CyvilorLoginSystemUiView extends View
 	        		setInviteWebViewVisible(true);
 	    			setupInviteNoticeStateTouch();
 	    			clearInviteFriendsList();
-	    	    	CyvilorLoginSystem.setState(3);	    	
-	    	    	CyvilorLoginSystem.setSubState(0);
+	    	    	CyvilorLoginSystem.setState(Consts.UNITE_LOGIN_STATE_INVITE_NOTICE);	    	
+	    	    	CyvilorLoginSystem.setSubState(Consts.UNITE_FACEBOOK_INVITE_STATE_CHECK_VALID);
 	    	    	// Sub-state 1 means a login has started. Sub-state 2 means a valid session
 	    	    	// already exists: the sender's info is fetched first if unknown, otherwise the
 	    	    	// invited-friends list is requested.
 	    	    	if(AndroidFacebook.Instance() == null) {
 	    	    		new AndroidFacebook();
 	    	    		AndroidFacebook.Instance().login();
-	    	    		CyvilorLoginSystem.setSubState(1);
+	    	    		CyvilorLoginSystem.setSubState(Consts.UNITE_FACEBOOK_INVITE_STATE_LOGIN);
 	    	    	}
 	    	    	else {
 	    	    		if(AndroidFacebook.Instance().isValid()) {
-	    	    			CyvilorLoginSystem.setSubState(2);	    	    			
+	    	    			CyvilorLoginSystem.setSubState(Consts.UNITE_FACEBOOK_INVITE_STATE_GET_DATA);	    	    			
 	    	    			if(CyvilorLoginSystemProperty.mSenderId == null)
 	    	    				AndroidFacebook.Instance().getMyInfo();
 	    	    			else
@@ -1492,16 +1492,16 @@ public class CyvilorLoginSystemUiView extends View
 	    	    		}
 	    	    		else {
 		    	    		AndroidFacebook.Instance().login();
-		    	    		CyvilorLoginSystem.setSubState(1);
+		    	    		CyvilorLoginSystem.setSubState(Consts.UNITE_FACEBOOK_INVITE_STATE_LOGIN);
 	    	    		}
 	    	    	}
 	    			break;
-	    		case 4:
+	    		case Consts.UNITE_LOGIN_STATE_INVITE_LIST:
 	    			setupInviteListStateTouch();
 	    			
 	    	    	// The sub-state is set before the state here, the reverse of case 3.
-	    	    	CyvilorLoginSystem.setSubState(4);
-	    	    	CyvilorLoginSystem.setState(4);
+	    	    	CyvilorLoginSystem.setSubState(Consts.UNITE_FACEBOOK_INVITE_STATE_LIST);
+	    	    	CyvilorLoginSystem.setState(Consts.UNITE_LOGIN_STATE_INVITE_LIST);
 	    			break;
         	}            	   	    		    		
     	}    	
@@ -1535,19 +1535,19 @@ public class CyvilorLoginSystemUiView extends View
     		mTouchMgr.setScale(mScaleW, mScaleH);
     	
     	switch(mState){
-    		case 0:
+    		case Consts.UNITE_LOGIN_STATE_AGREE:
     			renderAgreeState();
     			break;
-        	case 1:
+        	case Consts.UNITE_LOGIN_STATE_SELECT:
     			renderSelectState();
     			break;		        		
-    		case 2:
+    		case Consts.UNITE_LOGIN_STATE_PROCESS:
     			
     			break;
-    		case 3:
+    		case Consts.UNITE_LOGIN_STATE_INVITE_NOTICE:
     	    	renderFacebookInviteNotice();
     			break;
-    		case 4:
+    		case Consts.UNITE_LOGIN_STATE_INVITE_LIST:
     			renderFacebookInviteList();
     			break;
     	}
@@ -1819,22 +1819,22 @@ public class CyvilorLoginSystemUiView extends View
 	    @Override 
 	    public void onPress(int key) {
 	        switch(mState){
-		    	case 0:        	
+		    	case Consts.UNITE_LOGIN_STATE_AGREE:        	
 	    			break;
-	        	case 1:	        		
+	        	case Consts.UNITE_LOGIN_STATE_SELECT:	        		
 	    			break;		        		
-	    		case 2:	        		
+	    		case Consts.UNITE_LOGIN_STATE_PROCESS:	        		
 	    			break;
-	    		case 3:	        		
+	    		case Consts.UNITE_LOGIN_STATE_INVITE_NOTICE:	        		
 	    			break;	  
-	    		case 4:	        		
+	    		case Consts.UNITE_LOGIN_STATE_INVITE_LIST:	        		
 	    			break;
 	        }	        	
     	}
     	@Override
 	    public void onRelease(int key)    {
 	        switch(mState){
-		    	case 0:        	
+		    	case Consts.UNITE_LOGIN_STATE_AGREE:        	
 	    			if(key == CYVILOR_KEY_AGREE_CHECKED)
 	    				mIsCheckedAgree=!mIsCheckedAgree;
 	    			else if(key == CYVILOR_KEY_PRIVATE_CHECKED)
@@ -1843,43 +1843,43 @@ public class CyvilorLoginSystemUiView extends View
 	    			// Both boxes must be checked to move on. Unchecking either box just toggles
 	    			// it, with no state change.
 	    			if(mIsCheckedAgree && mIsCheckedPrivate)
-	    				onChangeState(1);	    	
+	    				onChangeState(Consts.UNITE_LOGIN_STATE_SELECT);	    	
 	    			break;
-	        	case 1:	   
+	        	case Consts.UNITE_LOGIN_STATE_SELECT:	   
 	        		// channel types: 1 cyvilor, 2 facebook, 3 google, 4 naver, 7 guest
 	        		switch(key) {   			
 		        		case CYVILOR_KEY_SELECT_CYVILOR:
-		        			CyvilorLoginSystem.setType(1);
-		        			CyvilorLoginSystem.listSelectorResult(1);
+		        			CyvilorLoginSystem.setType(Consts.UNITE_LOGIN_TYPE_CYVILOR);
+		        			CyvilorLoginSystem.listSelectorResult(Consts.UNITE_LOGIN_TYPE_CYVILOR);
 		        			break;
 		        		case CYVILOR_KEY_SELECT_FACEBOOK:
-		        			CyvilorLoginSystem.setType(2);
-		        			CyvilorLoginSystem.listSelectorResult(2);
+		        			CyvilorLoginSystem.setType(Consts.UNITE_LOGIN_TYPE_FACEBOOK);
+		        			CyvilorLoginSystem.listSelectorResult(Consts.UNITE_LOGIN_TYPE_FACEBOOK);
 		        			break;
 		        		case CYVILOR_KEY_SELECT_NAVER:
-		        			CyvilorLoginSystem.setType(4);
-		        			CyvilorLoginSystem.listSelectorResult(4);
+		        			CyvilorLoginSystem.setType(Consts.UNITE_LOGIN_TYPE_NAVER);
+		        			CyvilorLoginSystem.listSelectorResult(Consts.UNITE_LOGIN_TYPE_NAVER);
 		        			break;
 		        		case CYVILOR_KEY_SELECT_GOOGLE:
-		        			CyvilorLoginSystem.setType(3);
-		        			CyvilorLoginSystem.listSelectorResult(3);
+		        			CyvilorLoginSystem.setType(Consts.UNITE_LOGIN_TYPE_GOOGLE);
+		        			CyvilorLoginSystem.listSelectorResult(Consts.UNITE_LOGIN_TYPE_GOOGLE);
 		        			break;
 		        		case CYVILOR_KEY_SELECT_GUEST:
-		        			CyvilorLoginSystem.setType(7);
-		        			CyvilorLoginSystem.listSelectorResult(7);
+		        			CyvilorLoginSystem.setType(Consts.UNITE_LOGIN_TYPE_GUEST);
+		        			CyvilorLoginSystem.listSelectorResult(Consts.UNITE_LOGIN_TYPE_GUEST);
 		        			break;
 	        	}
 	        	
 	    		break;
-	    	case 2:
+	    	case Consts.UNITE_LOGIN_STATE_PROCESS:
     			
     			break;
-    		case 3:
+    		case Consts.UNITE_LOGIN_STATE_INVITE_NOTICE:
     			if(key == CYVILOR_KEY_INVITE_NOTICE_CLOSE) {
-    				onChangeState(4);
+    				onChangeState(Consts.UNITE_LOGIN_STATE_INVITE_LIST);
     			}	    			
     			break;		
-    		case 4:
+    		case Consts.UNITE_LOGIN_STATE_INVITE_LIST:
     			if(key == CYVILOR_KEY_INVITE_LIST_CLOSE) {
     				CyvilorLoginSystem.cyvilorFacebookInvitedResult(0);
     			}

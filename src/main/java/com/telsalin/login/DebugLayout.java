@@ -165,7 +165,7 @@ public class DebugLayout {
 
         // The type chosen here must match the one updateViewState later switches on; both read
         // mLayoutType.
-        if (mLayoutType == 2) {
+        if (mLayoutType == Consts.UNITE_LOGIN_TYPE_FACEBOOK) {
             mLoginButton = addButton("로그인", View.VISIBLE, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -223,7 +223,7 @@ public class DebugLayout {
                 }
             });
             mLinearLayout.addView(mCancelButton);
-        } else if (mLayoutType == 3) {
+        } else if (mLayoutType == Consts.UNITE_LOGIN_TYPE_GOOGLE) {
             mLoginButton = addButton("로그인", View.VISIBLE, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -334,14 +334,14 @@ public class DebugLayout {
                         // in setLayout. Buttons left over from an earlier layout of another type
                         // are not in the current view, and a type whose buttons were never built
                         // would hit null fields.
-                        if (layoutType == 2) {
+                        if (layoutType == Consts.UNITE_LOGIN_TYPE_FACEBOOK) {
                             mLoginButton.setVisibility(View.GONE);
                             mLogoutButton.setVisibility(View.VISIBLE);
                             mProfileButton.setVisibility(View.VISIBLE);
                             mFriendButton.setVisibility(View.VISIBLE);
                             mRequestButton.setVisibility(View.VISIBLE);
                             mPublishButton.setVisibility(View.VISIBLE);
-                        } else if (layoutType == 3) {
+                        } else if (layoutType == Consts.UNITE_LOGIN_TYPE_GOOGLE) {
                             mLoginButton.setVisibility(View.GONE);
                             mLogoutButton.setVisibility(View.VISIBLE);
                             mLeaderBoardButton.setVisibility(View.VISIBLE);
@@ -354,14 +354,14 @@ public class DebugLayout {
                             mFriendButton.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (layoutType == 2) {
+                        if (layoutType == Consts.UNITE_LOGIN_TYPE_FACEBOOK) {
                             mLoginButton.setVisibility(View.VISIBLE);
                             mLogoutButton.setVisibility(View.GONE);
                             mProfileButton.setVisibility(View.GONE);
                             mFriendButton.setVisibility(View.GONE);
                             mRequestButton.setVisibility(View.GONE);
                             mPublishButton.setVisibility(View.GONE);
-                        } else if (layoutType == 3) {
+                        } else if (layoutType == Consts.UNITE_LOGIN_TYPE_GOOGLE) {
                             mLoginButton.setVisibility(View.VISIBLE);
                             mLogoutButton.setVisibility(View.GONE);
                             mLeaderBoardButton.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import com.campmobile.android.bandsdk.BandManager;
 import com.campmobile.android.bandsdk.listener.BandJsonListener;
 import com.campmobile.android.bandsdk.listener.BandLoginListener;
 import com.campmobile.android.bandsdk.util.BandPackageUtils;
+import com.telsalin.login.Consts;
 import com.telsalin.login.CyvilorLoginSystem;
 import com.telsalin.login.CyvilorLoginSystemProperty;
 import com.telsalin.login.DebugLayout;
@@ -152,7 +153,7 @@ public class AndroidBand {
 
 	public void setLayout()
 	{
-		DebugLayout.setLayout(6, new DebugLayout.LoginChannelInterface() {
+		DebugLayout.setLayout(Consts.UNITE_LOGIN_TYPE_BAND, new DebugLayout.LoginChannelInterface() {
 			@Override
 			public void loginCallback() {
 				login();
@@ -175,7 +176,7 @@ public class AndroidBand {
 			}
 			@Override
 			public void cancelCallback() {
-				CyvilorLoginSystem.setState(1);
+				CyvilorLoginSystem.setState(Consts.UNITE_LOGIN_STATE_SELECT);
 				CyvilorLoginSystem.setDebugUiLayout();
 			}
 			@Override

@@ -22,6 +22,7 @@ import com.facebook.model.GraphObject;
 import com.facebook.model.GraphObjectList;
 import com.facebook.model.PropertyName;
 import com.facebook.widget.WebDialog;
+import com.telsalin.login.Consts;
 import com.telsalin.login.CyvilorLoginSystem;
 import com.telsalin.login.CyvilorLoginSystemProperty;
 import com.telsalin.login.DebugLayout;
@@ -129,7 +130,7 @@ public class AndroidFacebook {
 	}
 	
 	public void setLayout() {
-		DebugLayout.setLayout(2, new DebugLayout.LoginChannelInterface() {
+		DebugLayout.setLayout(Consts.UNITE_LOGIN_TYPE_FACEBOOK, new DebugLayout.LoginChannelInterface() {
 			@Override
 			public void loginCallback() {
 				login();
@@ -156,7 +157,7 @@ public class AndroidFacebook {
 
 			@Override
 			public void cancelCallback() {
-				CyvilorLoginSystem.setState(1);
+				CyvilorLoginSystem.setState(Consts.UNITE_LOGIN_STATE_SELECT);
 				CyvilorLoginSystem.setDebugUiLayout();
 			}
 

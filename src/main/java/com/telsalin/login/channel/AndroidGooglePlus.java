@@ -12,6 +12,7 @@ import com.google.android.gms.games.leaderboard.Leaderboard;
 import com.google.android.gms.games.leaderboard.LeaderboardBuffer;
 import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.leaderboard.Leaderboards;
+import com.telsalin.login.Consts;
 import com.telsalin.login.CyvilorLoginSystem;
 import com.telsalin.login.CyvilorLoginSystemProperty;
 import com.telsalin.login.DebugLayout;
@@ -46,7 +47,7 @@ public class AndroidGooglePlus {
         	// Sign-in events act only when type 3 is the current login channel. Any other type
         	// means the helper signed in or failed on its own, so the event is logged and not
         	// forwarded.
-        	if(CyvilorLoginSystem.getType() == 3)
+        	if(CyvilorLoginSystem.getType() == Consts.UNITE_LOGIN_TYPE_GOOGLE)
         	{
         		DebugLayout.showSelfToast(TAG, "로그인 실패\n");
         		mIsSigned =false;
@@ -68,7 +69,7 @@ public class AndroidGooglePlus {
 
         @Override
         public void onSignInSucceeded() {
-        	if(CyvilorLoginSystem.getType() == 3)
+        	if(CyvilorLoginSystem.getType() == Consts.UNITE_LOGIN_TYPE_GOOGLE)
         	{
         		DebugLayout.showSelfToast(TAG, "로그인 성공\n");
         		mIsSigned = true;
@@ -178,7 +179,7 @@ public class AndroidGooglePlus {
     }
 
 	public void setLayout(){
-		DebugLayout.setLayout(3, new DebugLayout.LoginChannelInterface() {
+		DebugLayout.setLayout(Consts.UNITE_LOGIN_TYPE_GOOGLE, new DebugLayout.LoginChannelInterface() {
 
 			@Override
 			public void loginCallback() {
@@ -205,7 +206,7 @@ public class AndroidGooglePlus {
 			@Override
 			public void cancelCallback() {
 				// Cancel returns the login system to state 1 and rebuilds the debug UI.
-				CyvilorLoginSystem.setState(1);
+				CyvilorLoginSystem.setState(Consts.UNITE_LOGIN_STATE_SELECT);
 		    	CyvilorLoginSystem.setDebugUiLayout();
 			}
 

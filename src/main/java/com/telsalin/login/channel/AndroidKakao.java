@@ -150,7 +150,7 @@ public class AndroidKakao {
 	 * left empty.
 	 */
 	public void setLayout() {
-		DebugLayout.setLayout(5, new DebugLayout.LoginChannelInterface() {
+		DebugLayout.setLayout(Consts.UNITE_LOGIN_TYPE_KAKAO, new DebugLayout.LoginChannelInterface() {
 			@Override
 			public void loginCallback() {
 				AndroidKakao.this.login();
@@ -195,7 +195,7 @@ public class AndroidKakao {
 			@Override
 			public void cancelCallback() {
 				// Cancel returns the login system to state 1 and redraws the debug UI.
-				CyvilorLoginSystem.setState(1);
+				CyvilorLoginSystem.setState(Consts.UNITE_LOGIN_STATE_SELECT);
 				CyvilorLoginSystem.setDebugUiLayout();
 				
 			}

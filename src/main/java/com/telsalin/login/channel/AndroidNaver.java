@@ -14,6 +14,7 @@ import com.nhn.mgc.sdk.friend.FriendManager;
 import com.nhn.mgc.sdk.friend.listener.GetFriendListEventListener;
 import com.nhn.mgc.sdk.profile.ProfileManager;
 import com.nhn.mgc.sdk.profile.listener.GetMyProfileEventListener;
+import com.telsalin.login.Consts;
 import com.telsalin.login.CyvilorLoginSystem;
 import com.telsalin.login.CyvilorLoginSystemProperty;
 import com.telsalin.login.DebugLayout;
@@ -379,7 +380,7 @@ public class AndroidNaver
 	
 	public void setLayout()
 	{
-		DebugLayout.setLayout(4, 
+		DebugLayout.setLayout(Consts.UNITE_LOGIN_TYPE_NAVER, 
 				new DebugLayout.LoginChannelInterface() {
 					@Override
 					public void loginCallback() {
@@ -409,7 +410,7 @@ public class AndroidNaver
 					@Override
 					public void cancelCallback() {
 						// Returns the debug UI to state 1 and rebuilds it.
-						CyvilorLoginSystem.setState(1);
+						CyvilorLoginSystem.setState(Consts.UNITE_LOGIN_STATE_SELECT);
 						CyvilorLoginSystem.setDebugUiLayout();
 					}
 
