@@ -834,7 +834,7 @@ public class CyvilorLoginSystem {
                 // stored earlier. An empty stored value forces a fresh login.
                 if((mNaver.isValid() == true) && (memberNo.length() > 0)) {
                     CyvilorLoginSystem.loginResult(true);
-                    AndroidNaver.loginResult(0, memberNo);
+                    AndroidNaver.loginResult(Consts.RESULT_SUCCESS, memberNo);
                 }
                 else {
                     mNaver.login();

@@ -258,7 +258,7 @@ public class AndroidBand {
 			CyvilorLoginSystem.loginResult(true);
 
 			// The user key is read from the manager, which holds it once login has succeeded.
-			loginResult(0,mBandManager.getUserKey());
+			loginResult(Consts.RESULT_SUCCESS,mBandManager.getUserKey());
 			updateViewState(true);
 		}
 
@@ -269,7 +269,7 @@ public class AndroidBand {
 			CyvilorLoginSystem.loginResult(false);
 			// Cancel and failure are reported with the same -9999 code, so callers cannot tell
 			// them apart from the result alone.
-			loginResult(-9999, null);
+			loginResult(Consts.RESULT_FAIL, null);
 			updateViewState(false);
 		}
 
@@ -280,7 +280,7 @@ public class AndroidBand {
 
 			CyvilorLoginSystem.loginResult(false);
 
-			loginResult(-9999, null);
+			loginResult(Consts.RESULT_FAIL, null);
 			updateViewState(false);
 		}
 	};
@@ -289,14 +289,14 @@ public class AndroidBand {
 		public void onSuccess(JSONObject result) {
 			updateViewState(false);
 			DebugLayout.showSelfToast(TAG, "로그아웃 성공."+"\n" );
-			logoutResult(0);
+			logoutResult(Consts.RESULT_SUCCESS);
 			updateViewState(false);
 		}
 
 		@Override
 		public void onError(JSONObject errorResult) {
 			DebugLayout.showSelfToast(TAG, "로그아웃 오류발생."+"\n"+errorResult );
-			logoutResult(-9999);
+			logoutResult(Consts.RESULT_FAIL);
 			updateViewState(false);
 		}
 	};
@@ -305,14 +305,14 @@ public class AndroidBand {
 		public void onSuccess(JSONObject result) {
 			updateViewState(false);
 			DebugLayout.showSelfToast(TAG, "연동 해제 성공."+"\n" );
-			unregisterResult(0);
+			unregisterResult(Consts.RESULT_SUCCESS);
 			updateViewState(false);
 		}
 
 		@Override
 		public void onError(JSONObject errorResult) {
 			DebugLayout.showSelfToast(TAG, "연동 해제 오류발생."+"\n"+errorResult );
-			unregisterResult(-9999);
+			unregisterResult(Consts.RESULT_FAIL);
 		}
 	};
 
@@ -346,11 +346,11 @@ public class AndroidBand {
 				// The own profile is built with fixed false and true in the last two positions,
 				// which for members come from is_app_member and message_allowed.
 				BandUserInfo info = new BandUserInfo(jsonObject.getString("user_key") , jsonObject.getString("name") ,jsonObject.getString("profile_image_url") ,false , true );
-				getMyInfoResult(0, info);
+				getMyInfoResult(Consts.RESULT_SUCCESS, info);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				DebugLayout.showSelfToast(TAG, "프로필 조회 성공"+"\n" + "파싱 중 오류 발생:"+e.toString());
-				getMyInfoResult(-9999, null);
+				getMyInfoResult(Consts.RESULT_FAIL, null);
 			}
 		}	  
 
@@ -358,7 +358,7 @@ public class AndroidBand {
 		public void onError(JSONObject errorResult) {
 			DebugLayout.showSelfToast(TAG, "프로필 조회 오류발생."+"\n"+errorResult);
 
-			getMyInfoResult(-9999, null);
+			getMyInfoResult(Consts.RESULT_FAIL, null);
 		}
 	};
 
@@ -418,7 +418,7 @@ public class AndroidBand {
 								);
 
 					}
-					getBandFriendsListResult(0, bands);
+					getBandFriendsListResult(Consts.RESULT_SUCCESS, bands);
 
 
 				}
@@ -426,7 +426,7 @@ public class AndroidBand {
 				{
 					// No bands is still a success (0), delivered with a null array rather than an
 					// empty one.
-					getBandFriendsListResult(0, null);
+					getBandFriendsListResult(Consts.RESULT_SUCCESS, null);
 				}	
 
 				DebugLayout.showSelfToast(TAG, "밴드 리스트 친구 목록 조회 성공"+"\n" + result.getString("result_data"));
@@ -434,7 +434,7 @@ public class AndroidBand {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				DebugLayout.showSelfToast(TAG, "밴드 리스트 친구 목록 조회 성공"+"\n" + "파싱 중 오류 발생:"+e.toString());
-				getBandFriendsListResult(-9999, null);
+				getBandFriendsListResult(Consts.RESULT_FAIL, null);
 			}
 		}	  
 
@@ -442,7 +442,7 @@ public class AndroidBand {
 		public void onError(JSONObject errorResult) {
 			DebugLayout.showSelfToast(TAG, "밴드 리스트 친구 목록 조회 오류발생."+"\n"+errorResult);
 
-			getBandFriendsListResult(-9999, null);
+			getBandFriendsListResult(Consts.RESULT_FAIL, null);
 		}
 
 	};
@@ -508,26 +508,26 @@ public class AndroidBand {
 
 
 						}
-						getFriendsListResult(0, friends);
+						getFriendsListResult(Consts.RESULT_SUCCESS, friends);
 					}
 					else
 					{
 						// Zero members overall is a success with a null array, not an empty one.
-						getFriendsListResult(0, null);
+						getFriendsListResult(Consts.RESULT_SUCCESS, null);
 					}
 
 
 				}
 				else
 				{
-					getFriendsListResult(0, null);
+					getFriendsListResult(Consts.RESULT_SUCCESS, null);
 				}
 
 				DebugLayout.showSelfToast(TAG, "친구 목록 조회 성공"+"\n" + result.getString("result_data"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				DebugLayout.showSelfToast(TAG, "친구 목록 조회 성공"+"\n" + "파싱 중 오류 발생:"+e.toString());
-				getFriendsListResult(-9999, null);
+				getFriendsListResult(Consts.RESULT_FAIL, null);
 			}	
 
 
@@ -537,7 +537,7 @@ public class AndroidBand {
 		public void onError(JSONObject errorResult) {
 			DebugLayout.showSelfToast(TAG, "친구 목록 조회 오류발생."+"\n"+errorResult);
 
-			getFriendsListResult(-9999, null);
+			getFriendsListResult(Consts.RESULT_FAIL, null);
 		}
 	};
 
@@ -566,16 +566,16 @@ public class AndroidBand {
 							band_array.getString("cover_image_url")
 							);
 				}
-				listBandsResult(0, bands);
+				listBandsResult(Consts.RESULT_SUCCESS, bands);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				listBandsResult(-9999, null);
+				listBandsResult(Consts.RESULT_FAIL, null);
 			}
 		}
 
 		@Override
 		public void onError(JSONObject errorResult) {
-			listBandsResult(-9999, null);
+			listBandsResult(Consts.RESULT_FAIL, null);
 		}
 	};
 
@@ -830,12 +830,12 @@ public class AndroidBand {
 	BandJsonListener writePostListener = new BandJsonListener() {
 		@Override
 		public void onSuccess(JSONObject result) {
-			writePostResult(0);
+			writePostResult(Consts.RESULT_SUCCESS);
 		}
 
 		@Override
 		public void onError(JSONObject errorResult) {
-			writePostResult(-9999);
+			writePostResult(Consts.RESULT_FAIL);
 		}
 	};
 
@@ -972,12 +972,12 @@ public class AndroidBand {
 
 		@Override
 		public void onSuccess(JSONObject result) {
-			sendMessageResult(0);
+			sendMessageResult(Consts.RESULT_SUCCESS);
 		}
 
 		@Override
 		public void onError(JSONObject errorResult) {
-			sendMessageResult(-9999);
+			sendMessageResult(Consts.RESULT_FAIL);
 		}
 
 	};

@@ -437,7 +437,7 @@ public class AndroidFacebook {
 		if (CyvilorLoginSystem.mIsRequestFacebookInvite == true) {
 			// On failure the invite fail handler runs, but requestInvitedFriendsList is still
 			// called afterwards.
-			if (result == -9999) {
+			if (result == Consts.RESULT_FAIL) {
 				CyvilorLoginSystem.cyvilorFacebookInviteFailResult();
 			}
 			CyvilorLoginSystem.requestInvitedFriendsList();
@@ -459,7 +459,7 @@ public class AndroidFacebook {
 		if (CyvilorLoginSystem.mIsRequestFacebookInvite == true) {
 			// makeInvitableFriendsList may receive a null array when the lookup failed or found no
 			// friends.
-			if (result == -9999) {
+			if (result == Consts.RESULT_FAIL) {
 				CyvilorLoginSystem.cyvilorFacebookInviteFailResult();
 			}
 			CyvilorLoginSystem.makeInvitableFriendsList(friends);
@@ -538,12 +538,12 @@ public class AndroidFacebook {
 			// A plain CLOSED state is reported as a successful logout.
 			if (state == SessionState.CLOSED) {
 				updateViewState(false);
-				logoutResult(0);
+				logoutResult(Consts.RESULT_SUCCESS);
 				DebugLayout.showSelfToast(TAG, "로그아웃 성공." + "\n");
 			} else if (state == SessionState.CLOSED_LOGIN_FAILED) {
 				updateViewState(false);
 				CyvilorLoginSystem.loginResult(false);
-				loginResult(-9999);
+				loginResult(Consts.RESULT_FAIL);
 				DebugLayout.showSelfToast(TAG, "로그인 실패." + "\n");
 			} else if (mPendingPublish != null) {
 				// The answer to publish's permission request, not a login: the post goes out, or
@@ -551,13 +551,13 @@ public class AndroidFacebook {
 				if (state == SessionState.OPENED_TOKEN_UPDATED) {
 					postFeed(mPendingPublish);
 				} else {
-					publishResult(-9999, null);
+					publishResult(Consts.RESULT_FAIL, null);
 				}
 				mPendingPublish = null;
 			} else if (state == SessionState.OPENED || state == SessionState.OPENED_TOKEN_UPDATED) {
 				updateViewState(true);
 				CyvilorLoginSystem.loginResult(true);
-				loginResult(0);
+				loginResult(Consts.RESULT_SUCCESS);
 				DebugLayout.showSelfToast(TAG, "로그인 성공." + "\n");
 			} else if (exception != null) {
 				updateViewState(false);
@@ -588,10 +588,10 @@ public class AndroidFacebook {
 	            		user.getUid(),
 	            		user.getPic_square(),
 	            		user.getIs_app_user());
-				getMyInfoResult(0, info);
+				getMyInfoResult(Consts.RESULT_SUCCESS, info);
 	            DebugLayout.showSelfToast(TAG, "프로필 조회 성공" + "\n" + info);
         	} else {
-        		getMyInfoResult(-9999, null);
+        		getMyInfoResult(Consts.RESULT_FAIL, null);
         		DebugLayout.showSelfToast(TAG, "프로필 조회 실패" + "\n" + response.getError());
         	}
         }
@@ -617,13 +617,13 @@ public class AndroidFacebook {
 		            	friends[index++] = info;
 		            	Log.i(TAG, info.toString());
 		            }
-		            getFriendsListResult(0, friends);
+		            getFriendsListResult(Consts.RESULT_SUCCESS, friends);
 	            } else {
-	            	getFriendsListResult(-9999, null);
+	            	getFriendsListResult(Consts.RESULT_FAIL, null);
 	            }
 	            DebugLayout.showSelfToast(TAG, "친구 목록 조회 성공" + "\n");
         	} else {
-        		getFriendsListResult(-9999, null);
+        		getFriendsListResult(Consts.RESULT_FAIL, null);
         		DebugLayout.showSelfToast(TAG, "친구 목록 조회 실패" + "\n" + response.getError());
         	}
         }
@@ -644,17 +644,17 @@ public class AndroidFacebook {
 	    		// cancel.
 	    		final String postId = values.getString("post_id");
 	    		if (postId != null) {
-	    			publishResult(0, postId);
+	    			publishResult(Consts.RESULT_SUCCESS, postId);
 	        		DebugLayout.showSelfToast(TAG, "Publish 성공" + "\n" + "postId:" + postId);
 	    		} else {
-	    			publishResult(-9999, null);
+	    			publishResult(Consts.RESULT_FAIL, null);
 	    			DebugLayout.showSelfToast(TAG, "Publish 실패(취소)" + "\n");
 	    		}
 	    	} else if (error instanceof FacebookOperationCanceledException) {
-	    		publishResult(-9999, null);
+	    		publishResult(Consts.RESULT_FAIL, null);
 	    		DebugLayout.showSelfToast(TAG, "Publish 실패(취소)" + "\n" + error);
 	    	} else {
-	    		publishResult(-9999, null);
+	    		publishResult(Consts.RESULT_FAIL, null);
 	    		DebugLayout.showSelfToast(TAG, "Publish 실패(에러)" + "\n" + error);
 	    	}
 	   }
@@ -676,7 +676,7 @@ public class AndroidFacebook {
 
 		    		// A missing "id" still reports success, with a null postId, because a graph
 		    		// object came back.
-		    		publishResult(0, postId);
+		    		publishResult(Consts.RESULT_SUCCESS, postId);
 		    		DebugLayout.showSelfToast(TAG, "Graph Publish 성공" + "\n" + "postId:" + postId);
 		    		return;
 		    	} else {// 이처리는 "me/feed"로 request함.
@@ -689,7 +689,7 @@ public class AndroidFacebook {
 	    	
 	    	// Reached when the response or its graph object is null; response.toString() below
 	    	// throws if response itself is null.
-	    	publishResult(-9999, null);
+	    	publishResult(Consts.RESULT_FAIL, null);
 			DebugLayout.showSelfToast(TAG, "Graph Publish 실패(에러)" + "\n" + response.toString());
 	    }
     } // end of GraphPublishCallback
@@ -709,7 +709,7 @@ public class AndroidFacebook {
 		    			DebugLayout.showSelfToast(TAG, "Request 실패(에러)" + "\n" + error);
 		    		}
 	    		}
-	    		requestResult(-9999, 0, null, isCanceled);
+	    		requestResult(Consts.RESULT_FAIL, 0, null, isCanceled);
 	    	} else {
 	    		final String request = values.getString("request");
 	    		FacebookUserInfo[] users = null;
@@ -745,9 +745,9 @@ public class AndroidFacebook {
 	    		// A missing "request" id reports failure with a zero count even when recipients
 	    		// were parsed above.
 	    		if(request != null) {
-	    			requestResult(0, usersCount, users, isCanceled);
+	    			requestResult(Consts.RESULT_SUCCESS, usersCount, users, isCanceled);
 	    		} else {
-		    		requestResult(-9999, 0, null, isCanceled);
+		    		requestResult(Consts.RESULT_FAIL, 0, null, isCanceled);
 	    		}
 	    	}
 	    }

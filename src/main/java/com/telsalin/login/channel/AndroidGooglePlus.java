@@ -56,8 +56,8 @@ public class AndroidGooglePlus {
             	
         		// A failed sign-in reports login -9999 and then also a logout with 0, so listeners
         		// see both events for one failure.
-        		loginResult(-9999, null, null);
-        		AndroidGooglePlus.logoutResult(0);
+        		loginResult(Consts.RESULT_FAIL, null, null);
+        		AndroidGooglePlus.logoutResult(Consts.RESULT_SUCCESS);
         		
         		updateViewState(false);
         	}
@@ -79,9 +79,9 @@ public class AndroidGooglePlus {
         		// with a null uid and name.
         		Player p = Games.Players.getCurrentPlayer(mHelper.getApiClient());
         		if(p == null)
-        			loginResult(0, null, null);
+        			loginResult(Consts.RESULT_SUCCESS, null, null);
         		else
-        			loginResult(0, p.getPlayerId(), p.getDisplayName());
+        			loginResult(Consts.RESULT_SUCCESS, p.getPlayerId(), p.getDisplayName());
         		
         		
         		updateViewState(true);
@@ -344,7 +344,7 @@ public class AndroidGooglePlus {
 					if(mHelper.isSignedIn())
 					{
 						mHelper.signOut();
-						logoutResult(0);
+						logoutResult(Consts.RESULT_SUCCESS);
 					}
 				}
 			});
@@ -423,14 +423,14 @@ public class AndroidGooglePlus {
 	    			buffer.close();
 	    			
 	    			DebugLayout.showSelfToast(TAG, "LeaderboardMetadataResult getLeaderboardMaxScoreResult maxValue:"+maxValue);
-	    			getLeaderboardMaxScoreResult(0, maxValue);
+	    			getLeaderboardMaxScoreResult(Consts.RESULT_SUCCESS, maxValue);
 	    		}
 	    		else
 	    		{
 	    			long maxValue = 0;
 	    			DebugLayout.showSelfToast(TAG, "LeaderboardMetadataResult getLeaderboardMaxScoreResult maxValue:"+maxValue);
 	    			// Any status other than 0 is reported as -9999 with a max score of 0.
-	    			getLeaderboardMaxScoreResult(-9999, maxValue);
+	    			getLeaderboardMaxScoreResult(Consts.RESULT_FAIL, maxValue);
 	    		}
 	    	}
 	};

@@ -414,17 +414,17 @@ public class AndroidKakao {
 							result.getBoolean("message_blocked"));
 
 					DebugLayout.showSelfToast(TAG, "프로필 조회 성공\n" + result);
-					getMyInfoResult(0, info);
+					getMyInfoResult(Consts.RESULT_SUCCESS, info);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					DebugLayout.showSelfToast(TAG, "프로필 조회 성공\n파싱 중 오류 발생:" + e.toString());
-					getMyInfoResult(-9999, null);
+					getMyInfoResult(Consts.RESULT_FAIL, null);
 				}
 			}
 
 			@Override protected void onError(int httpStatus, int kakaoStatus, JSONObject result) {
 				DebugLayout.showSelfToast(TAG, "프로필 조회 오류 httpStatus=" + httpStatus + ", kakaoStatus:" + kakaoStatus);
-				getMyInfoResult(-9999, null);
+				getMyInfoResult(Consts.RESULT_FAIL, null);
 			}
 		};
 
@@ -474,17 +474,17 @@ public class AndroidKakao {
 
 					DebugLayout.showSelfToast(TAG, "친구 목록 조회 성공\nDDMS에서 로그 확인!");
 					Log.i(TAG, "친구 목록 조회 성공\n" + result);
-					getFriendsListResult(0, appFriends, notAppFriends);
+					getFriendsListResult(Consts.RESULT_SUCCESS, appFriends, notAppFriends);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					DebugLayout.showSelfToast(TAG, "친구 목록 조회 성공\n파싱 중 오류 발생:" + e.toString());
-					getFriendsListResult(-9999, null, null);
+					getFriendsListResult(Consts.RESULT_FAIL, null, null);
 				}
 			}
 
 			@Override protected void onError(int httpStatus, int kakaoStatus, JSONObject result) {
 				DebugLayout.showSelfToast(TAG, "친구정보 요청 오류 httpStatus=" + httpStatus + ", kakaoStatus:" + kakaoStatus);
-				getFriendsListResult(-9999, null, null);
+				getFriendsListResult(Consts.RESULT_FAIL, null, null);
 			}
 		};
 
@@ -521,7 +521,7 @@ public class AndroidKakao {
 		if( isInitialized() ) {
 			CyvilorLoginSystem.mActivity.runOnUiThread(new Runnable() {
 				public void run() {
-					guestLoginResult(0);
+					guestLoginResult(Consts.RESULT_SUCCESS);
 				}
 			});
 		}		

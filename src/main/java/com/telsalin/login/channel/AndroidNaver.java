@@ -117,7 +117,7 @@ public class AndroidNaver
 				CyvilorLoginSystemProperty.setAppPreferences("BLS_Naver_memberNo", String.valueOf(memberNo));
 
 				// Naver result
-				loginResult(0, String.valueOf(memberNo));
+				loginResult(Consts.RESULT_SUCCESS, String.valueOf(memberNo));
 
 				// Debug layout
 				updateViewState(true);
@@ -131,7 +131,7 @@ public class AndroidNaver
 				CyvilorLoginSystem.loginResult(true);
 				
 				// Naver result
-				loginResult(0, null);
+				loginResult(Consts.RESULT_SUCCESS, null);
 				
 				// Debug layout
 				updateViewState(false);
@@ -146,7 +146,7 @@ public class AndroidNaver
 			CyvilorLoginSystem.loginResult(false);
 			
 			// Naver result
-			loginResult(-9999, null);
+			loginResult(Consts.RESULT_FAIL, null);
 			
 			// Debug layout
 			updateViewState(false);
@@ -173,7 +173,7 @@ public class AndroidNaver
 			setValidToken(false);
 			
 			// Naver result
-			logoutResult(0);
+			logoutResult(Consts.RESULT_SUCCESS);
 			
 			DebugLayout.showSelfToast(TAG, "로그아웃 성공");
 			
@@ -196,7 +196,7 @@ public class AndroidNaver
 			setValidToken(false);
 			
 			// Naver result
-			unregisterResult(0);
+			unregisterResult(Consts.RESULT_SUCCESS);
 			
 			DebugLayout.showSelfToast(TAG, "계정탈퇴 성공");
 		}
@@ -226,14 +226,14 @@ public class AndroidNaver
 					);
 					
 					// Naver result
-					getMyInfoResult(0, naverUserInfo);
+					getMyInfoResult(Consts.RESULT_SUCCESS, naverUserInfo);
 					
 					DebugLayout.showSelfToast(TAG, "프로필 조회 성공\n" + bundle.getString("result"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 					
 					// Naver result
-					getMyInfoResult(-9999, null);
+					getMyInfoResult(Consts.RESULT_FAIL, null);
 					
 					DebugLayout.showSelfToast(TAG, "프로필 조회 성공\n파싱 중 오류 발생:" + e.toString());
 				}
@@ -278,12 +278,12 @@ public class AndroidNaver
 					}
 					
 					// Naver result
-					getFriendsListResult(0, friends);
+					getFriendsListResult(Consts.RESULT_SUCCESS, friends);
 				}
 				else
 				{
 					// Naver result
-					getFriendsListResult(0, null);
+					getFriendsListResult(Consts.RESULT_SUCCESS, null);
 				}
 				
 				DebugLayout.showSelfToast(TAG, "친구 목록 조회 성공\n" + bundle.getString("result"));
@@ -291,7 +291,7 @@ public class AndroidNaver
 				e.printStackTrace();
 				
 				// Naver result
-				getFriendsListResult(-9999, null);
+				getFriendsListResult(Consts.RESULT_FAIL, null);
 				
 				DebugLayout.showSelfToast(TAG, "친구 목록 조회 성공\n파싱 중 오류 발생:" + e.toString());
 			}
