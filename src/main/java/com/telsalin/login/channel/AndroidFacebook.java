@@ -601,14 +601,14 @@ public class AndroidFacebook {
         public void onCompleted(Response response) {
         	if (response.getError() == null) {
 	            UserInfoList userlist = response.getGraphObjectAs(UserInfoList.class);
-	            GraphObjectList<UserInfo> gus = userlist.getData();
-	            int friendsCount = gus.size();
+	            GraphObjectList<UserInfo> users = userlist.getData();
+	            int friendsCount = users.size();
 	            // An empty friends list is reported with -9999 and a null array, the same as a
 	            // request error, while the success toast still shows.
 	            if (friendsCount > 0) {
 		            FacebookUserInfo[] friends = new FacebookUserInfo[friendsCount];
 		            int index = 0;
-		            for (UserInfo user : gus) {
+		            for (UserInfo user : users) {
 		            	FacebookUserInfo info = new FacebookUserInfo(
 		            			user.getName(),
 		            			user.getUid(),

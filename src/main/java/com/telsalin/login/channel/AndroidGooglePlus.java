@@ -412,8 +412,8 @@ public class AndroidGooglePlus {
 	    			int bufferCount = buffer.getCount();
 	    			for(int i=0; i<bufferCount; ++i)
 	    			{
-	    				Leaderboard l = buffer.get(i);
-	    				for(LeaderboardVariant value : l.getVariants())
+	    				Leaderboard leaderboard = buffer.get(i);
+	    				for(LeaderboardVariant value : leaderboard.getVariants())
 	    				{
 	    					maxValue = Math.max(maxValue, value.getRawPlayerScore());
 	    				}
@@ -470,12 +470,12 @@ public class AndroidGooglePlus {
 			}
 		}
 	};
-	public void unlockAchievement(String leaderboardId) {
+	public void unlockAchievement(String achievementId) {
 		if(isInitialized())
 		{
 			if(mHelper.isSignedIn())
 			{
-				PendingResult<Achievements.UpdateAchievementResult> result  = Games.Achievements.unlockImmediate(mHelper.getApiClient(), leaderboardId);
+				PendingResult<Achievements.UpdateAchievementResult> result  = Games.Achievements.unlockImmediate(mHelper.getApiClient(), achievementId);
 				result.setResultCallback(Instance().onUpdateAchievementResultCallback);
 			}
 			else
