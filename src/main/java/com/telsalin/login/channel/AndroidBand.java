@@ -369,8 +369,8 @@ public class AndroidBand {
 		public void onSuccess(JSONObject result) {
 			try {
 
-				JSONObject jsonObject2 = new JSONObject(result.getString("result_data"));
-				JSONArray bands_array = new JSONArray(jsonObject2.getString("members_of_bands"));
+				JSONObject resultData = new JSONObject(result.getString("result_data"));
+				JSONArray bands_array = new JSONArray(resultData.getString("members_of_bands"));
 
 				int bands_length = bands_array.length();
 
@@ -382,13 +382,13 @@ public class AndroidBand {
 					BandListInfo[] bands = new BandListInfo[bands_length];
 					for(int i = 0 ; i < bands_length ; ++i)
 					{
-						JSONObject band_array = bands_array.getJSONObject(i);
+						JSONObject band = bands_array.getJSONObject(i);
 
 						// Stays null for a band with no members, so consumers must handle a null
 						// friends array per band.
 						BandUserInfo[] friends = null;
 
-						JSONArray members_array = new JSONArray(band_array.getString("members"));
+						JSONArray members_array = new JSONArray(band.getString("members"));
 
 						int members_length = members_array.length();
 
@@ -398,23 +398,23 @@ public class AndroidBand {
 
 							for(int j = 0 ; j < members_length ; ++j)
 							{
-								JSONObject member_array = members_array.getJSONObject(j);
+								JSONObject member = members_array.getJSONObject(j);
 								friends[j] = new BandUserInfo(
-										member_array.getString("user_key"),
-										member_array.getString("name"),
-										member_array.getString("profile_image_url"),
-										member_array.getBoolean("is_app_member"),
-										member_array.getBoolean("message_allowed")
+										member.getString("user_key"),
+										member.getString("name"),
+										member.getString("profile_image_url"),
+										member.getBoolean("is_app_member"),
+										member.getBoolean("message_allowed")
 										);
 							}
 						}
 						bands[i] = new BandListInfo(
-								band_array.getString("band_key"),
-								band_array.getString("name"),
+								band.getString("band_key"),
+								band.getString("name"),
 								friends,
-								band_array.getBoolean("is_guild_band"),
-								band_array.getBoolean("is_school_band"),
-								band_array.getString("cover_image_url")
+								band.getBoolean("is_guild_band"),
+								band.getBoolean("is_school_band"),
+								band.getString("cover_image_url")
 								);
 
 					}
@@ -455,8 +455,8 @@ public class AndroidBand {
 		@Override
 		public void onSuccess(JSONObject result) {
 			try {
-				JSONObject jsonObject2 = new JSONObject(result.getString("result_data"));
-				JSONArray bands_array = new JSONArray(jsonObject2.getString("members_of_bands"));
+				JSONObject resultData = new JSONObject(result.getString("result_data"));
+				JSONArray bands_array = new JSONArray(resultData.getString("members_of_bands"));
 
 				int bands_length = bands_array.length();
 				if(bands_array!=null && bands_length > 0)
@@ -469,8 +469,8 @@ public class AndroidBand {
 					BandListInfo[] bands = new BandListInfo[bands_length];
 					for(int i = 0 ; i < bands_length ; ++i)
 					{
-						JSONObject band_array = bands_array.getJSONObject(i);
-						JSONArray members_array = new JSONArray(band_array.getString("members"));
+						JSONObject band = bands_array.getJSONObject(i);
+						JSONArray members_array = new JSONArray(band.getString("members"));
 
 						members_length += members_array.length();					
 					}
@@ -486,21 +486,21 @@ public class AndroidBand {
 						// first band fills 0-1 and the third fills 2-5.
 						for(int i = 0 ; i < bands_length ; ++i)
 						{
-							JSONObject band_array = bands_array.getJSONObject(i);
+							JSONObject band = bands_array.getJSONObject(i);
 
-							JSONArray members_array = new JSONArray(band_array.getString("members"));							
+							JSONArray members_array = new JSONArray(band.getString("members"));							
 							int temp_length = members_array.length();
 							if(temp_length >0)
 							{		        	    	
 								for(int j = 0 ; j < temp_length ; ++j)
 								{
-									JSONObject member_array = members_array.getJSONObject(j);
+									JSONObject member = members_array.getJSONObject(j);
 									friends[friend_index++] = new BandUserInfo(
-											member_array.getString("user_key"),
-											member_array.getString("name"),
-											member_array.getString("profile_image_url"),
-											member_array.getBoolean("is_app_member"),
-											member_array.getBoolean("message_allowed")
+											member.getString("user_key"),
+											member.getString("name"),
+											member.getString("profile_image_url"),
+											member.getBoolean("is_app_member"),
+											member.getBoolean("message_allowed")
 											);	
 
 								}
@@ -550,20 +550,20 @@ public class AndroidBand {
 		@Override
 		public void onSuccess(JSONObject result) {
 			try {
-				JSONObject jsonObject2 = new JSONObject(result.getString("result_data"));
-				JSONArray bands_array = new JSONArray(jsonObject2.getString("bands"));
+				JSONObject resultData = new JSONObject(result.getString("result_data"));
+				JSONArray bands_array = new JSONArray(resultData.getString("bands"));
 
 				BandListInfo[] bands = new BandListInfo[bands_array.length()];
 				for(int i = 0 ; i < bands.length ; ++i)
 				{
-					JSONObject band_array = bands_array.getJSONObject(i);
+					JSONObject band = bands_array.getJSONObject(i);
 					bands[i] = new BandListInfo(
-							band_array.getString("band_key"),
-							band_array.getString("name"),
+							band.getString("band_key"),
+							band.getString("name"),
 							null,
-							band_array.getBoolean("is_guild_band"),
-							band_array.getBoolean("is_school_band"),
-							band_array.getString("cover_image_url")
+							band.getBoolean("is_guild_band"),
+							band.getBoolean("is_school_band"),
+							band.getString("cover_image_url")
 							);
 				}
 				listBandsResult(Consts.RESULT_SUCCESS, bands);
