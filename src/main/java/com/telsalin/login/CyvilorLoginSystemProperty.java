@@ -399,7 +399,7 @@ public class CyvilorLoginSystemProperty
 	{
 		// getIdentifier returns 0 when no resource matches, and 0 is never a valid id, so it
 		// serves as the not-found sign.
-		int id = CyvilorLoginSystemProperty.GetResourceName(key, "string");
+		int id = CyvilorLoginSystemProperty.GetResourceId(key, "string");
 		String ret = null;
 		if ( id != 0 ) {
 			ret = CyvilorLoginSystemProperty.mRes.getString(id);
@@ -408,7 +408,7 @@ public class CyvilorLoginSystemProperty
 	}
 	private static String getString(String key, String def)
 	{
-		int id = CyvilorLoginSystemProperty.GetResourceName(key, "string");
+		int id = CyvilorLoginSystemProperty.GetResourceId(key, "string");
 		String ret = def;
 		if ( id != 0 ) {
 			ret = CyvilorLoginSystemProperty.mRes.getString(id);
@@ -421,7 +421,7 @@ public class CyvilorLoginSystemProperty
 	{
 		// A missing bool resource gives the default and logs a warning, while missing strings stay
 		// silent and give null.
-		int id = CyvilorLoginSystemProperty.GetResourceName(key, "bool");
+		int id = CyvilorLoginSystemProperty.GetResourceId(key, "bool");
 		boolean ret = def;
 		if ( id != 0 ) {
 			ret = CyvilorLoginSystemProperty.mRes.getBoolean(id);
@@ -434,7 +434,7 @@ public class CyvilorLoginSystemProperty
 	}
 
 	// 조회.
-	private static int GetResourceName(String name, String type)
+	private static int GetResourceId(String name, String type)
 	{
 		// Looks resources up in the running app's own package, so the keys must be defined by the
 		// app that includes this code.
