@@ -80,7 +80,7 @@ public class GalaxyWebView extends FrameLayout {
 			mIsLoaded = true;
 			mSpinner.dismiss();
 			// Color 0 is fully transparent, so the frame behind the page clears once loading ends.
-			mSingleton.setBackgroundColor(0);
+			mSingleton.setBackgroundColor(Color.TRANSPARENT);
 			// The page is kept invisible until the first load finishes so a partly drawn page is
 			// not shown.
 			mWebView.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class GalaxyWebView extends FrameLayout {
 		mHeight = ((Activity) mContext).getWindowManager().getDefaultDisplay().getHeight();
 
 		setLayoutParams(FRAMELAYOUT_FILL);
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 
 		mSpinner = new ProgressDialog(mContext);
 		mSpinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -145,7 +145,7 @@ public class GalaxyWebView extends FrameLayout {
 		mWebView.clearCache(true);
 		mWebView.setLayoutParams(FRAMELAYOUT_FILL);
 		mWebView.setVisibility(View.INVISIBLE);
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.getSettings().setUseWideViewPort(true);
 		// Together with the wide viewport this starts at the smallest scale so the whole page
 		// fits.
@@ -174,9 +174,9 @@ public class GalaxyWebView extends FrameLayout {
 		}
 	}
 
-	public void addJavascriptInterface(Object obj, String str) {
+	public void addJavascriptInterface(Object jsObject, String name) {
 		if (mWebView != null) {
-			mWebView.addJavascriptInterface(obj, str);
+			mWebView.addJavascriptInterface(jsObject, name);
 		}
 	}
 
