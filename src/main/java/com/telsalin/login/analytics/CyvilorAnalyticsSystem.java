@@ -53,13 +53,11 @@ public class CyvilorAnalyticsSystem
 	 */
 	public String getCyvilorBaseParams()
 	{
-		String param = "gameid="+CyvilorLoginSystemProperty.CyvilorLoginSystem_CyvilorTrackingGameId
+		return "gameid="+CyvilorLoginSystemProperty.CyvilorLoginSystem_CyvilorTrackingGameId
 				+ "&ver="+Uri.encode(mGameVer)
 				+ "&device_id="+CyvilorLoginSystemProperty.CyvilorLoginSystem_UniqueDeviceID
 				+"&plat="+CyvilorLoginSystemProperty.CyvilorLoginSystem_CyvilorTrackingPlatformId
 				+"&country="+CyvilorLoginSystemProperty.CyvilorLoginSystem_CountryCode;
-		
-		return param;
 	}
 	
 	/**
@@ -81,14 +79,12 @@ public class CyvilorAnalyticsSystem
 	 */
 	public String getUvCertParams()
 	{		
-		String param = "gameid="+CyvilorLoginSystemProperty.CyvilorLoginSystem_CyvilorTrackingGameId
+		return "gameid="+CyvilorLoginSystemProperty.CyvilorLoginSystem_CyvilorTrackingGameId
 				+ "&ver="+Uri.encode(mGameVer)
 				+ "&userid="+Uri.encode(mUserId)
 				+ "&name="+(mUserName==null?"":Uri.encode(mUserName))
 				+"&plat="+CyvilorLoginSystemProperty.CyvilorLoginSystem_CyvilorTrackingPlatformId
 				+"&country="+CyvilorLoginSystemProperty.CyvilorLoginSystem_CountryCode;
-		
-		return param;
 	}
 	
 	public String getUvCertUrl()
