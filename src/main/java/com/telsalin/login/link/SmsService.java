@@ -1,6 +1,7 @@
 package com.telsalin.login.link;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.telsalin.login.CyvilorLoginSystem;
@@ -12,14 +13,10 @@ public class SmsService {
 	 * Needs CyvilorLoginSystem.mActivity to be set before it is called.
 	 */
 	public static boolean canSendSms() {		
-		boolean ret = CyvilorLoginSystem.mActivity.getPackageManager().hasSystemFeature
-				              ("android.hardware.telephony");
-	
-		return ret;
+		return CyvilorLoginSystem.mActivity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
 	}
 	
-	public static void sendSms(final String data) {
-		final String text = data;
+	public static void sendSms(final String text) {
 		Intent smsIntent = new Intent(Intent.ACTION_SENDTO);
 		// No recipient is given, so the user picks one in the composer.
 		smsIntent.setData(Uri.parse("smsto:"));	
