@@ -87,10 +87,10 @@ public class GalaxyHttpCache {
 	/**
 	 * Returns null when the memory cache is disabled or the key is absent.
 	 */
-	public byte[] getDataFromMemCache(String data) {
+	public byte[] getDataFromMemCache(String dataKey) {
 		byte[] returnData = null;
 		if (mMemoryCache != null) {
-			returnData = mMemoryCache.get(data);
+			returnData = mMemoryCache.get(dataKey);
 			if (returnData != null) {
 				return returnData;
 			}
@@ -101,9 +101,9 @@ public class GalaxyHttpCache {
 	/**
 	 * Returns null when the disk cache is disabled.
 	 */
-	public byte[] getDataFromDiskCache(String data) {
+	public byte[] getDataFromDiskCache(String dataKey) {
 		if (mDiskCache != null) {
-			return mDiskCache.get(data);
+			return mDiskCache.get(dataKey);
 		}
 		return null;
 	}
@@ -119,9 +119,9 @@ public class GalaxyHttpCache {
 	/**
 	 * Both caches must be enabled here as well.
 	 */
-	public void deleteCaches(String data) {
-		mDiskCache.deleteCache(data);
-		mMemoryCache.remove(data);
+	public void deleteCaches(String dataKey) {
+		mDiskCache.deleteCache(dataKey);
+		mMemoryCache.remove(dataKey);
 	}
 	
 	public static class GalaxyHttpCacheParams {
