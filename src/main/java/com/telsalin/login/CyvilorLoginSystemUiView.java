@@ -1513,7 +1513,7 @@ public class CyvilorLoginSystemUiView extends View
     	mCanvasBuffer = canvas;
     	prepareRender();
     	
-    	mCanvasBuffer.drawColor(0x00000000, PorterDuff.Mode.CLEAR);    
+    	mCanvasBuffer.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);    
     	
     	
 		Paint p = new Paint();		
