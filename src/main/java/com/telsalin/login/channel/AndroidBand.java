@@ -223,25 +223,25 @@ public class AndroidBand {
 		CyvilorLoginSystem.mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AlertDialog.Builder Alert = new AlertDialog.Builder(CyvilorLoginSystem.mActivity);
+				AlertDialog.Builder alert = new AlertDialog.Builder(CyvilorLoginSystem.mActivity);
 				// Not cancelable, so the user has to pick install or dismiss explicitly.
-				Alert.setCancelable(false);
-				Alert.setTitle(CyvilorLoginSystemProperty.CyvilorLoginSystem_BandAppInstall_Title);
-				Alert.setMessage(CyvilorLoginSystemProperty.CyvilorLoginSystem_BandAppInstall_Message);
-				Alert.setPositiveButton(CyvilorLoginSystemProperty.CyvilorLoginSystem_BandAppInstall_Yes,new DialogInterface.OnClickListener() {
+				alert.setCancelable(false);
+				alert.setTitle(CyvilorLoginSystemProperty.CyvilorLoginSystem_BandAppInstall_Title);
+				alert.setMessage(CyvilorLoginSystemProperty.CyvilorLoginSystem_BandAppInstall_Message);
+				alert.setPositiveButton(CyvilorLoginSystemProperty.CyvilorLoginSystem_BandAppInstall_Yes,new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dialog.dismiss();
 						BandPackageUtils.installBand(CyvilorLoginSystem.mActivity);			
 					}
 				});
-				Alert.setNegativeButton(CyvilorLoginSystemProperty.CyvilorLoginSystem_BandAppInstall_No,new DialogInterface.OnClickListener() {
+				alert.setNegativeButton(CyvilorLoginSystemProperty.CyvilorLoginSystem_BandAppInstall_No,new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dialog.dismiss();
 						// Not installing ends the login as a cancel does.
 						bandLoginListener.onCancel();
 					}
 				});
-				Alert.show();
+				alert.show();
 			}
 		});
 	}

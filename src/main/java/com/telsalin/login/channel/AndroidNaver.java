@@ -263,12 +263,12 @@ public class AndroidNaver
 				if (friendCount > 0)
 				{
 					NaverUserInfo[] friends = new NaverUserInfo[friendCount];
-					for(int Index = 0; Index < friendCount; Index++)
+					for(int i = 0; i < friendCount; i++)
 					{
-						JSONObject friend = jsonFriends.getJSONObject(Index);
+						JSONObject friend = jsonFriends.getJSONObject(i);
 						// Arguments follow the NaverUserInfo constructor order, so the friend's
 						// image URL lands in the fourth slot and the third is empty.
-						friends[Index] = new NaverUserInfo(
+						friends[i] = new NaverUserInfo(
 								String.valueOf(friend.getInt("memberNo")), 
 								friend.getString("nickname"),
 								"",
