@@ -1169,8 +1169,7 @@ public class CyvilorLoginSystemUiView extends View
 		int gap_x = (mScreenWidth - mInviteFrameWidth)/2;
     	int gap_y = (mScreenHeight - mInviteFrameHeight)/2;
     	Paint p = new Paint();    	
-		Typeface tf=null;
-		tf = Typeface.create(Typeface.DEFAULT_BOLD, Typeface.NORMAL);
+		Typeface tf = Typeface.create(Typeface.DEFAULT_BOLD, Typeface.NORMAL);
 		drawScaledBitmap(bitmapInviteBack[mRotate], gap_x, gap_y, null);
 		
     	if(isLandscape()) {
@@ -1211,8 +1210,7 @@ public class CyvilorLoginSystemUiView extends View
 	    if(user.profile != null) {
 	    	drawScaledBitmap(user.profile, off_x+87, off_y + 8, null);
 	    }
-		Typeface tf = null;
-		tf = Typeface.create(Typeface.DEFAULT_BOLD, Typeface.NORMAL);
+		Typeface tf = Typeface.create(Typeface.DEFAULT_BOLD, Typeface.NORMAL);
 
 		p.setTypeface(tf);
 		p.setAntiAlias(true);
