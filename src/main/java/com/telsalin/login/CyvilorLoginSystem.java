@@ -559,9 +559,9 @@ public class CyvilorLoginSystem {
 
         // Restores the values persisted by setType, setState and setConfirm. SubState is not
         // restored and starts at 0 after each launch.
-        mType = CyvilorLoginSystemProperty.getAppPreferences("CyvilorLoginSystem_Type", 0);
-        mState = CyvilorLoginSystemProperty.getAppPreferences("CyvilorLoginSystem_State", 0);
-        mConfirm = CyvilorLoginSystemProperty.getAppPreferences("CyvilorLoginSystem_Confirm", 0);
+        mType = CyvilorLoginSystemProperty.getAppPreferences("CyvilorLoginSystem_Type", Consts.UNITE_LOGIN_TYPE_NONE);
+        mState = CyvilorLoginSystemProperty.getAppPreferences("CyvilorLoginSystem_State", Consts.UNITE_LOGIN_STATE_AGREE);
+        mConfirm = CyvilorLoginSystemProperty.getAppPreferences("CyvilorLoginSystem_Confirm", Consts.UNITE_LOGIN_CONFIRM_FAIL);
 
         // The HTTP listener must be registered before any callDownloadData, or results such as the
         // invite lists have no receiver.
