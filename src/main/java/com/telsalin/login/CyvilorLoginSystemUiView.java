@@ -121,10 +121,10 @@ public class CyvilorLoginSystemUiView extends View
 	private Canvas mCanvasBuffer = null;
 	private Bitmap mBitmapBuffer=null;
 	
-	public int mState=-1;	
+	public int mState=Consts.UNITE_LOGIN_STATE_NONE;	
 	public int mRotate=0;
-	public int mScreenWidth=1280;
-	public int mScreenHeight=720;
+	public int mScreenWidth=Consts.SCREEN_RESOLUTION_WIDTH;
+	public int mScreenHeight=Consts.SCREEN_RESOLUTION_HEIGHT;
 	public float mScaleW = 1.0f;
 	public float mScaleH = 1.0f;
 	
@@ -394,8 +394,8 @@ public class CyvilorLoginSystemUiView extends View
 			setLandscape(false);
 		}
 		if(!isLandscape()) {
-			mScreenWidth=720;
-			mScreenHeight=1280;
+			mScreenWidth=Consts.SCREEN_RESOLUTION_HEIGHT;
+			mScreenHeight=Consts.SCREEN_RESOLUTION_WIDTH;
 		}
    		mScaleW = (float)mWidth/(float)mScreenWidth;
     	mScaleH = (float)mHeight/(float)mScreenHeight;
@@ -821,7 +821,7 @@ public class CyvilorLoginSystemUiView extends View
             {
             	// ON images may be taller than OFF ones. The touch rect is shifted up by half the
             	// difference so the pressed image stays centred on the OFF button.
-            	int gap = (int)(bitmapButton[BTN_TYPE.CYVILOR_ON.value()].getHeight()-bitmapButton[BTN_TYPE.CYVILOR_OFF.value()].getHeight())/2;
+            	int gap = (bitmapButton[BTN_TYPE.CYVILOR_ON.value()].getHeight()-bitmapButton[BTN_TYPE.CYVILOR_OFF.value()].getHeight())/2;
             	int off_x = mScreenWidth/2-bitmapButton[BTN_TYPE.CYVILOR_ON.value()].getWidth()/2;
         		mTouchMgr.addTouchKeyRect(CYVILOR_KEY_SELECT_CYVILOR, off_x, offy-gap, 647, 69, bitmapButton[BTN_TYPE.CYVILOR_ON.value()]);
             	
@@ -832,7 +832,7 @@ public class CyvilorLoginSystemUiView extends View
             }
             else if(channel_name.equalsIgnoreCase("Facebook"))
             {
-            	int gap = (int)(bitmapButton[BTN_TYPE.FACEBOOK_ON.value()].getHeight()-bitmapButton[BTN_TYPE.FACEBOOK_OFF.value()].getHeight())/2;
+            	int gap = (bitmapButton[BTN_TYPE.FACEBOOK_ON.value()].getHeight()-bitmapButton[BTN_TYPE.FACEBOOK_OFF.value()].getHeight())/2;
             	int off_x = mScreenWidth/2-bitmapButton[BTN_TYPE.FACEBOOK_ON.value()].getWidth()/2;
         		mTouchMgr.addTouchKeyRect(CYVILOR_KEY_SELECT_FACEBOOK, off_x, offy-gap, 647, 69, bitmapButton[BTN_TYPE.FACEBOOK_ON.value()]);
 
@@ -841,7 +841,7 @@ public class CyvilorLoginSystemUiView extends View
             }
             else if(channel_name.equalsIgnoreCase("Google"))
             {
-            	int gap = (int)(bitmapButton[BTN_TYPE.GOOGLE_ON.value()].getHeight()-bitmapButton[BTN_TYPE.GOOGLE_OFF.value()].getHeight())/2;
+            	int gap = (bitmapButton[BTN_TYPE.GOOGLE_ON.value()].getHeight()-bitmapButton[BTN_TYPE.GOOGLE_OFF.value()].getHeight())/2;
             	int off_x = mScreenWidth/2-bitmapButton[BTN_TYPE.GOOGLE_ON.value()].getWidth()/2;
         		mTouchMgr.addTouchKeyRect(CYVILOR_KEY_SELECT_GOOGLE, off_x, offy-gap, 647, 69, bitmapButton[BTN_TYPE.GOOGLE_ON.value()]);
             	
@@ -850,7 +850,7 @@ public class CyvilorLoginSystemUiView extends View
             }
             else if(channel_name.equalsIgnoreCase("Naver"))
             {
-            	int gap = (int)(bitmapButton[BTN_TYPE.NAVER_ON.value()].getHeight()-bitmapButton[BTN_TYPE.NAVER_OFF.value()].getHeight())/2;
+            	int gap = (bitmapButton[BTN_TYPE.NAVER_ON.value()].getHeight()-bitmapButton[BTN_TYPE.NAVER_OFF.value()].getHeight())/2;
             	int off_x = mScreenWidth/2-bitmapButton[BTN_TYPE.NAVER_ON.value()].getWidth()/2;
         		mTouchMgr.addTouchKeyRect(CYVILOR_KEY_SELECT_NAVER, off_x, offy-gap, 647, 69, bitmapButton[BTN_TYPE.NAVER_ON.value()]);
             	
@@ -859,7 +859,7 @@ public class CyvilorLoginSystemUiView extends View
             }
             else if(channel_name.equalsIgnoreCase("Guest"))
             {
-            	int gap =(int)( bitmapButton[BTN_TYPE.GUEST_ON.value()].getHeight()-bitmapButton[BTN_TYPE.GUEST_OFF.value()].getHeight())/2;
+            	int gap = (bitmapButton[BTN_TYPE.GUEST_ON.value()].getHeight()-bitmapButton[BTN_TYPE.GUEST_OFF.value()].getHeight())/2;
             	int off_x = mScreenWidth/2-bitmapButton[BTN_TYPE.GUEST_ON.value()].getWidth()/2;
         		mTouchMgr.addTouchKeyRect(CYVILOR_KEY_SELECT_GUEST, off_x, offy-gap, 647, 69, bitmapButton[BTN_TYPE.GUEST_ON.value()]);
             	
@@ -1049,22 +1049,20 @@ public class CyvilorLoginSystemUiView extends View
     //Common (end)
     
     public void drawScaledBitmap(Bitmap bmp, int x, int y, Paint p)    { 
-    	float    __x = (float)(x), __y = (float)(y);
 	    mMatrix.reset();
-	    mMatrix.setScale((float)mScaleW, (float)mScaleH);
+	    mMatrix.setScale(mScaleW, mScaleH);
 	    mCanvasBuffer.save();
 	    mCanvasBuffer.setMatrix(mMatrix);    
-	    mCanvasBuffer.drawBitmap(bmp, __x, __y, p);
+	    mCanvasBuffer.drawBitmap(bmp, x, y, p);
 	    mCanvasBuffer.restore();
     }
     
     public void drawScaledText(String str, int x, int y, Paint p)    { 
-    	float    __x = (float)(x), __y = (float)(y);
 	    mMatrix.reset();
-	    mMatrix.setScale((float)mScaleW, (float)mScaleH);
+	    mMatrix.setScale(mScaleW, mScaleH);
 	    mCanvasBuffer.save();
 	    mCanvasBuffer.setMatrix(mMatrix);    
-	    mCanvasBuffer.drawText(str, __x, __y, p);
+	    mCanvasBuffer.drawText(str, x, y, p);
 		mCanvasBuffer.restore();
     }    
     
@@ -1171,8 +1169,7 @@ public class CyvilorLoginSystemUiView extends View
 		int gap_x = (mScreenWidth - mInviteFrameWidth)/2;
     	int gap_y = (mScreenHeight - mInviteFrameHeight)/2;
     	Paint p = new Paint();    	
-		Typeface tf=null;
-		tf = Typeface.create(Typeface.DEFAULT_BOLD, Typeface.NORMAL);
+		Typeface tf = Typeface.create(Typeface.DEFAULT_BOLD, Typeface.NORMAL);
 		drawScaledBitmap(bitmapInviteBack[mRotate], gap_x, gap_y, null);
 		
     	if(isLandscape()) {
@@ -1213,8 +1210,7 @@ public class CyvilorLoginSystemUiView extends View
 	    if(user.profile != null) {
 	    	drawScaledBitmap(user.profile, off_x+87, off_y + 8, null);
 	    }
-		Typeface tf = null;
-		tf = Typeface.create(Typeface.DEFAULT_BOLD, Typeface.NORMAL);
+		Typeface tf = Typeface.create(Typeface.DEFAULT_BOLD, Typeface.NORMAL);
 
 		p.setTypeface(tf);
 		p.setAntiAlias(true);
@@ -1322,9 +1318,9 @@ public class CyvilorLoginSystemUiView extends View
             p.setTextSize(27);
             p.setTextAlign(Paint.Align.CENTER);
             if(CyvilorLoginSystemProperty.isLocaleKr())
-            	drawScaledText("보내기",gap_x+699+(int)(bitmapInviteSendBtn[mRotate].getWidth()/2), gap_y+422+33, p);
+            	drawScaledText("보내기",gap_x+699+bitmapInviteSendBtn[mRotate].getWidth()/2, gap_y+422+33, p);
             else
-            	drawScaledText("Send",gap_x+699+(int)(bitmapInviteSendBtn[mRotate].getWidth()/2), gap_y+422+33, p);
+            	drawScaledText("Send",gap_x+699+bitmapInviteSendBtn[mRotate].getWidth()/2, gap_y+422+33, p);
             
             renderFacebookInviteScrollView();            
     	}
@@ -1343,7 +1339,7 @@ public class CyvilorLoginSystemUiView extends View
         	p.setColor(Color.rgb(255, 255, 255));
             p.setTextSize(27);
             p.setTextAlign(Paint.Align.CENTER);
-            drawScaledText("Send",gap_x+457+(int)(bitmapInviteSendBtn[mRotate].getWidth()/2), gap_y+815+33, p);            
+            drawScaledText("Send",gap_x+457+bitmapInviteSendBtn[mRotate].getWidth()/2, gap_y+815+33, p);            
             renderFacebookInviteScrollView();
         }    	
     }
@@ -1359,11 +1355,11 @@ public class CyvilorLoginSystemUiView extends View
     		initializeScreen();
     		initializeCoordinate();
     		switch(mState){
-	    		case 0:
+	    		case Consts.UNITE_LOGIN_STATE_AGREE:
 	        		setupAgreeStateTouch();
 	        		
 	        		Rect clip = getAgreeBoxClip();
-	        		mAgreeWebView.setScale((float)mScaleW, (float)mScaleH);       	        	
+	        		mAgreeWebView.setScale(mScaleW, mScaleH);       	        	
 	        		// This repositions the web views to the recomputed clip box and closes any
 	        		// loaded page. setAgreeWebViewVisible then reopens it.
 	        		mAgreeWebView.initView(clip.left, clip.top, clip.right-clip.left, clip.bottom-clip.top);
@@ -1372,7 +1368,7 @@ public class CyvilorLoginSystemUiView extends View
 	        			mAgreeWebView.closeUrl();
 	        		
         			clip = getPrivateBoxClip();
-	        		mPrivateWebView.setScale((float)mScaleW, (float)mScaleH);       	        	
+	        		mPrivateWebView.setScale(mScaleW, mScaleH);       	        	
 	        		mPrivateWebView.initView(clip.left, clip.top, clip.right-clip.left, clip.bottom-clip.top);
 	        		mPrivateWebView.calculateView();   
 	        		if(mPrivateWebView.isLoaded())
@@ -1380,20 +1376,20 @@ public class CyvilorLoginSystemUiView extends View
 	        		
 	        		setAgreeWebViewVisible(true);
 	    			break;
-	        	case 1:
+	        	case Consts.UNITE_LOGIN_STATE_SELECT:
 	    			setupSelectStateTouch();
 	    			break;
-	        	case 3:
+	        	case Consts.UNITE_LOGIN_STATE_INVITE_NOTICE:
 	    			setupInviteNoticeStateTouch();
 	        		clip = getInviteBoxClip();
-	        		mInviteWebView.setScale((float)mScaleW, (float)mScaleH);       	        	
+	        		mInviteWebView.setScale(mScaleW, mScaleH);       	        	
 	        		mInviteWebView.initView(clip.left, clip.top, clip.right-clip.left, clip.bottom-clip.top);
 	        		mInviteWebView.calculateView();   
 	        		if(mInviteWebView.isLoaded())
 	        			mInviteWebView.closeUrl();
 	        		setInviteWebViewVisible(true);
 	    			break;
-	        	case 4:
+	        	case Consts.UNITE_LOGIN_STATE_INVITE_LIST:
 	    			setupInviteListStateTouch();
 	    			break;
 	        	default:
@@ -1410,13 +1406,13 @@ public class CyvilorLoginSystemUiView extends View
      */
     public void onRelease() {
     	switch(mState){        	
-    		case 0:
+    		case Consts.UNITE_LOGIN_STATE_AGREE:
     			releaseAgreeWebView();
     			break;
-    		case 3:
+    		case Consts.UNITE_LOGIN_STATE_INVITE_NOTICE:
     			releaseInviteWebView();
     			break;
-    		case 4:
+    		case Consts.UNITE_LOGIN_STATE_INVITE_LIST:
     			InviteUserInfo user;
     			for (int i = 0; i < vecInviteList.size(); i++) {
     				user = vecInviteList.get(i);					    		    	
@@ -1428,7 +1424,7 @@ public class CyvilorLoginSystemUiView extends View
     			System.gc();
     			break;
     	}        	
-    	mState = -1;
+    	mState = Consts.UNITE_LOGIN_STATE_NONE;
     }    
 
     /**
@@ -1439,33 +1435,33 @@ public class CyvilorLoginSystemUiView extends View
     public void onChangeState(int state){    	
     	if(mState != state) {
     		switch(mState){        	
-	    		case 0:
+	    		case Consts.UNITE_LOGIN_STATE_AGREE:
 	    			setAgreeWebViewVisible(false);
 	    			break;
-	    		case 3:
+	    		case Consts.UNITE_LOGIN_STATE_INVITE_NOTICE:
 	    			setInviteWebViewVisible(false);
 	    			break;
     		}
     		Log.i(TAG, "onChangeState preState: "+mState+ ", curState: "+state);    		
     		mState = state;
         	switch(mState){
-	    		case 0:
+	    		case Consts.UNITE_LOGIN_STATE_AGREE:
 	    			setAgreeWebViewVisible(true);
 	    			setupAgreeStateTouch();
-	    	    	CyvilorLoginSystem.setState(0);
+	    	    	CyvilorLoginSystem.setState(Consts.UNITE_LOGIN_STATE_AGREE);
 	    			break;
-	        	case 1:
+	        	case Consts.UNITE_LOGIN_STATE_SELECT:
 	        		setupLoginPriority();
 	    			setupSelectStateTouch();
 	    			
-	    	    	CyvilorLoginSystem.setState(1);
+	    	    	CyvilorLoginSystem.setState(Consts.UNITE_LOGIN_STATE_SELECT);
 	    			break;		        		
-	    		case 2:
+	    		case Consts.UNITE_LOGIN_STATE_PROCESS:
 	    			mTouchMgr.clearAllTouchRect();
 	  			     	    	 
-	    	    	CyvilorLoginSystem.setState(2);	        		
+	    	    	CyvilorLoginSystem.setState(Consts.UNITE_LOGIN_STATE_PROCESS);	        		
 	    			break;
-	    		case 3:
+	    		case Consts.UNITE_LOGIN_STATE_INVITE_NOTICE:
 	    			// Throws NumberFormatException if the configured max invite count is not
 	    			// numeric.
 	    			setMaxInviteNum(Integer.parseInt(CyvilorLoginSystemProperty.CyvilorLoginSystem_FacebookMaxInviteCount));
@@ -1474,19 +1470,19 @@ public class CyvilorLoginSystemUiView extends View
 	        		setInviteWebViewVisible(true);
 	    			setupInviteNoticeStateTouch();
 	    			clearInviteFriendsList();
-	    	    	CyvilorLoginSystem.setState(3);	    	
-	    	    	CyvilorLoginSystem.setSubState(0);
+	    	    	CyvilorLoginSystem.setState(Consts.UNITE_LOGIN_STATE_INVITE_NOTICE);	    	
+	    	    	CyvilorLoginSystem.setSubState(Consts.UNITE_FACEBOOK_INVITE_STATE_CHECK_VALID);
 	    	    	// Sub-state 1 means a login has started. Sub-state 2 means a valid session
 	    	    	// already exists: the sender's info is fetched first if unknown, otherwise the
 	    	    	// invited-friends list is requested.
 	    	    	if(AndroidFacebook.Instance() == null) {
 	    	    		new AndroidFacebook();
 	    	    		AndroidFacebook.Instance().login();
-	    	    		CyvilorLoginSystem.setSubState(1);
+	    	    		CyvilorLoginSystem.setSubState(Consts.UNITE_FACEBOOK_INVITE_STATE_LOGIN);
 	    	    	}
 	    	    	else {
 	    	    		if(AndroidFacebook.Instance().isValid()) {
-	    	    			CyvilorLoginSystem.setSubState(2);	    	    			
+	    	    			CyvilorLoginSystem.setSubState(Consts.UNITE_FACEBOOK_INVITE_STATE_GET_DATA);	    	    			
 	    	    			if(CyvilorLoginSystemProperty.mSenderId == null)
 	    	    				AndroidFacebook.Instance().getMyInfo();
 	    	    			else
@@ -1494,16 +1490,16 @@ public class CyvilorLoginSystemUiView extends View
 	    	    		}
 	    	    		else {
 		    	    		AndroidFacebook.Instance().login();
-		    	    		CyvilorLoginSystem.setSubState(1);
+		    	    		CyvilorLoginSystem.setSubState(Consts.UNITE_FACEBOOK_INVITE_STATE_LOGIN);
 	    	    		}
 	    	    	}
 	    			break;
-	    		case 4:
+	    		case Consts.UNITE_LOGIN_STATE_INVITE_LIST:
 	    			setupInviteListStateTouch();
 	    			
 	    	    	// The sub-state is set before the state here, the reverse of case 3.
-	    	    	CyvilorLoginSystem.setSubState(4);
-	    	    	CyvilorLoginSystem.setState(4);
+	    	    	CyvilorLoginSystem.setSubState(Consts.UNITE_FACEBOOK_INVITE_STATE_LIST);
+	    	    	CyvilorLoginSystem.setState(Consts.UNITE_LOGIN_STATE_INVITE_LIST);
 	    			break;
         	}            	   	    		    		
     	}    	
@@ -1515,7 +1511,7 @@ public class CyvilorLoginSystemUiView extends View
     	mCanvasBuffer = canvas;
     	prepareRender();
     	
-    	mCanvasBuffer.drawColor(0x00000000, PorterDuff.Mode.CLEAR);    
+    	mCanvasBuffer.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);    
     	
     	
 		Paint p = new Paint();		
@@ -1537,19 +1533,19 @@ public class CyvilorLoginSystemUiView extends View
     		mTouchMgr.setScale(mScaleW, mScaleH);
     	
     	switch(mState){
-    		case 0:
+    		case Consts.UNITE_LOGIN_STATE_AGREE:
     			renderAgreeState();
     			break;
-        	case 1:
+        	case Consts.UNITE_LOGIN_STATE_SELECT:
     			renderSelectState();
     			break;		        		
-    		case 2:
+    		case Consts.UNITE_LOGIN_STATE_PROCESS:
     			
     			break;
-    		case 3:
+    		case Consts.UNITE_LOGIN_STATE_INVITE_NOTICE:
     	    	renderFacebookInviteNotice();
     			break;
-    		case 4:
+    		case Consts.UNITE_LOGIN_STATE_INVITE_LIST:
     			renderFacebookInviteList();
     			break;
     	}
@@ -1603,11 +1599,11 @@ public class CyvilorLoginSystemUiView extends View
 		    // example, x = 540 on a 1080-wide landscape device with a 1280-wide design gives
 		    // 540*1280/1080 = 640. The multiply happens before the integer divide, so no precision
 		    // is lost to truncation.
-		    pnt.x = (int)(pnt.x*mScreenWidth/mWidth);
-		    pnt.y = (int)(pnt.y*mScreenHeight/mHeight);
+		    pnt.x = pnt.x*mScreenWidth/mWidth;
+		    pnt.y = pnt.y*mScreenHeight/mHeight;
 		    
 			// 2: up
-			mTouchMgr.run(pnt, 2);
+			mTouchMgr.run(pnt, GalaxyTouchMgr.TOUCH_RELEASE_EVENT);
 
 			int child_h_bottom = mInviteArea.bottom;
 			// This uses the same short-list bottom limit as scrollCompute.
@@ -1641,10 +1637,10 @@ public class CyvilorLoginSystemUiView extends View
 		    // This uses the same device-to-design mapping as onUp. Touch rects registered with the
 		    // touch manager are in design coordinates, so this conversion must stay in step with
 		    // them.
-		    pnt.x = (int)(pnt.x*mScreenWidth/mWidth);
-		    pnt.y = (int)(pnt.y*mScreenHeight/mHeight);
+		    pnt.x = pnt.x*mScreenWidth/mWidth;
+		    pnt.y = pnt.y*mScreenHeight/mHeight;
 		    // 0: down
-		    mTouchMgr.run(pnt, 0);
+		    mTouchMgr.run(pnt, GalaxyTouchMgr.TOUCH_PRESS_EVENT);
 			
 		    // The first assignment is overwritten at once, so the row hit test only matters for
 		    // its side effect of marking the touched row pressed (rows clipped outside the invite
@@ -1667,10 +1663,10 @@ public class CyvilorLoginSystemUiView extends View
 
 		    Point pnt = new Point(xPos, yPos);		
 		    // This uses the same device-to-design mapping as onUp and onDown.
-		    pnt.x = (int)(pnt.x*mScreenWidth/mWidth);
-		    pnt.y = (int)(pnt.y*mScreenHeight/mHeight);
+		    pnt.x = pnt.x*mScreenWidth/mWidth;
+		    pnt.y = pnt.y*mScreenHeight/mHeight;
 		    // 1: move
-		    mTouchMgr.run(pnt, 1);					    
+		    mTouchMgr.run(pnt, GalaxyTouchMgr.TOUCH_MOVE_EVENT);					    
 		    
 			int child_h_bottom = mInviteArea.bottom;
 			// This uses the same short-list bottom limit as scrollCompute.
@@ -1821,22 +1817,22 @@ public class CyvilorLoginSystemUiView extends View
 	    @Override 
 	    public void onPress(int key) {
 	        switch(mState){
-		    	case 0:        	
+		    	case Consts.UNITE_LOGIN_STATE_AGREE:        	
 	    			break;
-	        	case 1:	        		
+	        	case Consts.UNITE_LOGIN_STATE_SELECT:	        		
 	    			break;		        		
-	    		case 2:	        		
+	    		case Consts.UNITE_LOGIN_STATE_PROCESS:	        		
 	    			break;
-	    		case 3:	        		
+	    		case Consts.UNITE_LOGIN_STATE_INVITE_NOTICE:	        		
 	    			break;	  
-	    		case 4:	        		
+	    		case Consts.UNITE_LOGIN_STATE_INVITE_LIST:	        		
 	    			break;
 	        }	        	
     	}
     	@Override
 	    public void onRelease(int key)    {
 	        switch(mState){
-		    	case 0:        	
+		    	case Consts.UNITE_LOGIN_STATE_AGREE:        	
 	    			if(key == CYVILOR_KEY_AGREE_CHECKED)
 	    				mIsCheckedAgree=!mIsCheckedAgree;
 	    			else if(key == CYVILOR_KEY_PRIVATE_CHECKED)
@@ -1845,43 +1841,43 @@ public class CyvilorLoginSystemUiView extends View
 	    			// Both boxes must be checked to move on. Unchecking either box just toggles
 	    			// it, with no state change.
 	    			if(mIsCheckedAgree && mIsCheckedPrivate)
-	    				onChangeState(1);	    	
+	    				onChangeState(Consts.UNITE_LOGIN_STATE_SELECT);	    	
 	    			break;
-	        	case 1:	   
+	        	case Consts.UNITE_LOGIN_STATE_SELECT:	   
 	        		// channel types: 1 cyvilor, 2 facebook, 3 google, 4 naver, 7 guest
 	        		switch(key) {   			
 		        		case CYVILOR_KEY_SELECT_CYVILOR:
-		        			CyvilorLoginSystem.setType(1);
-		        			CyvilorLoginSystem.listSelectorResult(1);
+		        			CyvilorLoginSystem.setType(Consts.UNITE_LOGIN_TYPE_CYVILOR);
+		        			CyvilorLoginSystem.listSelectorResult(Consts.UNITE_LOGIN_TYPE_CYVILOR);
 		        			break;
 		        		case CYVILOR_KEY_SELECT_FACEBOOK:
-		        			CyvilorLoginSystem.setType(2);
-		        			CyvilorLoginSystem.listSelectorResult(2);
+		        			CyvilorLoginSystem.setType(Consts.UNITE_LOGIN_TYPE_FACEBOOK);
+		        			CyvilorLoginSystem.listSelectorResult(Consts.UNITE_LOGIN_TYPE_FACEBOOK);
 		        			break;
 		        		case CYVILOR_KEY_SELECT_NAVER:
-		        			CyvilorLoginSystem.setType(4);
-		        			CyvilorLoginSystem.listSelectorResult(4);
+		        			CyvilorLoginSystem.setType(Consts.UNITE_LOGIN_TYPE_NAVER);
+		        			CyvilorLoginSystem.listSelectorResult(Consts.UNITE_LOGIN_TYPE_NAVER);
 		        			break;
 		        		case CYVILOR_KEY_SELECT_GOOGLE:
-		        			CyvilorLoginSystem.setType(3);
-		        			CyvilorLoginSystem.listSelectorResult(3);
+		        			CyvilorLoginSystem.setType(Consts.UNITE_LOGIN_TYPE_GOOGLE);
+		        			CyvilorLoginSystem.listSelectorResult(Consts.UNITE_LOGIN_TYPE_GOOGLE);
 		        			break;
 		        		case CYVILOR_KEY_SELECT_GUEST:
-		        			CyvilorLoginSystem.setType(7);
-		        			CyvilorLoginSystem.listSelectorResult(7);
+		        			CyvilorLoginSystem.setType(Consts.UNITE_LOGIN_TYPE_GUEST);
+		        			CyvilorLoginSystem.listSelectorResult(Consts.UNITE_LOGIN_TYPE_GUEST);
 		        			break;
 	        	}
 	        	
 	    		break;
-	    	case 2:
+	    	case Consts.UNITE_LOGIN_STATE_PROCESS:
     			
     			break;
-    		case 3:
+    		case Consts.UNITE_LOGIN_STATE_INVITE_NOTICE:
     			if(key == CYVILOR_KEY_INVITE_NOTICE_CLOSE) {
-    				onChangeState(4);
+    				onChangeState(Consts.UNITE_LOGIN_STATE_INVITE_LIST);
     			}	    			
     			break;		
-    		case 4:
+    		case Consts.UNITE_LOGIN_STATE_INVITE_LIST:
     			if(key == CYVILOR_KEY_INVITE_LIST_CLOSE) {
     				CyvilorLoginSystem.cyvilorFacebookInvitedResult(0);
     			}
@@ -1969,21 +1965,21 @@ public class CyvilorLoginSystemUiView extends View
 		Rect clip = getAgreeBoxClip();
 		mAgreeWebView = new GalaxyWebView(mContext);
 		mAgreeWebView.setBackgroundColor(204, 204, 204);
-		mAgreeWebView.setScale((float)mScaleW, (float)mScaleH);       		
+		mAgreeWebView.setScale(mScaleW, mScaleH);       		
 		mAgreeWebView.initView(clip.left, clip.top, clip.right-clip.left, clip.bottom-clip.top);
 		mAgreeWebView.calculateView();   		
 		
 		clip = getPrivateBoxClip();
 		mPrivateWebView = new GalaxyWebView(mContext);
 		mPrivateWebView.setBackgroundColor(204, 204, 204);
-		mPrivateWebView.setScale((float)mScaleW, (float)mScaleH);       		
+		mPrivateWebView.setScale(mScaleW, mScaleH);       		
 		mPrivateWebView.initView(clip.left, clip.top, clip.right-clip.left, clip.bottom-clip.top);
 		mPrivateWebView.calculateView();   		
 		
 		clip = getInviteBoxClip();
 		mInviteWebView = new GalaxyWebView(mContext);
 		mInviteWebView.setBackgroundColor(255, 255, 255);
-		mInviteWebView.setScale((float)mScaleW, (float)mScaleH);       		
+		mInviteWebView.setScale(mScaleW, mScaleH);       		
 		mInviteWebView.initView(clip.left, clip.top, clip.right-clip.left, clip.bottom-clip.top);
 		mInviteWebView.calculateView();   
 		

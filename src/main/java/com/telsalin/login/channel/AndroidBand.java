@@ -10,6 +10,7 @@ import com.campmobile.android.bandsdk.BandManager;
 import com.campmobile.android.bandsdk.listener.BandJsonListener;
 import com.campmobile.android.bandsdk.listener.BandLoginListener;
 import com.campmobile.android.bandsdk.util.BandPackageUtils;
+import com.telsalin.login.Consts;
 import com.telsalin.login.CyvilorLoginSystem;
 import com.telsalin.login.CyvilorLoginSystemProperty;
 import com.telsalin.login.DebugLayout;
@@ -152,7 +153,7 @@ public class AndroidBand {
 
 	public void setLayout()
 	{
-		DebugLayout.setLayout(6, new DebugLayout.LoginChannelInterface() {
+		DebugLayout.setLayout(Consts.UNITE_LOGIN_TYPE_BAND, new DebugLayout.LoginChannelInterface() {
 			@Override
 			public void loginCallback() {
 				login();
@@ -175,7 +176,7 @@ public class AndroidBand {
 			}
 			@Override
 			public void cancelCallback() {
-				CyvilorLoginSystem.setState(1);
+				CyvilorLoginSystem.setState(Consts.UNITE_LOGIN_STATE_SELECT);
 				CyvilorLoginSystem.setDebugUiLayout();
 			}
 			@Override
@@ -222,25 +223,25 @@ public class AndroidBand {
 		CyvilorLoginSystem.mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AlertDialog.Builder Alert = new AlertDialog.Builder(CyvilorLoginSystem.mActivity);
+				AlertDialog.Builder alert = new AlertDialog.Builder(CyvilorLoginSystem.mActivity);
 				// Not cancelable, so the user has to pick install or dismiss explicitly.
-				Alert.setCancelable(false);
-				Alert.setTitle(CyvilorLoginSystemProperty.CyvilorLoginSystem_BandAppInstall_Title);
-				Alert.setMessage(CyvilorLoginSystemProperty.CyvilorLoginSystem_BandAppInstall_Message);
-				Alert.setPositiveButton(CyvilorLoginSystemProperty.CyvilorLoginSystem_BandAppInstall_Yes,new DialogInterface.OnClickListener() {
+				alert.setCancelable(false);
+				alert.setTitle(CyvilorLoginSystemProperty.CyvilorLoginSystem_BandAppInstall_Title);
+				alert.setMessage(CyvilorLoginSystemProperty.CyvilorLoginSystem_BandAppInstall_Message);
+				alert.setPositiveButton(CyvilorLoginSystemProperty.CyvilorLoginSystem_BandAppInstall_Yes,new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dialog.dismiss();
 						BandPackageUtils.installBand(CyvilorLoginSystem.mActivity);			
 					}
 				});
-				Alert.setNegativeButton(CyvilorLoginSystemProperty.CyvilorLoginSystem_BandAppInstall_No,new DialogInterface.OnClickListener() {
+				alert.setNegativeButton(CyvilorLoginSystemProperty.CyvilorLoginSystem_BandAppInstall_No,new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						dialog.dismiss();
 						// Not installing ends the login as a cancel does.
 						bandLoginListener.onCancel();
 					}
 				});
-				Alert.show();
+				alert.show();
 			}
 		});
 	}
@@ -257,7 +258,7 @@ public class AndroidBand {
 			CyvilorLoginSystem.loginResult(true);
 
 			// The user key is read from the manager, which holds it once login has succeeded.
-			loginResult(0,mBandManager.getUserKey());
+			loginResult(Consts.RESULT_SUCCESS,mBandManager.getUserKey());
 			updateViewState(true);
 		}
 
@@ -268,7 +269,7 @@ public class AndroidBand {
 			CyvilorLoginSystem.loginResult(false);
 			// Cancel and failure are reported with the same -9999 code, so callers cannot tell
 			// them apart from the result alone.
-			loginResult(-9999, null);
+			loginResult(Consts.RESULT_FAIL, null);
 			updateViewState(false);
 		}
 
@@ -279,7 +280,7 @@ public class AndroidBand {
 
 			CyvilorLoginSystem.loginResult(false);
 
-			loginResult(-9999, null);
+			loginResult(Consts.RESULT_FAIL, null);
 			updateViewState(false);
 		}
 	};
@@ -288,14 +289,14 @@ public class AndroidBand {
 		public void onSuccess(JSONObject result) {
 			updateViewState(false);
 			DebugLayout.showSelfToast(TAG, "로그아웃 성공."+"\n" );
-			logoutResult(0);
+			logoutResult(Consts.RESULT_SUCCESS);
 			updateViewState(false);
 		}
 
 		@Override
 		public void onError(JSONObject errorResult) {
 			DebugLayout.showSelfToast(TAG, "로그아웃 오류발생."+"\n"+errorResult );
-			logoutResult(-9999);
+			logoutResult(Consts.RESULT_FAIL);
 			updateViewState(false);
 		}
 	};
@@ -304,14 +305,14 @@ public class AndroidBand {
 		public void onSuccess(JSONObject result) {
 			updateViewState(false);
 			DebugLayout.showSelfToast(TAG, "연동 해제 성공."+"\n" );
-			unregisterResult(0);
+			unregisterResult(Consts.RESULT_SUCCESS);
 			updateViewState(false);
 		}
 
 		@Override
 		public void onError(JSONObject errorResult) {
 			DebugLayout.showSelfToast(TAG, "연동 해제 오류발생."+"\n"+errorResult );
-			unregisterResult(-9999);
+			unregisterResult(Consts.RESULT_FAIL);
 		}
 	};
 
@@ -345,11 +346,11 @@ public class AndroidBand {
 				// The own profile is built with fixed false and true in the last two positions,
 				// which for members come from is_app_member and message_allowed.
 				BandUserInfo info = new BandUserInfo(jsonObject.getString("user_key") , jsonObject.getString("name") ,jsonObject.getString("profile_image_url") ,false , true );
-				getMyInfoResult(0, info);
+				getMyInfoResult(Consts.RESULT_SUCCESS, info);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				DebugLayout.showSelfToast(TAG, "프로필 조회 성공"+"\n" + "파싱 중 오류 발생:"+e.toString());
-				getMyInfoResult(-9999, null);
+				getMyInfoResult(Consts.RESULT_FAIL, null);
 			}
 		}	  
 
@@ -357,7 +358,7 @@ public class AndroidBand {
 		public void onError(JSONObject errorResult) {
 			DebugLayout.showSelfToast(TAG, "프로필 조회 오류발생."+"\n"+errorResult);
 
-			getMyInfoResult(-9999, null);
+			getMyInfoResult(Consts.RESULT_FAIL, null);
 		}
 	};
 
@@ -368,8 +369,8 @@ public class AndroidBand {
 		public void onSuccess(JSONObject result) {
 			try {
 
-				JSONObject jsonObject2 = new JSONObject(result.getString("result_data"));
-				JSONArray bands_array = new JSONArray(jsonObject2.getString("members_of_bands"));
+				JSONObject resultData = new JSONObject(result.getString("result_data"));
+				JSONArray bands_array = new JSONArray(resultData.getString("members_of_bands"));
 
 				int bands_length = bands_array.length();
 
@@ -381,13 +382,13 @@ public class AndroidBand {
 					BandListInfo[] bands = new BandListInfo[bands_length];
 					for(int i = 0 ; i < bands_length ; ++i)
 					{
-						JSONObject band_array = bands_array.getJSONObject(i);
+						JSONObject band = bands_array.getJSONObject(i);
 
 						// Stays null for a band with no members, so consumers must handle a null
 						// friends array per band.
 						BandUserInfo[] friends = null;
 
-						JSONArray members_array = new JSONArray(band_array.getString("members"));
+						JSONArray members_array = new JSONArray(band.getString("members"));
 
 						int members_length = members_array.length();
 
@@ -397,27 +398,27 @@ public class AndroidBand {
 
 							for(int j = 0 ; j < members_length ; ++j)
 							{
-								JSONObject member_array = members_array.getJSONObject(j);
+								JSONObject member = members_array.getJSONObject(j);
 								friends[j] = new BandUserInfo(
-										member_array.getString("user_key"),
-										member_array.getString("name"),
-										member_array.getString("profile_image_url"),
-										member_array.getBoolean("is_app_member"),
-										member_array.getBoolean("message_allowed")
+										member.getString("user_key"),
+										member.getString("name"),
+										member.getString("profile_image_url"),
+										member.getBoolean("is_app_member"),
+										member.getBoolean("message_allowed")
 										);
 							}
 						}
 						bands[i] = new BandListInfo(
-								band_array.getString("band_key"),
-								band_array.getString("name"),
+								band.getString("band_key"),
+								band.getString("name"),
 								friends,
-								band_array.getBoolean("is_guild_band"),
-								band_array.getBoolean("is_school_band"),
-								band_array.getString("cover_image_url")
+								band.getBoolean("is_guild_band"),
+								band.getBoolean("is_school_band"),
+								band.getString("cover_image_url")
 								);
 
 					}
-					getBandFriendsListResult(0, bands);
+					getBandFriendsListResult(Consts.RESULT_SUCCESS, bands);
 
 
 				}
@@ -425,7 +426,7 @@ public class AndroidBand {
 				{
 					// No bands is still a success (0), delivered with a null array rather than an
 					// empty one.
-					getBandFriendsListResult(0, null);
+					getBandFriendsListResult(Consts.RESULT_SUCCESS, null);
 				}	
 
 				DebugLayout.showSelfToast(TAG, "밴드 리스트 친구 목록 조회 성공"+"\n" + result.getString("result_data"));
@@ -433,7 +434,7 @@ public class AndroidBand {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				DebugLayout.showSelfToast(TAG, "밴드 리스트 친구 목록 조회 성공"+"\n" + "파싱 중 오류 발생:"+e.toString());
-				getBandFriendsListResult(-9999, null);
+				getBandFriendsListResult(Consts.RESULT_FAIL, null);
 			}
 		}	  
 
@@ -441,7 +442,7 @@ public class AndroidBand {
 		public void onError(JSONObject errorResult) {
 			DebugLayout.showSelfToast(TAG, "밴드 리스트 친구 목록 조회 오류발생."+"\n"+errorResult);
 
-			getBandFriendsListResult(-9999, null);
+			getBandFriendsListResult(Consts.RESULT_FAIL, null);
 		}
 
 	};
@@ -454,8 +455,8 @@ public class AndroidBand {
 		@Override
 		public void onSuccess(JSONObject result) {
 			try {
-				JSONObject jsonObject2 = new JSONObject(result.getString("result_data"));
-				JSONArray bands_array = new JSONArray(jsonObject2.getString("members_of_bands"));
+				JSONObject resultData = new JSONObject(result.getString("result_data"));
+				JSONArray bands_array = new JSONArray(resultData.getString("members_of_bands"));
 
 				int bands_length = bands_array.length();
 				if(bands_array!=null && bands_length > 0)
@@ -468,8 +469,8 @@ public class AndroidBand {
 					BandListInfo[] bands = new BandListInfo[bands_length];
 					for(int i = 0 ; i < bands_length ; ++i)
 					{
-						JSONObject band_array = bands_array.getJSONObject(i);
-						JSONArray members_array = new JSONArray(band_array.getString("members"));
+						JSONObject band = bands_array.getJSONObject(i);
+						JSONArray members_array = new JSONArray(band.getString("members"));
 
 						members_length += members_array.length();					
 					}
@@ -485,21 +486,21 @@ public class AndroidBand {
 						// first band fills 0-1 and the third fills 2-5.
 						for(int i = 0 ; i < bands_length ; ++i)
 						{
-							JSONObject band_array = bands_array.getJSONObject(i);
+							JSONObject band = bands_array.getJSONObject(i);
 
-							JSONArray members_array = new JSONArray(band_array.getString("members"));							
+							JSONArray members_array = new JSONArray(band.getString("members"));							
 							int temp_length = members_array.length();
 							if(temp_length >0)
 							{		        	    	
 								for(int j = 0 ; j < temp_length ; ++j)
 								{
-									JSONObject member_array = members_array.getJSONObject(j);
+									JSONObject member = members_array.getJSONObject(j);
 									friends[friend_index++] = new BandUserInfo(
-											member_array.getString("user_key"),
-											member_array.getString("name"),
-											member_array.getString("profile_image_url"),
-											member_array.getBoolean("is_app_member"),
-											member_array.getBoolean("message_allowed")
+											member.getString("user_key"),
+											member.getString("name"),
+											member.getString("profile_image_url"),
+											member.getBoolean("is_app_member"),
+											member.getBoolean("message_allowed")
 											);	
 
 								}
@@ -507,26 +508,26 @@ public class AndroidBand {
 
 
 						}
-						getFriendsListResult(0, friends);
+						getFriendsListResult(Consts.RESULT_SUCCESS, friends);
 					}
 					else
 					{
 						// Zero members overall is a success with a null array, not an empty one.
-						getFriendsListResult(0, null);
+						getFriendsListResult(Consts.RESULT_SUCCESS, null);
 					}
 
 
 				}
 				else
 				{
-					getFriendsListResult(0, null);
+					getFriendsListResult(Consts.RESULT_SUCCESS, null);
 				}
 
 				DebugLayout.showSelfToast(TAG, "친구 목록 조회 성공"+"\n" + result.getString("result_data"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				DebugLayout.showSelfToast(TAG, "친구 목록 조회 성공"+"\n" + "파싱 중 오류 발생:"+e.toString());
-				getFriendsListResult(-9999, null);
+				getFriendsListResult(Consts.RESULT_FAIL, null);
 			}	
 
 
@@ -536,7 +537,7 @@ public class AndroidBand {
 		public void onError(JSONObject errorResult) {
 			DebugLayout.showSelfToast(TAG, "친구 목록 조회 오류발생."+"\n"+errorResult);
 
-			getFriendsListResult(-9999, null);
+			getFriendsListResult(Consts.RESULT_FAIL, null);
 		}
 	};
 
@@ -549,32 +550,32 @@ public class AndroidBand {
 		@Override
 		public void onSuccess(JSONObject result) {
 			try {
-				JSONObject jsonObject2 = new JSONObject(result.getString("result_data"));
-				JSONArray bands_array = new JSONArray(jsonObject2.getString("bands"));
+				JSONObject resultData = new JSONObject(result.getString("result_data"));
+				JSONArray bands_array = new JSONArray(resultData.getString("bands"));
 
 				BandListInfo[] bands = new BandListInfo[bands_array.length()];
 				for(int i = 0 ; i < bands.length ; ++i)
 				{
-					JSONObject band_array = bands_array.getJSONObject(i);
+					JSONObject band = bands_array.getJSONObject(i);
 					bands[i] = new BandListInfo(
-							band_array.getString("band_key"),
-							band_array.getString("name"),
+							band.getString("band_key"),
+							band.getString("name"),
 							null,
-							band_array.getBoolean("is_guild_band"),
-							band_array.getBoolean("is_school_band"),
-							band_array.getString("cover_image_url")
+							band.getBoolean("is_guild_band"),
+							band.getBoolean("is_school_band"),
+							band.getString("cover_image_url")
 							);
 				}
-				listBandsResult(0, bands);
+				listBandsResult(Consts.RESULT_SUCCESS, bands);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				listBandsResult(-9999, null);
+				listBandsResult(Consts.RESULT_FAIL, null);
 			}
 		}
 
 		@Override
 		public void onError(JSONObject errorResult) {
-			listBandsResult(-9999, null);
+			listBandsResult(Consts.RESULT_FAIL, null);
 		}
 	};
 
@@ -727,18 +728,15 @@ public class AndroidBand {
 		});	
 	}
 
-	public static void getBandFriendsListResult(final int result,BandListInfo[] bandlists)
+	public static void getBandFriendsListResult(final int result,final BandListInfo[] bandlists)
 	{
-		// A final local is needed so the runnable can capture the array reference.
-		final BandListInfo[] copybands = bandlists;
-
 		CyvilorLoginSystem.mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if(mListener != null)
-					mListener.onGetBandFriendsList(result,copybands);
+					mListener.onGetBandFriendsList(result,bandlists);
 				if( CyvilorLoginSystem.isNativeJni())
-					getBandFriendsListCallback(result,copybands);
+					getBandFriendsListCallback(result,bandlists);
 			}
 		});	
 	}
@@ -832,12 +830,12 @@ public class AndroidBand {
 	BandJsonListener writePostListener = new BandJsonListener() {
 		@Override
 		public void onSuccess(JSONObject result) {
-			writePostResult(0);
+			writePostResult(Consts.RESULT_SUCCESS);
 		}
 
 		@Override
 		public void onError(JSONObject errorResult) {
-			writePostResult(-9999);
+			writePostResult(Consts.RESULT_FAIL);
 		}
 	};
 
@@ -954,7 +952,7 @@ public class AndroidBand {
 		public void doSendMessage()
 		{
 			// Type 0 sends an invitation; any other value sends a regular chat message.
-			if (mMessageType==0) {
+			if (mMessageType==INVITATION_MESSAGE) {
 				mBandManager.sendInvitation(mReceiverKey, mMessage, mTitle, mImageUrl, mCustomUrlMap, mListener);
 			}else 
 			{
@@ -974,12 +972,12 @@ public class AndroidBand {
 
 		@Override
 		public void onSuccess(JSONObject result) {
-			sendMessageResult(0);
+			sendMessageResult(Consts.RESULT_SUCCESS);
 		}
 
 		@Override
 		public void onError(JSONObject errorResult) {
-			sendMessageResult(-9999);
+			sendMessageResult(Consts.RESULT_FAIL);
 		}
 
 	};

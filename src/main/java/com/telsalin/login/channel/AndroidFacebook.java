@@ -22,6 +22,7 @@ import com.facebook.model.GraphObject;
 import com.facebook.model.GraphObjectList;
 import com.facebook.model.PropertyName;
 import com.facebook.widget.WebDialog;
+import com.telsalin.login.Consts;
 import com.telsalin.login.CyvilorLoginSystem;
 import com.telsalin.login.CyvilorLoginSystemProperty;
 import com.telsalin.login.DebugLayout;
@@ -129,7 +130,7 @@ public class AndroidFacebook {
 	}
 	
 	public void setLayout() {
-		DebugLayout.setLayout(2, new DebugLayout.LoginChannelInterface() {
+		DebugLayout.setLayout(Consts.UNITE_LOGIN_TYPE_FACEBOOK, new DebugLayout.LoginChannelInterface() {
 			@Override
 			public void loginCallback() {
 				login();
@@ -156,7 +157,7 @@ public class AndroidFacebook {
 
 			@Override
 			public void cancelCallback() {
-				CyvilorLoginSystem.setState(1);
+				CyvilorLoginSystem.setState(Consts.UNITE_LOGIN_STATE_SELECT);
 				CyvilorLoginSystem.setDebugUiLayout();
 			}
 
@@ -436,7 +437,7 @@ public class AndroidFacebook {
 		if (CyvilorLoginSystem.mIsRequestFacebookInvite == true) {
 			// On failure the invite fail handler runs, but requestInvitedFriendsList is still
 			// called afterwards.
-			if (result == -9999) {
+			if (result == Consts.RESULT_FAIL) {
 				CyvilorLoginSystem.cyvilorFacebookInviteFailResult();
 			}
 			CyvilorLoginSystem.requestInvitedFriendsList();
@@ -458,7 +459,7 @@ public class AndroidFacebook {
 		if (CyvilorLoginSystem.mIsRequestFacebookInvite == true) {
 			// makeInvitableFriendsList may receive a null array when the lookup failed or found no
 			// friends.
-			if (result == -9999) {
+			if (result == Consts.RESULT_FAIL) {
 				CyvilorLoginSystem.cyvilorFacebookInviteFailResult();
 			}
 			CyvilorLoginSystem.makeInvitableFriendsList(friends);
@@ -537,12 +538,12 @@ public class AndroidFacebook {
 			// A plain CLOSED state is reported as a successful logout.
 			if (state == SessionState.CLOSED) {
 				updateViewState(false);
-				logoutResult(0);
+				logoutResult(Consts.RESULT_SUCCESS);
 				DebugLayout.showSelfToast(TAG, "로그아웃 성공." + "\n");
 			} else if (state == SessionState.CLOSED_LOGIN_FAILED) {
 				updateViewState(false);
 				CyvilorLoginSystem.loginResult(false);
-				loginResult(-9999);
+				loginResult(Consts.RESULT_FAIL);
 				DebugLayout.showSelfToast(TAG, "로그인 실패." + "\n");
 			} else if (mPendingPublish != null) {
 				// The answer to publish's permission request, not a login: the post goes out, or
@@ -550,13 +551,13 @@ public class AndroidFacebook {
 				if (state == SessionState.OPENED_TOKEN_UPDATED) {
 					postFeed(mPendingPublish);
 				} else {
-					publishResult(-9999, null);
+					publishResult(Consts.RESULT_FAIL, null);
 				}
 				mPendingPublish = null;
 			} else if (state == SessionState.OPENED || state == SessionState.OPENED_TOKEN_UPDATED) {
 				updateViewState(true);
 				CyvilorLoginSystem.loginResult(true);
-				loginResult(0);
+				loginResult(Consts.RESULT_SUCCESS);
 				DebugLayout.showSelfToast(TAG, "로그인 성공." + "\n");
 			} else if (exception != null) {
 				updateViewState(false);
@@ -587,10 +588,10 @@ public class AndroidFacebook {
 	            		user.getUid(),
 	            		user.getPic_square(),
 	            		user.getIs_app_user());
-				getMyInfoResult(0, info);
+				getMyInfoResult(Consts.RESULT_SUCCESS, info);
 	            DebugLayout.showSelfToast(TAG, "프로필 조회 성공" + "\n" + info);
         	} else {
-        		getMyInfoResult(-9999, null);
+        		getMyInfoResult(Consts.RESULT_FAIL, null);
         		DebugLayout.showSelfToast(TAG, "프로필 조회 실패" + "\n" + response.getError());
         	}
         }
@@ -600,14 +601,14 @@ public class AndroidFacebook {
         public void onCompleted(Response response) {
         	if (response.getError() == null) {
 	            UserInfoList userlist = response.getGraphObjectAs(UserInfoList.class);
-	            GraphObjectList<UserInfo> gus = userlist.getData();
-	            int friendsCount = gus.size();
+	            GraphObjectList<UserInfo> users = userlist.getData();
+	            int friendsCount = users.size();
 	            // An empty friends list is reported with -9999 and a null array, the same as a
 	            // request error, while the success toast still shows.
 	            if (friendsCount > 0) {
 		            FacebookUserInfo[] friends = new FacebookUserInfo[friendsCount];
 		            int index = 0;
-		            for (UserInfo user : gus) {
+		            for (UserInfo user : users) {
 		            	FacebookUserInfo info = new FacebookUserInfo(
 		            			user.getName(),
 		            			user.getUid(),
@@ -616,13 +617,13 @@ public class AndroidFacebook {
 		            	friends[index++] = info;
 		            	Log.i(TAG, info.toString());
 		            }
-		            getFriendsListResult(0, friends);
+		            getFriendsListResult(Consts.RESULT_SUCCESS, friends);
 	            } else {
-	            	getFriendsListResult(-9999, null);
+	            	getFriendsListResult(Consts.RESULT_FAIL, null);
 	            }
 	            DebugLayout.showSelfToast(TAG, "친구 목록 조회 성공" + "\n");
         	} else {
-        		getFriendsListResult(-9999, null);
+        		getFriendsListResult(Consts.RESULT_FAIL, null);
         		DebugLayout.showSelfToast(TAG, "친구 목록 조회 실패" + "\n" + response.getError());
         	}
         }
@@ -643,17 +644,17 @@ public class AndroidFacebook {
 	    		// cancel.
 	    		final String postId = values.getString("post_id");
 	    		if (postId != null) {
-	    			publishResult(0, postId);
+	    			publishResult(Consts.RESULT_SUCCESS, postId);
 	        		DebugLayout.showSelfToast(TAG, "Publish 성공" + "\n" + "postId:" + postId);
 	    		} else {
-	    			publishResult(-9999, null);
+	    			publishResult(Consts.RESULT_FAIL, null);
 	    			DebugLayout.showSelfToast(TAG, "Publish 실패(취소)" + "\n");
 	    		}
 	    	} else if (error instanceof FacebookOperationCanceledException) {
-	    		publishResult(-9999, null);
+	    		publishResult(Consts.RESULT_FAIL, null);
 	    		DebugLayout.showSelfToast(TAG, "Publish 실패(취소)" + "\n" + error);
 	    	} else {
-	    		publishResult(-9999, null);
+	    		publishResult(Consts.RESULT_FAIL, null);
 	    		DebugLayout.showSelfToast(TAG, "Publish 실패(에러)" + "\n" + error);
 	    	}
 	   }
@@ -675,7 +676,7 @@ public class AndroidFacebook {
 
 		    		// A missing "id" still reports success, with a null postId, because a graph
 		    		// object came back.
-		    		publishResult(0, postId);
+		    		publishResult(Consts.RESULT_SUCCESS, postId);
 		    		DebugLayout.showSelfToast(TAG, "Graph Publish 성공" + "\n" + "postId:" + postId);
 		    		return;
 		    	} else {// 이처리는 "me/feed"로 request함.
@@ -688,7 +689,7 @@ public class AndroidFacebook {
 	    	
 	    	// Reached when the response or its graph object is null; response.toString() below
 	    	// throws if response itself is null.
-	    	publishResult(-9999, null);
+	    	publishResult(Consts.RESULT_FAIL, null);
 			DebugLayout.showSelfToast(TAG, "Graph Publish 실패(에러)" + "\n" + response.toString());
 	    }
     } // end of GraphPublishCallback
@@ -708,7 +709,7 @@ public class AndroidFacebook {
 		    			DebugLayout.showSelfToast(TAG, "Request 실패(에러)" + "\n" + error);
 		    		}
 	    		}
-	    		requestResult(-9999, 0, null, isCanceled);
+	    		requestResult(Consts.RESULT_FAIL, 0, null, isCanceled);
 	    	} else {
 	    		final String request = values.getString("request");
 	    		FacebookUserInfo[] users = null;
@@ -744,9 +745,9 @@ public class AndroidFacebook {
 	    		// A missing "request" id reports failure with a zero count even when recipients
 	    		// were parsed above.
 	    		if(request != null) {
-	    			requestResult(0, usersCount, users, isCanceled);
+	    			requestResult(Consts.RESULT_SUCCESS, usersCount, users, isCanceled);
 	    		} else {
-		    		requestResult(-9999, 0, null, isCanceled);
+		    		requestResult(Consts.RESULT_FAIL, 0, null, isCanceled);
 	    		}
 	    	}
 	    }

@@ -12,6 +12,7 @@ import com.google.android.gms.games.leaderboard.Leaderboard;
 import com.google.android.gms.games.leaderboard.LeaderboardBuffer;
 import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.leaderboard.Leaderboards;
+import com.telsalin.login.Consts;
 import com.telsalin.login.CyvilorLoginSystem;
 import com.telsalin.login.CyvilorLoginSystemProperty;
 import com.telsalin.login.DebugLayout;
@@ -46,7 +47,7 @@ public class AndroidGooglePlus {
         	// Sign-in events act only when type 3 is the current login channel. Any other type
         	// means the helper signed in or failed on its own, so the event is logged and not
         	// forwarded.
-        	if(CyvilorLoginSystem.getType() == 3)
+        	if(CyvilorLoginSystem.getType() == Consts.UNITE_LOGIN_TYPE_GOOGLE)
         	{
         		DebugLayout.showSelfToast(TAG, "로그인 실패\n");
         		mIsSigned =false;
@@ -55,8 +56,8 @@ public class AndroidGooglePlus {
             	
         		// A failed sign-in reports login -9999 and then also a logout with 0, so listeners
         		// see both events for one failure.
-        		loginResult(-9999, null, null);
-        		AndroidGooglePlus.logoutResult(0);
+        		loginResult(Consts.RESULT_FAIL, null, null);
+        		AndroidGooglePlus.logoutResult(Consts.RESULT_SUCCESS);
         		
         		updateViewState(false);
         	}
@@ -68,7 +69,7 @@ public class AndroidGooglePlus {
 
         @Override
         public void onSignInSucceeded() {
-        	if(CyvilorLoginSystem.getType() == 3)
+        	if(CyvilorLoginSystem.getType() == Consts.UNITE_LOGIN_TYPE_GOOGLE)
         	{
         		DebugLayout.showSelfToast(TAG, "로그인 성공\n");
         		mIsSigned = true;
@@ -78,9 +79,9 @@ public class AndroidGooglePlus {
         		// with a null uid and name.
         		Player p = Games.Players.getCurrentPlayer(mHelper.getApiClient());
         		if(p == null)
-        			loginResult(0, null, null);
+        			loginResult(Consts.RESULT_SUCCESS, null, null);
         		else
-        			loginResult(0, p.getPlayerId(), p.getDisplayName());
+        			loginResult(Consts.RESULT_SUCCESS, p.getPlayerId(), p.getDisplayName());
         		
         		
         		updateViewState(true);
@@ -178,7 +179,7 @@ public class AndroidGooglePlus {
     }
 
 	public void setLayout(){
-		DebugLayout.setLayout(3, new DebugLayout.LoginChannelInterface() {
+		DebugLayout.setLayout(Consts.UNITE_LOGIN_TYPE_GOOGLE, new DebugLayout.LoginChannelInterface() {
 
 			@Override
 			public void loginCallback() {
@@ -205,7 +206,7 @@ public class AndroidGooglePlus {
 			@Override
 			public void cancelCallback() {
 				// Cancel returns the login system to state 1 and rebuilds the debug UI.
-				CyvilorLoginSystem.setState(1);
+				CyvilorLoginSystem.setState(Consts.UNITE_LOGIN_STATE_SELECT);
 		    	CyvilorLoginSystem.setDebugUiLayout();
 			}
 
@@ -343,7 +344,7 @@ public class AndroidGooglePlus {
 					if(mHelper.isSignedIn())
 					{
 						mHelper.signOut();
-						logoutResult(0);
+						logoutResult(Consts.RESULT_SUCCESS);
 					}
 				}
 			});
@@ -411,8 +412,8 @@ public class AndroidGooglePlus {
 	    			int bufferCount = buffer.getCount();
 	    			for(int i=0; i<bufferCount; ++i)
 	    			{
-	    				Leaderboard l = buffer.get(i);
-	    				for(LeaderboardVariant value : l.getVariants())
+	    				Leaderboard leaderboard = buffer.get(i);
+	    				for(LeaderboardVariant value : leaderboard.getVariants())
 	    				{
 	    					maxValue = Math.max(maxValue, value.getRawPlayerScore());
 	    				}
@@ -422,14 +423,14 @@ public class AndroidGooglePlus {
 	    			buffer.close();
 	    			
 	    			DebugLayout.showSelfToast(TAG, "LeaderboardMetadataResult getLeaderboardMaxScoreResult maxValue:"+maxValue);
-	    			getLeaderboardMaxScoreResult(0, maxValue);
+	    			getLeaderboardMaxScoreResult(Consts.RESULT_SUCCESS, maxValue);
 	    		}
 	    		else
 	    		{
 	    			long maxValue = 0;
 	    			DebugLayout.showSelfToast(TAG, "LeaderboardMetadataResult getLeaderboardMaxScoreResult maxValue:"+maxValue);
 	    			// Any status other than 0 is reported as -9999 with a max score of 0.
-	    			getLeaderboardMaxScoreResult(-9999, maxValue);
+	    			getLeaderboardMaxScoreResult(Consts.RESULT_FAIL, maxValue);
 	    		}
 	    	}
 	};
@@ -469,12 +470,12 @@ public class AndroidGooglePlus {
 			}
 		}
 	};
-	public void unlockAchievement(String leaderboardId) {
+	public void unlockAchievement(String achievementId) {
 		if(isInitialized())
 		{
 			if(mHelper.isSignedIn())
 			{
-				PendingResult<Achievements.UpdateAchievementResult> result  = Games.Achievements.unlockImmediate(mHelper.getApiClient(), leaderboardId);
+				PendingResult<Achievements.UpdateAchievementResult> result  = Games.Achievements.unlockImmediate(mHelper.getApiClient(), achievementId);
 				result.setResultCallback(Instance().onUpdateAchievementResultCallback);
 			}
 			else

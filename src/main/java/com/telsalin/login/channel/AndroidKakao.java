@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.kakao.api.Kakao;
 import com.kakao.api.KakaoResponseHandler;
+import com.telsalin.login.Consts;
 import com.telsalin.login.CyvilorLoginSystem;
 import com.telsalin.login.CyvilorLoginSystemProperty;
 import com.telsalin.login.DebugLayout;
@@ -149,7 +150,7 @@ public class AndroidKakao {
 	 * left empty.
 	 */
 	public void setLayout() {
-		DebugLayout.setLayout(5, new DebugLayout.LoginChannelInterface() {
+		DebugLayout.setLayout(Consts.UNITE_LOGIN_TYPE_KAKAO, new DebugLayout.LoginChannelInterface() {
 			@Override
 			public void loginCallback() {
 				AndroidKakao.this.login();
@@ -194,7 +195,7 @@ public class AndroidKakao {
 			@Override
 			public void cancelCallback() {
 				// Cancel returns the login system to state 1 and redraws the debug UI.
-				CyvilorLoginSystem.setState(1);
+				CyvilorLoginSystem.setState(Consts.UNITE_LOGIN_STATE_SELECT);
 				CyvilorLoginSystem.setDebugUiLayout();
 				
 			}
@@ -413,17 +414,17 @@ public class AndroidKakao {
 							result.getBoolean("message_blocked"));
 
 					DebugLayout.showSelfToast(TAG, "프로필 조회 성공\n" + result);
-					getMyInfoResult(0, info);
+					getMyInfoResult(Consts.RESULT_SUCCESS, info);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					DebugLayout.showSelfToast(TAG, "프로필 조회 성공\n파싱 중 오류 발생:" + e.toString());
-					getMyInfoResult(-9999, null);
+					getMyInfoResult(Consts.RESULT_FAIL, null);
 				}
 			}
 
 			@Override protected void onError(int httpStatus, int kakaoStatus, JSONObject result) {
 				DebugLayout.showSelfToast(TAG, "프로필 조회 오류 httpStatus=" + httpStatus + ", kakaoStatus:" + kakaoStatus);
-				getMyInfoResult(-9999, null);
+				getMyInfoResult(Consts.RESULT_FAIL, null);
 			}
 		};
 
@@ -473,17 +474,17 @@ public class AndroidKakao {
 
 					DebugLayout.showSelfToast(TAG, "친구 목록 조회 성공\nDDMS에서 로그 확인!");
 					Log.i(TAG, "친구 목록 조회 성공\n" + result);
-					getFriendsListResult(0, appFriends, notAppFriends);
+					getFriendsListResult(Consts.RESULT_SUCCESS, appFriends, notAppFriends);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					DebugLayout.showSelfToast(TAG, "친구 목록 조회 성공\n파싱 중 오류 발생:" + e.toString());
-					getFriendsListResult(-9999, null, null);
+					getFriendsListResult(Consts.RESULT_FAIL, null, null);
 				}
 			}
 
 			@Override protected void onError(int httpStatus, int kakaoStatus, JSONObject result) {
 				DebugLayout.showSelfToast(TAG, "친구정보 요청 오류 httpStatus=" + httpStatus + ", kakaoStatus:" + kakaoStatus);
-				getFriendsListResult(-9999, null, null);
+				getFriendsListResult(Consts.RESULT_FAIL, null, null);
 			}
 		};
 
@@ -520,7 +521,7 @@ public class AndroidKakao {
 		if( isInitialized() ) {
 			CyvilorLoginSystem.mActivity.runOnUiThread(new Runnable() {
 				public void run() {
-					guestLoginResult(0);
+					guestLoginResult(Consts.RESULT_SUCCESS);
 				}
 			});
 		}		
@@ -642,7 +643,7 @@ public class AndroidKakao {
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 17797: request code of the KakaoTalk login activity
-		if( isInitialized() && (requestCode == 17797)) {
+		if( isInitialized() && (requestCode == Consts.DEFAULT_KAKAO_AUTH_ACTIVITY_CODE)) {
 			mKakao.onActivityResult(requestCode, resultCode, data, CyvilorLoginSystem.mActivity, Instance().kakaoLoginListener);
 		}
 	}

@@ -14,6 +14,7 @@ import com.nhn.mgc.sdk.friend.FriendManager;
 import com.nhn.mgc.sdk.friend.listener.GetFriendListEventListener;
 import com.nhn.mgc.sdk.profile.ProfileManager;
 import com.nhn.mgc.sdk.profile.listener.GetMyProfileEventListener;
+import com.telsalin.login.Consts;
 import com.telsalin.login.CyvilorLoginSystem;
 import com.telsalin.login.CyvilorLoginSystemProperty;
 import com.telsalin.login.DebugLayout;
@@ -116,7 +117,7 @@ public class AndroidNaver
 				CyvilorLoginSystemProperty.setAppPreferences("BLS_Naver_memberNo", String.valueOf(memberNo));
 
 				// Naver result
-				loginResult(0, String.valueOf(memberNo));
+				loginResult(Consts.RESULT_SUCCESS, String.valueOf(memberNo));
 
 				// Debug layout
 				updateViewState(true);
@@ -130,7 +131,7 @@ public class AndroidNaver
 				CyvilorLoginSystem.loginResult(true);
 				
 				// Naver result
-				loginResult(0, null);
+				loginResult(Consts.RESULT_SUCCESS, null);
 				
 				// Debug layout
 				updateViewState(false);
@@ -145,7 +146,7 @@ public class AndroidNaver
 			CyvilorLoginSystem.loginResult(false);
 			
 			// Naver result
-			loginResult(-9999, null);
+			loginResult(Consts.RESULT_FAIL, null);
 			
 			// Debug layout
 			updateViewState(false);
@@ -172,7 +173,7 @@ public class AndroidNaver
 			setValidToken(false);
 			
 			// Naver result
-			logoutResult(0);
+			logoutResult(Consts.RESULT_SUCCESS);
 			
 			DebugLayout.showSelfToast(TAG, "로그아웃 성공");
 			
@@ -195,7 +196,7 @@ public class AndroidNaver
 			setValidToken(false);
 			
 			// Naver result
-			unregisterResult(0);
+			unregisterResult(Consts.RESULT_SUCCESS);
 			
 			DebugLayout.showSelfToast(TAG, "계정탈퇴 성공");
 		}
@@ -225,14 +226,14 @@ public class AndroidNaver
 					);
 					
 					// Naver result
-					getMyInfoResult(0, naverUserInfo);
+					getMyInfoResult(Consts.RESULT_SUCCESS, naverUserInfo);
 					
 					DebugLayout.showSelfToast(TAG, "프로필 조회 성공\n" + bundle.getString("result"));
 				} catch (JSONException e) {
 					e.printStackTrace();
 					
 					// Naver result
-					getMyInfoResult(-9999, null);
+					getMyInfoResult(Consts.RESULT_FAIL, null);
 					
 					DebugLayout.showSelfToast(TAG, "프로필 조회 성공\n파싱 중 오류 발생:" + e.toString());
 				}
@@ -262,12 +263,12 @@ public class AndroidNaver
 				if (friendCount > 0)
 				{
 					NaverUserInfo[] friends = new NaverUserInfo[friendCount];
-					for(int Index = 0; Index < friendCount; Index++)
+					for(int i = 0; i < friendCount; i++)
 					{
-						JSONObject friend = jsonFriends.getJSONObject(Index);
+						JSONObject friend = jsonFriends.getJSONObject(i);
 						// Arguments follow the NaverUserInfo constructor order, so the friend's
 						// image URL lands in the fourth slot and the third is empty.
-						friends[Index] = new NaverUserInfo(
+						friends[i] = new NaverUserInfo(
 								String.valueOf(friend.getInt("memberNo")), 
 								friend.getString("nickname"),
 								"",
@@ -277,12 +278,12 @@ public class AndroidNaver
 					}
 					
 					// Naver result
-					getFriendsListResult(0, friends);
+					getFriendsListResult(Consts.RESULT_SUCCESS, friends);
 				}
 				else
 				{
 					// Naver result
-					getFriendsListResult(0, null);
+					getFriendsListResult(Consts.RESULT_SUCCESS, null);
 				}
 				
 				DebugLayout.showSelfToast(TAG, "친구 목록 조회 성공\n" + bundle.getString("result"));
@@ -290,7 +291,7 @@ public class AndroidNaver
 				e.printStackTrace();
 				
 				// Naver result
-				getFriendsListResult(-9999, null);
+				getFriendsListResult(Consts.RESULT_FAIL, null);
 				
 				DebugLayout.showSelfToast(TAG, "친구 목록 조회 성공\n파싱 중 오류 발생:" + e.toString());
 			}
@@ -379,7 +380,7 @@ public class AndroidNaver
 	
 	public void setLayout()
 	{
-		DebugLayout.setLayout(4, 
+		DebugLayout.setLayout(Consts.UNITE_LOGIN_TYPE_NAVER, 
 				new DebugLayout.LoginChannelInterface() {
 					@Override
 					public void loginCallback() {
@@ -409,7 +410,7 @@ public class AndroidNaver
 					@Override
 					public void cancelCallback() {
 						// Returns the debug UI to state 1 and rebuilds it.
-						CyvilorLoginSystem.setState(1);
+						CyvilorLoginSystem.setState(Consts.UNITE_LOGIN_STATE_SELECT);
 						CyvilorLoginSystem.setDebugUiLayout();
 					}
 

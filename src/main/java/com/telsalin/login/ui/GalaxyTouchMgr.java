@@ -97,7 +97,7 @@ public class GalaxyTouchMgr {
 		boolean bResult = false;
 
 		for (int i = 0; i < mVecTouchRect.size(); i++) {
-			TouchKeyRect s = (TouchKeyRect) mVecTouchRect.get(i);
+			TouchKeyRect s = mVecTouchRect.get(i);
 			if (s.rcTouch.left == rt.left && s.rcTouch.top == rt.top && s.rcTouch.right == rt.right && s.rcTouch.bottom == rt.bottom) {
 				bResult = true;
 				break;
@@ -162,8 +162,6 @@ public class GalaxyTouchMgr {
 		if (mUseBuffer) {
 			canvas.drawBitmap(bitmap, x, y, onTouch);
 		} else {
-			float x1 = x, y1 = y;
-
 			mMatrix.reset();
 			// Without a buffer the coordinates are logical and the matrix scales them to screen
 			// size; setMatrix replaces the canvas transform, and restore brings it back.
@@ -171,7 +169,7 @@ public class GalaxyTouchMgr {
 			canvas.save();
 			canvas.setMatrix(mMatrix);
 
-			canvas.drawBitmap(bitmap, x1, y1, onTouch);
+			canvas.drawBitmap(bitmap, x, y, onTouch);
 
 			canvas.restore();
 		}
@@ -263,7 +261,7 @@ public class GalaxyTouchMgr {
 		// Rects are scanned from the most recently added, so later rects take priority where they
 		// overlap; the first hit ends the scan.
 		for (int i = (mVecTouchRect.size() - 1); i >= 0; i--) {
-			TouchKeyRect s = (TouchKeyRect) mVecTouchRect.get(i);
+			TouchKeyRect s = mVecTouchRect.get(i);
 			if (status == TOUCH_RELEASE_EVENT) {
 				// A release clears the pressed flag on every rect visited; the scan stops at the
 				// hit rect, so the rest are cleared after it.
