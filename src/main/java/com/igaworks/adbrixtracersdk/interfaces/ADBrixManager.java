@@ -647,7 +647,7 @@ public class ADBrixManager {
 				tracerInstance.completeCPECallForADBrix(parameter, context, activityParam, impParam, pcKeys);
 			}
 	        
-	        SharedPreferences activityPref = (SharedPreferences)appContext.getSharedPreferences("activityForTracking", Activity.MODE_PRIVATE);
+	        SharedPreferences activityPref = appContext.getSharedPreferences("activityForTracking", Activity.MODE_PRIVATE);
 	        activityPref.getAll();
 			
 				
@@ -777,7 +777,7 @@ public class ADBrixManager {
 					}
 	            }	
 	            
-	            SharedPreferences demoPref = (SharedPreferences)appContext.getSharedPreferences("demoForTracking", Activity.MODE_PRIVATE);
+	            SharedPreferences demoPref = appContext.getSharedPreferences("demoForTracking", Activity.MODE_PRIVATE);
 		        	// Demographics set while there was no context are written here and then
 		        	// dropped from memory.
 		        	if(localDemographicInfo != null && localDemographicInfo.size() > 0){
@@ -1075,7 +1075,7 @@ public class ADBrixManager {
 			
 			//Save for adbrix persistant demographic whenever a context is available
 			if (appContext != null) {
-				SharedPreferences persistantDemoPref = (SharedPreferences)appContext.getSharedPreferences("persistantDemoForTracking", Activity.MODE_PRIVATE);
+				SharedPreferences persistantDemoPref = appContext.getSharedPreferences("persistantDemoForTracking", Activity.MODE_PRIVATE);
 				final SharedPreferences.Editor persistantDemoEditor = persistantDemoPref.edit();
 				persistantDemoEditor.putString(key, value);
 				persistantDemoEditor.commit();
@@ -1087,7 +1087,7 @@ public class ADBrixManager {
 				
 				localDemographicInfo.add(new BasicNameValuePair(key, value)); 
 			}else{
-				SharedPreferences demoPref = (SharedPreferences)appContext.getSharedPreferences("demoForTracking", Activity.MODE_PRIVATE);
+				SharedPreferences demoPref = appContext.getSharedPreferences("demoForTracking", Activity.MODE_PRIVATE);
 				final SharedPreferences.Editor demoEditor = demoPref.edit();
 				demoEditor.putString(key, value);
 				
