@@ -101,13 +101,13 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 
 	private final int LIVE = 100;
 	private final int NO_LIVE = 101;
-	private final int UNKNWON = 102;
+	private final int UNKNOWN = 102;
 
 	public ADBrixTracer(String appkey, String hashkey, String vendor,
 			boolean security_enable, boolean test_server_enable, Context context) {
 		super(appkey, hashkey, vendor, security_enable, test_server_enable,
 				context);
-		this.setIsLiveCampaign(UNKNWON);
+		this.setIsLiveCampaign(UNKNOWN);
 	}
 
 	Handler HttpThreadHandler = new Handler() {
@@ -213,7 +213,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			thread.setDaemon(true);
 			thread.start();
 		} catch (Exception e) {
-			this.setIsLiveCampaign(UNKNWON);
+			this.setIsLiveCampaign(UNKNOWN);
 			e.printStackTrace();
 			StackTraceElement[] Trace = new Throwable().getStackTrace();
 			adv_Log.Logging(TAG, Trace, e.getMessage(), 0);
@@ -684,11 +684,11 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				}
 
 			} else {
-				this.setIsLiveCampaign(UNKNWON);
+				this.setIsLiveCampaign(UNKNOWN);
 			}
 
 		} catch (Exception e) {
-			this.setIsLiveCampaign(UNKNWON);
+			this.setIsLiveCampaign(UNKNOWN);
 			e.printStackTrace();
 			StackTraceElement[] Trace = new Throwable().getStackTrace();
 			adv_Log.Logging(TAG, Trace, e.getMessage(), 0);
