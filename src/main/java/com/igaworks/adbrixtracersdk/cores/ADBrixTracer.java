@@ -580,7 +580,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			ArrayList<String> imp_info_list) {
 		if (activity_info_list != null) {
 			SharedPreferences trackingPref = context.getSharedPreferences(
-					"activityForTracking", 0);
+					"activityForTracking", Context.MODE_PRIVATE);
 			SharedPreferences.Editor trackingEditor = trackingPref.edit();
 			for (int i = 0; i < activity_info_list.size(); i++) {
 				String activity = activity_info_list.get(i);
@@ -657,7 +657,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 
 				if (activity_info_list != null && activity_info_list.size() > 0) {
 					SharedPreferences completePref = context
-							.getSharedPreferences("activityForComplete", 0);
+							.getSharedPreferences("activityForComplete", Context.MODE_PRIVATE);
 					SharedPreferences.Editor completeEditor = completePref
 							.edit();
 					for (int i = 0; i < activity_info_list.size(); i++) {
@@ -707,7 +707,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			if (result == true) {
 
 				SharedPreferences trackingPref = context
-						.getSharedPreferences("demoForTracking", 0);
+						.getSharedPreferences("demoForTracking", Context.MODE_PRIVATE);
 				SharedPreferences.Editor trackingEditor = trackingPref.edit();
 				trackingEditor.clear();
 				trackingEditor.commit();
@@ -1006,7 +1006,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 							.getJSONArray(CONVERSION_RESULT);
 
 					SharedPreferences.Editor inputConversionKey = context
-							.getSharedPreferences("completeConversions", 0)
+							.getSharedPreferences("completeConversions", Context.MODE_PRIVATE)
 							.edit();
 					ArrayList<Engagement> processedActivities = new ArrayList<Engagement>();
 
