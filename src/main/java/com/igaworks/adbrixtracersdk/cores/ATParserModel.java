@@ -52,7 +52,7 @@ public class ATParserModel {
 		
 		logMessage = "Activate ADPopcorn Response = " + activateResponse;
 		Trace = new Throwable().getStackTrace();
-		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
+		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
 	}
 	
 	
@@ -120,7 +120,7 @@ public class ATParserModel {
 			{
 				logMessage = RESULT +" = "+ String.valueOf(result);
 				Trace = new Throwable().getStackTrace();
-				advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);	
+				advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);	
 				
 				switch(resultCode)
 				{
@@ -128,7 +128,7 @@ public class ATParserModel {
 				{
 					logMessage = "Error Code = " +String.valueOf(1);
 					Trace = new Throwable().getStackTrace();
-					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);					
+					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);					
 					code = 1;
 					break;
 				}
@@ -137,7 +137,7 @@ public class ATParserModel {
 				{
 					logMessage = "Error Code = " +String.valueOf(100);
 					Trace = new Throwable().getStackTrace();
-					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);					
+					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);					
 					code = 100;
 					break;
 				}
@@ -146,7 +146,7 @@ public class ATParserModel {
 				{
 					logMessage = "Error Code = " +String.valueOf(1000);
 					Trace = new Throwable().getStackTrace();
-					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
+					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
 					code = 1000;
 					break;
 				}
@@ -155,7 +155,7 @@ public class ATParserModel {
 				{
 					logMessage = "Error Code = " +String.valueOf(1100);
 					Trace = new Throwable().getStackTrace();
-					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
+					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
 					code = 1100;
 					break;
 				}
@@ -164,7 +164,7 @@ public class ATParserModel {
 				{
 					logMessage = "Error Code = " +String.valueOf(4900);
 					Trace = new Throwable().getStackTrace();
-					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
+					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
 					code = 4900;
 					break;
 				}
@@ -175,10 +175,10 @@ public class ATParserModel {
 				{
 					logMessage = "Undefined Error Code" ;
 					Trace = new Throwable().getStackTrace();
-					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);					
+					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);					
 					
 					logMessage = "Error Code = " +String.valueOf(100);
-					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
+					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
 					code = 100;
 					break;
 				}	
@@ -189,10 +189,10 @@ public class ATParserModel {
 				//RESULT IS NOT TRUE - ACTIVATE IS FAILED.
 				logMessage = RESULT + String.valueOf(result);
 				Trace = new Throwable().getStackTrace();
-				advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);				
+				advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);				
 				
 				logMessage = "Error Code = " +String.valueOf(100);
-				advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
+				advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
 				code = 100;
 				
 			}
@@ -206,7 +206,7 @@ public class ATParserModel {
 			je.printStackTrace();
 			logMessage = "JSONException" ;
 			Trace = new Throwable().getStackTrace();
-			advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 0);
+			advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_E);
 			throw je;
 
 		}
@@ -220,21 +220,21 @@ public class ATParserModel {
 	{
 		logMessage = "mResult = " + String.valueOf(result);
 		Trace = new Throwable().getStackTrace();
-		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
+		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
 		return result;
 	}
 	public int GetActivateResponseResultCode()
 	{
 		logMessage = "mResultCode = " + String.valueOf(resultCode);
 		Trace = new Throwable().getStackTrace();
-		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
+		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
 		return resultCode;
 	}
 	public String GetActivateResponseMessage()
 	{
 		logMessage = "mResultMessage = " + String.valueOf(message);
 		Trace = new Throwable().getStackTrace();
-		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);		
+		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);		
 		return message;
 	}
 	

@@ -70,11 +70,11 @@ public class AdPOPcornTracer2 extends AdPOPcornTracer{
 
 		// These lines run after the thread starts, so the request may finish before they are
 		// logged.
-		logger.Logging("[TRACER]", "  ", 2);
-		logger.Logging("[TRACER]", "TRACKING START!!", 2);
-		logger.Logging("[TRACER]", "tracking check, log = " + log, 2);
-		logger.Logging("[TRACER]", "tracking url = " + boundary_URL, 2);
-		logger.Logging("[TRACER]", "tracking param = " + param, 2);
+		logger.Logging("[TRACER]", "  ", ATLogger.LOG_I);
+		logger.Logging("[TRACER]", "TRACKING START!!", ATLogger.LOG_I);
+		logger.Logging("[TRACER]", "tracking check, log = " + log, ATLogger.LOG_I);
+		logger.Logging("[TRACER]", "tracking url = " + boundary_URL, ATLogger.LOG_I);
+		logger.Logging("[TRACER]", "tracking param = " + param, ATLogger.LOG_I);
 
 	}	
 	
