@@ -186,7 +186,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		} catch (Exception e) {
 			e.printStackTrace();
 			StackTraceElement[] Trace = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, Trace, e.getMessage(), 0);
+			adv_Log.Logging(TAG, Trace, e.getMessage(), ATLogger.LOG_E);
 		}
 	}
 
@@ -216,7 +216,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			this.setIsLiveCampaign(UNKNOWN);
 			e.printStackTrace();
 			StackTraceElement[] Trace = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, Trace, e.getMessage(), 0);
+			adv_Log.Logging(TAG, Trace, e.getMessage(), ATLogger.LOG_E);
 		}
 	}
 
@@ -242,7 +242,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		} catch (Exception e) {
 			e.printStackTrace();
 			StackTraceElement[] Trace = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, Trace, e.getMessage(), 0);
+			adv_Log.Logging(TAG, Trace, e.getMessage(), ATLogger.LOG_E);
 		}
 	}
 
@@ -278,7 +278,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		} catch (Exception e) {
 			e.printStackTrace();
 			StackTraceElement[] Trace = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, Trace, e.getMessage(), 0);
+			adv_Log.Logging(TAG, Trace, e.getMessage(), ATLogger.LOG_E);
 		}
 	}
 	
@@ -307,7 +307,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		} catch (Exception e) {
 			e.printStackTrace();
 			StackTraceElement[] Trace = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, Trace,e.getMessage(), 0);
+			adv_Log.Logging(TAG, Trace,e.getMessage(), ATLogger.LOG_E);
 		}
     }
 	
@@ -340,7 +340,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		} catch (Exception e) {
 			e.printStackTrace();
 			StackTraceElement[] Trace = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, Trace, e.getMessage(), 0);
+			adv_Log.Logging(TAG, Trace, e.getMessage(), ATLogger.LOG_E);
 		}
     }
 	
@@ -350,7 +350,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
     	
     	try {
     		Log.d(TAG, "getParticipationProgressCallForADBrix");
-			AdbrixLogger.Logging(context, "IGAW_QA", "getParticipationProgressForADBrix > getParticipationProgress call send. ck = " + campaignKey + ", puid = " + puid + ", appKey = " + appKey, 3, true);
+			AdbrixLogger.Logging(context, "IGAW_QA", "getParticipationProgressForADBrix > getParticipationProgress call send. ck = " + campaignKey + ", puid = " + puid + ", appKey = " + appKey, ATLogger.LOG_D, true);
     		
 			List<NameValuePair> paramValuePair = new ArrayList<NameValuePair>();
 			paramValuePair.add(new BasicNameValuePair("ak", appKey));
@@ -363,7 +363,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		} catch (Exception e) {
 			e.printStackTrace();
 			StackTraceElement[] Trace = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, Trace, e.getMessage(), 0);
+			adv_Log.Logging(TAG, Trace, e.getMessage(), ATLogger.LOG_E);
 		}
     }
 
@@ -414,7 +414,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 					reqName = post.getURI().getPath();
 				}
 				
-				AdbrixLogger.Logging(context, "IGAW_QA", "ADBrix HTTP thread > reqName : " + reqName + ", param size: " + paramValuePair.size(), 3, false);
+				AdbrixLogger.Logging(context, "IGAW_QA", "ADBrix HTTP thread > reqName : " + reqName + ", param size: " + paramValuePair.size(), ATLogger.LOG_D, false);
 				
 				UrlEncodedFormEntity ent = new UrlEncodedFormEntity(paramValuePair, "UTF-8");
 				post.setEntity(ent);
@@ -423,9 +423,9 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				HttpEntity httpEntity = responsePOST.getEntity();
 				if (httpEntity != null) {
 					httpResponseString = EntityUtils.toString(httpEntity);
-					AdbrixLogger.Logging(context, "IGAW_QA", "ADBrixTracer, HTTP_thread > requestType : " + this.requestType + " (0: tracking, 2: demo, 5: referrer, 6: schedule, 7 : complete, 8 : progress)", 3);
+					AdbrixLogger.Logging(context, "IGAW_QA", "ADBrixTracer, HTTP_thread > requestType : " + this.requestType + " (0: tracking, 2: demo, 5: referrer, 6: schedule, 7 : complete, 8 : progress)", ATLogger.LOG_D);
 					
-					AdbrixLogger.Logging(context, "IGAW_QA", "ADBrixTracer, HTTP_thread > responseResult : " + httpResponseString, 3);
+					AdbrixLogger.Logging(context, "IGAW_QA", "ADBrixTracer, HTTP_thread > responseResult : " + httpResponseString, ATLogger.LOG_D);
 					Message message = new Message();
 					message.what = this.requestType;
 					message.obj = httpResponseString;
@@ -440,7 +440,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 						try {
 							AdbrixLogger.Logging(context, "IGAW_QA",
 									"ADBrixTracer, get participation progress result : "
-											+ httpResponseString, 3);
+											+ httpResponseString, ATLogger.LOG_D);
 							ParticipationProgressResponseModel result = JSON2ScheduleConverter.json2ParticipationProgressModel(httpResponseString);
 							listener.callback(result);
 						} catch (Exception e) {
@@ -448,7 +448,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 							e.printStackTrace();
 							AdbrixLogger.Logging(context, "IGAW_QA",
 								"ADBrixTracer, get participation progress error : "
-										+ e.toString(), 3);
+										+ e.toString(), ATLogger.LOG_D);
 						}
 					}
 				} else {
@@ -468,7 +468,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				if (e != null) {
 					e.printStackTrace();
 					StackTraceElement[] Trace = new Throwable().getStackTrace();
-					adv_Log.Logging(TAG, Trace, e.getMessage() + ":" + url, 0);
+					adv_Log.Logging(TAG, Trace, e.getMessage() + ":" + url, ATLogger.LOG_E);
 				}
 
 				if (this.requestType == TRACKING_CALLBACK) {
@@ -489,7 +489,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				if (e != null) {
 					e.printStackTrace();
 					StackTraceElement[] Trace = new Throwable().getStackTrace();
-					adv_Log.Logging(TAG, Trace, e.getMessage() + ":" + url, 0);
+					adv_Log.Logging(TAG, Trace, e.getMessage() + ":" + url, ATLogger.LOG_E);
 				}
 
 				if (this.requestType == TRACKING_CALLBACK) {
@@ -510,7 +510,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				if (e != null) {
 					e.printStackTrace();
 					StackTraceElement[] Trace = new Throwable().getStackTrace();
-					adv_Log.Logging(TAG, Trace, e.getMessage() + ":" + url, 0);
+					adv_Log.Logging(TAG, Trace, e.getMessage() + ":" + url, ATLogger.LOG_E);
 				}
 
 				if (this.requestType == TRACKING_CALLBACK) {
@@ -550,7 +550,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				throw new Exception("responseResult null Error");
 			}
 
-			AdbrixLogger.Logging(context, "IGAW_QA", "ADBrixTracer, tracking response result : " + responseResult, 3, false);
+			AdbrixLogger.Logging(context, "IGAW_QA", "ADBrixTracer, tracking response result : " + responseResult, ATLogger.LOG_D, false);
 			JSONObject jsonObject = new JSONObject(responseResult);
 			boolean result = jsonObject.getBoolean(RESULT);
 
@@ -570,7 +570,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			}
 			e.printStackTrace();
 			StackTraceElement[] Trace = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, Trace, e.getMessage(), 0);
+			adv_Log.Logging(TAG, Trace, e.getMessage(), ATLogger.LOG_E);
 		}
 
 	}
@@ -602,7 +602,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 					trackingEditor.putString(activity, activity);
 					AdbrixLogger.Logging(context, "IGAW_QA",
 							"error occurred during callbackTrackingADBrix : "
-									+ e.toString(), 0);
+									+ e.toString(), ATLogger.LOG_E);
 				}
 			}
 			trackingEditor.commit();
@@ -623,7 +623,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				} catch (JSONException e) {
 					AdbrixLogger.Logging(context, "IGAW_QA",
 							"error occurred during callbackTrackingADBrix : "
-									+ e.toString(), 0);
+									+ e.toString(), ATLogger.LOG_E);
 				}
 			}
 		}
@@ -637,7 +637,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			}
 
 			adv_Log.Logging("ADBrixTracer", "responseResult " + responseResult,
-					3);
+					ATLogger.LOG_D);
 
 			ATCampaignJsonParser parseResult;
 
@@ -691,7 +691,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 			this.setIsLiveCampaign(UNKNOWN);
 			e.printStackTrace();
 			StackTraceElement[] Trace = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, Trace, e.getMessage(), 0);
+			adv_Log.Logging(TAG, Trace, e.getMessage(), ATLogger.LOG_E);
 		}
 	}
 
@@ -713,12 +713,12 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				trackingEditor.commit();
 
 			} else {
-				adv_Log.Logging(TAG, "callbackDemographicADBrix  false", 3);
+				adv_Log.Logging(TAG, "callbackDemographicADBrix  false", ATLogger.LOG_D);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			StackTraceElement[] Trace = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, Trace, e.getMessage(), 0);
+			adv_Log.Logging(TAG, Trace, e.getMessage(), ATLogger.LOG_E);
 		}
 
 	}
@@ -780,7 +780,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 																	+ engagement
 																			.getDisplayData()
 																			.getCompleteToastMSec(),
-															3);
+															ATLogger.LOG_D);
 											if (engagement.getDisplayData()
 													.getCompleteToastMSec() > 0
 													&& msg != null
@@ -831,7 +831,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 
 				} else {
 					ActivityInfoDAO.restoreReferralTrackingInfo(context, activity_info_list);
-					adv_Log.Logging(TAG, "callbackReferrerADBrix  false", 3);
+					adv_Log.Logging(TAG, "callbackReferrerADBrix  false", ATLogger.LOG_D);
 				}
 			}
 		} catch (Exception e) {
@@ -839,7 +839,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 					activity_info_list);
 			e.printStackTrace();
 			StackTraceElement[] Trace = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, Trace, e.getMessage(), 0);
+			adv_Log.Logging(TAG, Trace, e.getMessage(), ATLogger.LOG_E);
 		}
 
 	}
@@ -850,14 +850,14 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				throw new Exception("responseResult null Error");
 			}
 
-			AdbrixLogger.Logging(context, "IGAW_QA", "ADBrixTracer, get schedule response result : " + responseResult, 3);
+			AdbrixLogger.Logging(context, "IGAW_QA", "ADBrixTracer, get schedule response result : " + responseResult, ATLogger.LOG_D);
 			
 			try {
 				schedule = JSON2ScheduleConverter.json2ScheduleV2(context, responseResult);
-				AdbrixLogger.Logging(context, "IGAW_QA", "ADBrixTracer, schedule received, count =  " + (schedule != null ? "exist" : "null"), 3, false);
+				AdbrixLogger.Logging(context, "IGAW_QA", "ADBrixTracer, schedule received, count =  " + (schedule != null ? "exist" : "null"), ATLogger.LOG_D, false);
 			} catch (Exception e) {
 				schedule = null;
-				AdbrixLogger.Logging(context, "IGAW_QA", "ADBrixTracer, schedule received, but parsing error occurred -> " + e.toString(), 3, false);
+				AdbrixLogger.Logging(context, "IGAW_QA", "ADBrixTracer, schedule received, but parsing error occurred -> " + e.toString(), ATLogger.LOG_D, false);
 				return;
 			}
 			
@@ -948,7 +948,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 		} catch (Exception e) {
 			e.printStackTrace();
 			StackTraceElement[] Trace = new Throwable().getStackTrace();
-			adv_Log.Logging(TAG, Trace, e.getMessage(), 0);
+			adv_Log.Logging(TAG, Trace, e.getMessage(), ATLogger.LOG_E);
 		}
 	}
 
@@ -994,7 +994,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 					retryDao.updateOrInsertConversionForRetry(conversion) ;
 				}
 				AdbrixLogger.Logging(context, "ADBrixTracer",
-						"complete cpe error : result false", 3, false);
+						"complete cpe error : result false", ATLogger.LOG_D, false);
 						
 			} else if (result == true && !jsonObject.isNull(DATA)) {
 				String dataInfo = jsonObject.getString(DATA);
@@ -1043,7 +1043,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 												"callback complete cpe > msg : "
 														+ msg
 														+ ", duration : "
-														+ engagement.getDisplayData().getCompleteToastMSec(), 3, false);
+														+ engagement.getDisplayData().getCompleteToastMSec(), ATLogger.LOG_D, false);
 								if (engagement.getDisplayData()
 										.getCompleteToastMSec() > 0
 										&& msg != null && msg.length() > 0
@@ -1060,7 +1060,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 												this.context,
 												"IGAW_QA",
 												"callback complete cpe > key : "
-														+ conversion_key, 3, false);
+														+ conversion_key, ATLogger.LOG_D, false);
 							} else if (resultCode != 1) {
 								// retry
 								ConversionDAOForRetryCompletion retryDao = ConversionDAOForRetryCompletion.getDAO(context);
@@ -1070,7 +1070,7 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 												this.context,
 												"IGAW_QA",
 												"callback complete cpe error occurred : resultCode = "
-														+ resultCode, 3, false);
+														+ resultCode, ATLogger.LOG_D, false);
 							}
 
 							inputConversionKey.remove(conversion_key + "");
@@ -1087,12 +1087,12 @@ public class ADBrixTracer extends AdPOPcornTracer2 {
 				for (int conversion : conversion_list) {
 					retryDao.updateOrInsertConversionForRetry(conversion) ;
 				}
-				AdbrixLogger.Logging(context, "IGAW_QA", "callback complete cpe error occurred -> " + e.toString() + e.getMessage(), 3, false);
+				AdbrixLogger.Logging(context, "IGAW_QA", "callback complete cpe error occurred -> " + e.toString() + e.getMessage(), ATLogger.LOG_D, false);
 				e.printStackTrace();
 			}catch(Exception e1){
 				e1.printStackTrace();
 				StackTraceElement[] Trace = new Throwable().getStackTrace();
-				adv_Log.Logging(TAG, Trace, e1.getMessage(), 0);
+				adv_Log.Logging(TAG, Trace, e1.getMessage(), ATLogger.LOG_E);
 			}
 		}
     }
