@@ -3,6 +3,7 @@ package com.igaworks.adbrixtracersdk.db;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.igaworks.adbrixtracersdk.cores.ATLogger;
 import com.igaworks.adbrixtracersdk.util.AdbrixLogger;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class TrackingParamDAO {
 			long lastSessionMillis) {
 		ArrayList<String> activities = takeAll(context, ACTIVITY_PREF);
 		AdbrixLogger.Logging(context, "IGAW_QA", "TrackingParamDAO > " + activities.size() + " activities for "
-				+ group + "/" + activity + ", last session " + lastSessionMillis + " ms", 3, false);
+				+ group + "/" + activity + ", last session " + lastSessionMillis + " ms", ATLogger.LOG_D, false);
 		return activities;
 	}
 

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.igaworks.adbrixtracersdk.cores.ADBrixTracer;
+import com.igaworks.adbrixtracersdk.cores.ATLogger;
 import com.igaworks.adbrixtracersdk.cores.ATRequestParameter;
 import com.igaworks.adbrixtracersdk.cores.ATUpdateLog;
 import com.igaworks.adbrixtracersdk.cpe.CPECompletionHandler;
@@ -286,7 +287,7 @@ public class ADBrixManager {
     		}
 		} catch (PackageManager.NameNotFoundException e) {
 		} catch (Exception e) {
-			AdbrixLogger.Logging(c, TAG, "checkReceiver error : " + e.toString(), 0);
+			AdbrixLogger.Logging(c, TAG, "checkReceiver error : " + e.toString(), ATLogger.LOG_E);
 		}
     	
 		return result;
@@ -385,7 +386,7 @@ public class ADBrixManager {
 								+ "," +  "\"created_at\":" + "\"" +  created_at + "\""
 								+ "}";	
 					}
-					AdbrixLogger.Logging(context, "IGAW_QA", "error occurred during create activity_info text : " + e.toString(), 0);
+					AdbrixLogger.Logging(context, "IGAW_QA", "error occurred during create activity_info text : " + e.toString(), ATLogger.LOG_E);
 					
 				}
 				
@@ -404,7 +405,7 @@ public class ADBrixManager {
 						ActivityInfoDAO.addActivityInfoForReferral(context, (new StringBuilder()).append(date.getTime()).append("_").append(group).append("_").append(activityName).toString(), activity_info);
 					}
 				} catch (Exception e) {
-					AdbrixLogger.Logging(appContext, "IGAW_QA", "error occurred during add referralActivityForTracking in activity() : " + e.toString() + " / " + e.getMessage(), 0, false);
+					AdbrixLogger.Logging(appContext, "IGAW_QA", "error occurred during add referralActivityForTracking in activity() : " + e.toString() + " / " + e.getMessage(), ATLogger.LOG_E, false);
 				}
 				
 				// "session/end" is recorded but does not become the previous activity, so the
@@ -622,7 +623,7 @@ public class ADBrixManager {
 			
 			if(conversions != null && conversions.size() > 0) {
 				
-				AdbrixLogger.Logging(context, TAG , "cpe complete retry start, the num of conversion = " + conversions.size(), Log.DEBUG);
+				AdbrixLogger.Logging(context, TAG , "cpe complete retry start, the num of conversion = " + conversions.size(), ATLogger.LOG_D);
 				
 	            ArrayList<Integer> pcKeys = new ArrayList<Integer>();
 	            for (RetryCompleteConversion c : conversions) {
@@ -630,13 +631,13 @@ public class ADBrixManager {
 	            	// and not sent again.
 	            	if(c.getRetryCount() >= 3) {
 						retrycompletion_dao.removeRetryCount(c.getConversionKey());
-						AdbrixLogger.Logging(context, TAG , "cpe complete retry failed 3 times, conversionKey = " + c.getConversionKey(), Log.DEBUG);
+						AdbrixLogger.Logging(context, TAG , "cpe complete retry failed 3 times, conversionKey = " + c.getConversionKey(), ATLogger.LOG_D);
 						continue;
 					}
 
 					pcKeys.add(c.getConversionKey());	
 
-	            	AdbrixLogger.Logging(context, TAG , "cpe complete retry, conversionKey = " + c.getConversionKey(), Log.DEBUG);
+	            	AdbrixLogger.Logging(context, TAG , "cpe complete retry, conversionKey = " + c.getConversionKey(), ATLogger.LOG_D);
 	            }
 	            
 				// endSessionParam holds the length of the last finished session in ms. It is 0
@@ -686,7 +687,7 @@ public class ADBrixManager {
 	        }
 
 	        if (parameter != null) {
-	        	AdbrixLogger.Logging(appContext, "IGAW_QA", String.format("channel_type : %d", parameter.getChannelType()), Log.DEBUG, false);
+	        	AdbrixLogger.Logging(appContext, "IGAW_QA", String.format("channel_type : %d", parameter.getChannelType()), ATLogger.LOG_D, false);
 	        }        
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -821,7 +822,7 @@ public class ADBrixManager {
     		if (appContext == null) {
 				Log.e("IGAW_QA", "ADBrixManager > application context error, please check context value. startSession() should be called at least once.");
 			} else {
-				AdbrixLogger.Logging(appContext, "IGAW_QA", "ADBrixManager > flush started", 3, false);
+				AdbrixLogger.Logging(appContext, "IGAW_QA", "ADBrixManager > flush started", ATLogger.LOG_D, false);
 				final ADBrixTracer adBrixTracer = createTracerInstance(appContext);
 				if (adBrixTracer == null) {
 					return;
@@ -835,7 +836,7 @@ public class ADBrixManager {
 							ArrayList<String> activityParam = TrackingParamDAO.getActivityListParam(appContext, "n/a", "n/a", 0);
 							ArrayList<String> impParam = TrackingParamDAO.getImpListParam(appContext);
 							
-							AdbrixLogger.Logging(appContext, "IGAW_QA", String.format("ADBrixManager > flush data - activity : %d, imp : %d", (activityParam == null ? 0 : activityParam.size()), (impParam == null ? 0 : impParam.size())), 3, false);
+							AdbrixLogger.Logging(appContext, "IGAW_QA", String.format("ADBrixManager > flush data - activity : %d, imp : %d", (activityParam == null ? 0 : activityParam.size()), (impParam == null ? 0 : impParam.size())), ATLogger.LOG_D, false);
 							
 							if((activityParam != null && activityParam.size() > 0) || 
 									(impParam != null && impParam.size() > 0)) {
@@ -847,7 +848,7 @@ public class ADBrixManager {
 				} else {
 					ArrayList<String> activityParam = TrackingParamDAO.getActivityListParam(appContext, "n/a", "n/a", 0);
 					ArrayList<String> impParam = TrackingParamDAO.getImpListParam(appContext);
-					AdbrixLogger.Logging(appContext, "IGAW_QA", String.format("ADBrixManager > flush data - activity : %d, imp : %d", (activityParam == null ? 0 : activityParam.size()), (impParam == null ? 0 : impParam.size())), 3, false);
+					AdbrixLogger.Logging(appContext, "IGAW_QA", String.format("ADBrixManager > flush data - activity : %d, imp : %d", (activityParam == null ? 0 : activityParam.size()), (impParam == null ? 0 : impParam.size())), ATLogger.LOG_D, false);
 					if((activityParam != null && activityParam.size() > 0) || 
 							(impParam != null && impParam.size() > 0)) {
 						adBrixTracer.trackingForADBrix(parameter, appContext, activityParam, impParam);
@@ -1069,7 +1070,7 @@ public class ADBrixManager {
 	private static void save_demographic(String key, String value){
 		try {
 			String demo = "";
-			AdbrixLogger.Logging(appContext, "IGAW_QA", "ADBrixManager > save_demographic() >> key " + key + " value : " + value, 3);
+			AdbrixLogger.Logging(appContext, "IGAW_QA", "ADBrixManager > save_demographic() >> key " + key + " value : " + value, ATLogger.LOG_D);
 			demo+="{\"demo_key\":\""+key+"\",";
 			demo+="\"demo_value\":\""+value+"\"}";
 			
