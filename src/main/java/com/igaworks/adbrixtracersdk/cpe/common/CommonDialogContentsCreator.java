@@ -53,7 +53,7 @@ public class CommonDialogContentsCreator {
 		thumbnailListLl.setBackgroundColor(Color.WHITE);
 		thumbnailListLl.setLayoutParams(thumbnailListLlParam);
 		
-		SparseArray<LinearLayout> campaignThumbnails1 = new SparseArray<LinearLayout>();
+		SparseArray<LinearLayout> thumbnailsByKey = new SparseArray<LinearLayout>();
 
 		// Current campaign first, the rest in random order
 		if (rCks == null || rCks.size() != campaignKeys.size()) {
@@ -97,8 +97,8 @@ public class CommonDialogContentsCreator {
 			CPECompletionHandler.getImageDownloader(context).download(media.getTheme().getSelectedAppArrow(), null, null, null, new ImageDownloadAsyncCallback(media.getTheme().getSelectedAppArrow(), null, ImageCacheFactory.getInstance().get("imagecache"), null) {
 				
 				@Override
-				public void onResultCustom(Bitmap mView) {
-					arrowIv.setImageBitmap(mView);
+				public void onResultCustom(Bitmap bitmap) {
+					arrowIv.setImageBitmap(bitmap);
 				}
 			});						
 
@@ -116,10 +116,10 @@ public class CommonDialogContentsCreator {
 					new ImageDownloadAsyncCallback(promotions.get(item).getDisplay().getIcon().getResource(), null, ImageCacheFactory.getInstance().get("imagecache"), null) {
 				
 				@Override
-				public void onResultCustom(Bitmap mView) {
+				public void onResultCustom(Bitmap bitmap) {
 					// The icon is rounded to the thumbnail size, for example 60 by 60 when
 					// thumbnailItemSize is 60.
-					thumbIv.setImageBitmap(DialogUtil.getRoundedCornerBitmap(context, mView, thumbnailItemSize, thumbnailItemSize));
+					thumbIv.setImageBitmap(DialogUtil.getRoundedCornerBitmap(context, bitmap, thumbnailItemSize, thumbnailItemSize));
 				}
 			});
 
@@ -131,7 +131,7 @@ public class CommonDialogContentsCreator {
 			
 			// Indexes the container by campaign key in a local map that is dropped when the method
 			// returns.
-			campaignThumbnails1.put(item, thumbItemContainerLl);
+			thumbnailsByKey.put(item, thumbItemContainerLl);
 		}
 			
 		thumbnailListSv.addView(thumbnailListLl);
