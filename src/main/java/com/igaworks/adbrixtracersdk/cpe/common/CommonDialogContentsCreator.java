@@ -45,7 +45,7 @@ public class CommonDialogContentsCreator {
 	 * Builds one horizontal row of thumbnails, with the current campaign first, and adds it to
 	 * thumbnailListSv. The SparseArray passed in as campaignThumbnails is not filled.
 	 */
-	public void setCampaignThumbnailListView(final Context context, SparseArray<LinearLayout> campaignThumbnails, List<Integer> campaignKeys,  List<Integer> rCks, int currentCampaignKey, int thumbnailArrowId, int thumbnailIvId, final int thumbnailItemSize, int thumbnailArrowSize, int thumbBorderWidth, SparseArray<Promotion> promotions, HorizontalScrollView thumbnailListSv, Media media, OnClickListener thumbClickListener){
+	public void setCampaignThumbnailListView(final Context context, SparseArray<LinearLayout> campaignThumbnails, List<Integer> campaignKeys,  List<Integer> orderedCampaignKeys, int currentCampaignKey, int thumbnailArrowId, int thumbnailIvId, final int thumbnailItemSize, int thumbnailArrowSize, int thumbBorderWidth, SparseArray<Promotion> promotions, HorizontalScrollView thumbnailListSv, Media media, OnClickListener thumbClickListener){
 
 		LinearLayout thumbnailListLl = new LinearLayout(context);
 		LinearLayout.LayoutParams thumbnailListLlParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -56,19 +56,19 @@ public class CommonDialogContentsCreator {
 		SparseArray<LinearLayout> thumbnailsByKey = new SparseArray<LinearLayout>();
 
 		// Current campaign first, the rest in random order
-		if (rCks == null || rCks.size() != campaignKeys.size()) {
+		if (orderedCampaignKeys == null || orderedCampaignKeys.size() != campaignKeys.size()) {
 			long seed = System.nanoTime();
-			rCks = new ArrayList<Integer>();
-			rCks.addAll(campaignKeys);
+			orderedCampaignKeys = new ArrayList<Integer>();
+			orderedCampaignKeys.addAll(campaignKeys);
 			// Removes by index, not by value. If currentCampaignKey is not in campaignKeys,
 			// indexOf gives -1 and remove throws.
-			rCks.remove(campaignKeys.indexOf(Integer.valueOf(currentCampaignKey)));
-			Collections.shuffle(rCks, new Random(seed));
+			orderedCampaignKeys.remove(campaignKeys.indexOf(Integer.valueOf(currentCampaignKey)));
+			Collections.shuffle(orderedCampaignKeys, new Random(seed));
 			// Puts the current campaign back at the front after the shuffle.
-			rCks.add(0, Integer.valueOf(currentCampaignKey));
+			orderedCampaignKeys.add(0, Integer.valueOf(currentCampaignKey));
 		}
 
-		for (int item : rCks) {
+		for (int item : orderedCampaignKeys) {
 			
 		/* Thumbnail Item Container, Arrow Image, IconImage */	
 			// Thumbnail Item Layout
@@ -81,7 +81,7 @@ public class CommonDialogContentsCreator {
 				
 			// Compares by unboxed value, so any later key equal to the first one also loses the
 			// margin. Only the first thumbnail sits flush left; each other one gets a 6 dp gap.
-			if(item != rCks.get(0))
+			if(item != orderedCampaignKeys.get(0))
 				thumbIvContainerParam.leftMargin = CPEConstant.calculateDpSize(context, 6);
 			
 			// Thumbnail arrow imageview
