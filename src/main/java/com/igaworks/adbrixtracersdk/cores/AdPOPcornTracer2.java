@@ -38,14 +38,14 @@ public class AdPOPcornTracer2 extends AdPOPcornTracer{
 	 */
 	public void tracking(String category, String track_code, ATRequestParameter parameter, Context context)
 	{
-		String boundary_URL; 
+		String requestUrl; 
 		
 		// The same flag is checked again below to pick the thread class, so the URL scheme and the
 		// thread always match.
 		if(parameter.isSecurity_enable())
-			boundary_URL = TRACKING_REQUEST_URL_FOR_HTTPS;
+			requestUrl = TRACKING_REQUEST_URL_FOR_HTTPS;
 		else
-			boundary_URL = TRACKING_REQUEST_URL;
+			requestUrl = TRACKING_REQUEST_URL;
 
 		String param = parameter.getTrackingParameter();
 		// category and track_code are appended URL-encoded, as getTrackingParameter encodes its
@@ -54,16 +54,16 @@ public class AdPOPcornTracer2 extends AdPOPcornTracer{
 		String log = "category="+category+" track_code="+track_code;
 		
 		// The whole query string is Base64-encoded into the single q value.
-		boundary_URL += ATBase64.encodeString(param);
+		requestUrl += ATBase64.encodeString(param);
 		
 		if(parameter.isSecurity_enable())
 		{
-			Thread thread = new HttpsThread(boundary_URL, 3);
+			Thread thread = new HttpsThread(requestUrl, 3);
 			thread.start();			
 
 		}else
 		{
-			Thread thread = new HttpThread(boundary_URL, 3);
+			Thread thread = new HttpThread(requestUrl, 3);
 			thread.start();
 		}			
 		
@@ -73,7 +73,7 @@ public class AdPOPcornTracer2 extends AdPOPcornTracer{
 		logger.Logging("[TRACER]", "  ", ATLogger.LOG_I);
 		logger.Logging("[TRACER]", "TRACKING START!!", ATLogger.LOG_I);
 		logger.Logging("[TRACER]", "tracking check, log = " + log, ATLogger.LOG_I);
-		logger.Logging("[TRACER]", "tracking url = " + boundary_URL, ATLogger.LOG_I);
+		logger.Logging("[TRACER]", "tracking url = " + requestUrl, ATLogger.LOG_I);
 		logger.Logging("[TRACER]", "tracking param = " + param, ATLogger.LOG_I);
 
 	}	
