@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class ATCampaignJsonParser {
 	private String TAG = "ATCompleteJsonParser";
 	private List<String> campaignActivity;
-	private String compeleteJsonString = "";
+	private String completeJsonString = "";
 	private String IS_TEST = "IsTest";
 	private String RESULT = "Result";
 	private String RESULT_CODE = "ResultCode";
@@ -55,7 +55,7 @@ public class ATCampaignJsonParser {
 	public ATCampaignJsonParser(String response) {
 		// The response is wrapped in brackets so it parses as an array; a single object "{...}"
 		// becomes "[{...}]".
-		compeleteJsonString = "[" + response + "]";
+		completeJsonString = "[" + response + "]";
 		advLog = new ATLogger();
 	}
 
@@ -68,7 +68,7 @@ public class ATCampaignJsonParser {
 
 		int returnCode;
 		try {
-			JSONArray advJsonArray = new JSONArray(compeleteJsonString);
+			JSONArray advJsonArray = new JSONArray(completeJsonString);
 			JSONObject advJsonObject = new JSONObject();
 
 			// Only the last element survives this loop, so with several objects in the array the
