@@ -124,48 +124,48 @@ public class ATParserModel {
 				
 				switch(resultCode)
 				{
-				case 1:
+				case ATCode.SUCCESS:
 				{
-					logMessage = "Error Code = " +String.valueOf(1);
+					logMessage = "Error Code = " +String.valueOf(ATCode.SUCCESS);
 					Trace = new Throwable().getStackTrace();
 					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);					
-					code = 1;
+					code = ATCode.SUCCESS;
 					break;
 				}
 				
-				case 100:
+				case ATCode.ERRORCODE_100:
 				{
-					logMessage = "Error Code = " +String.valueOf(100);
+					logMessage = "Error Code = " +String.valueOf(ATCode.ERRORCODE_100);
 					Trace = new Throwable().getStackTrace();
 					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);					
-					code = 100;
+					code = ATCode.ERRORCODE_100;
 					break;
 				}
 				
-				case 1000:
+				case ATCode.ERRORCODE_1000:
 				{
-					logMessage = "Error Code = " +String.valueOf(1000);
+					logMessage = "Error Code = " +String.valueOf(ATCode.ERRORCODE_1000);
 					Trace = new Throwable().getStackTrace();
 					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
-					code = 1000;
+					code = ATCode.ERRORCODE_1000;
 					break;
 				}
 	
-				case 1100:
+				case ATCode.ERRORCODE_1100:
 				{
-					logMessage = "Error Code = " +String.valueOf(1100);
+					logMessage = "Error Code = " +String.valueOf(ATCode.ERRORCODE_1100);
 					Trace = new Throwable().getStackTrace();
 					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
-					code = 1100;
+					code = ATCode.ERRORCODE_1100;
 					break;
 				}
 				
-				case 4900:
+				case ATCode.ERRORCODE_4900:
 				{
-					logMessage = "Error Code = " +String.valueOf(4900);
+					logMessage = "Error Code = " +String.valueOf(ATCode.ERRORCODE_4900);
 					Trace = new Throwable().getStackTrace();
 					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
-					code = 4900;
+					code = ATCode.ERRORCODE_4900;
 					break;
 				}
 				
@@ -177,9 +177,9 @@ public class ATParserModel {
 					Trace = new Throwable().getStackTrace();
 					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);					
 					
-					logMessage = "Error Code = " +String.valueOf(100);
+					logMessage = "Error Code = " +String.valueOf(ATCode.ERRORCODE_100);
 					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
-					code = 100;
+					code = ATCode.ERRORCODE_100;
 					break;
 				}	
 				}
@@ -191,9 +191,9 @@ public class ATParserModel {
 				Trace = new Throwable().getStackTrace();
 				advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);				
 				
-				logMessage = "Error Code = " +String.valueOf(100);
+				logMessage = "Error Code = " +String.valueOf(ATCode.ERRORCODE_100);
 				advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
-				code = 100;
+				code = ATCode.ERRORCODE_100;
 				
 			}
 			
