@@ -52,7 +52,7 @@ public class ATParserModel {
 		
 		logMessage = "Activate ADPopcorn Response = " + activateResponse;
 		Trace = new Throwable().getStackTrace();
-		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
+		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
 	}
 	
 	
@@ -120,52 +120,52 @@ public class ATParserModel {
 			{
 				logMessage = RESULT +" = "+ String.valueOf(result);
 				Trace = new Throwable().getStackTrace();
-				advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);	
+				advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);	
 				
 				switch(resultCode)
 				{
-				case 1:
+				case ATCode.SUCCESS:
 				{
-					logMessage = "Error Code = " +String.valueOf(1);
+					logMessage = "Error Code = " +String.valueOf(ATCode.SUCCESS);
 					Trace = new Throwable().getStackTrace();
-					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);					
-					code = 1;
+					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);					
+					code = ATCode.SUCCESS;
 					break;
 				}
 				
-				case 100:
+				case ATCode.ERRORCODE_100:
 				{
-					logMessage = "Error Code = " +String.valueOf(100);
+					logMessage = "Error Code = " +String.valueOf(ATCode.ERRORCODE_100);
 					Trace = new Throwable().getStackTrace();
-					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);					
-					code = 100;
+					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);					
+					code = ATCode.ERRORCODE_100;
 					break;
 				}
 				
-				case 1000:
+				case ATCode.ERRORCODE_1000:
 				{
-					logMessage = "Error Code = " +String.valueOf(1000);
+					logMessage = "Error Code = " +String.valueOf(ATCode.ERRORCODE_1000);
 					Trace = new Throwable().getStackTrace();
-					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
-					code = 1000;
+					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
+					code = ATCode.ERRORCODE_1000;
 					break;
 				}
 	
-				case 1100:
+				case ATCode.ERRORCODE_1100:
 				{
-					logMessage = "Error Code = " +String.valueOf(1100);
+					logMessage = "Error Code = " +String.valueOf(ATCode.ERRORCODE_1100);
 					Trace = new Throwable().getStackTrace();
-					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
-					code = 1100;
+					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
+					code = ATCode.ERRORCODE_1100;
 					break;
 				}
 				
-				case 4900:
+				case ATCode.ERRORCODE_4900:
 				{
-					logMessage = "Error Code = " +String.valueOf(4900);
+					logMessage = "Error Code = " +String.valueOf(ATCode.ERRORCODE_4900);
 					Trace = new Throwable().getStackTrace();
-					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
-					code = 4900;
+					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
+					code = ATCode.ERRORCODE_4900;
 					break;
 				}
 				
@@ -175,11 +175,11 @@ public class ATParserModel {
 				{
 					logMessage = "Undefined Error Code" ;
 					Trace = new Throwable().getStackTrace();
-					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);					
+					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);					
 					
-					logMessage = "Error Code = " +String.valueOf(100);
-					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
-					code = 100;
+					logMessage = "Error Code = " +String.valueOf(ATCode.ERRORCODE_100);
+					advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
+					code = ATCode.ERRORCODE_100;
 					break;
 				}	
 				}
@@ -189,11 +189,11 @@ public class ATParserModel {
 				//RESULT IS NOT TRUE - ACTIVATE IS FAILED.
 				logMessage = RESULT + String.valueOf(result);
 				Trace = new Throwable().getStackTrace();
-				advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);				
+				advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);				
 				
-				logMessage = "Error Code = " +String.valueOf(100);
-				advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
-				code = 100;
+				logMessage = "Error Code = " +String.valueOf(ATCode.ERRORCODE_100);
+				advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
+				code = ATCode.ERRORCODE_100;
 				
 			}
 			
@@ -206,7 +206,7 @@ public class ATParserModel {
 			je.printStackTrace();
 			logMessage = "JSONException" ;
 			Trace = new Throwable().getStackTrace();
-			advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 0);
+			advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_E);
 			throw je;
 
 		}
@@ -220,21 +220,21 @@ public class ATParserModel {
 	{
 		logMessage = "mResult = " + String.valueOf(result);
 		Trace = new Throwable().getStackTrace();
-		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
+		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
 		return result;
 	}
 	public int GetActivateResponseResultCode()
 	{
 		logMessage = "mResultCode = " + String.valueOf(resultCode);
 		Trace = new Throwable().getStackTrace();
-		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);
+		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);
 		return resultCode;
 	}
 	public String GetActivateResponseMessage()
 	{
 		logMessage = "mResultMessage = " + String.valueOf(message);
 		Trace = new Throwable().getStackTrace();
-		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, 2);		
+		advLog.Logging(ADPOPCORN_PARSER_TAG, Trace, logMessage, ATLogger.LOG_I);		
 		return message;
 	}
 	

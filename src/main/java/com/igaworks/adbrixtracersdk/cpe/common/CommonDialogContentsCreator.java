@@ -45,7 +45,7 @@ public class CommonDialogContentsCreator {
 	 * Builds one horizontal row of thumbnails, with the current campaign first, and adds it to
 	 * thumbnailListSv. The SparseArray passed in as campaignThumbnails is not filled.
 	 */
-	public void setCampaignThumbnailListView(final Context context, SparseArray<LinearLayout> campaignThumbnails, List<Integer> campaignKeys,  List<Integer> rCks, int currentCampaignKey, int thumbnailArrowId, int thumbnailIvId, final int thumbnailItemSize, int thumbnailArrowSize, int thumbBorderWidth, SparseArray<Promotion> promotions, HorizontalScrollView thumbnailListSv, Media media, OnClickListener thumbClickListener){
+	public void setCampaignThumbnailListView(final Context context, SparseArray<LinearLayout> campaignThumbnails, List<Integer> campaignKeys,  List<Integer> orderedCampaignKeys, int currentCampaignKey, int thumbnailArrowId, int thumbnailIvId, final int thumbnailItemSize, int thumbnailArrowSize, int thumbBorderWidth, SparseArray<Promotion> promotions, HorizontalScrollView thumbnailListSv, Media media, OnClickListener thumbClickListener){
 
 		LinearLayout thumbnailListLl = new LinearLayout(context);
 		LinearLayout.LayoutParams thumbnailListLlParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -53,22 +53,22 @@ public class CommonDialogContentsCreator {
 		thumbnailListLl.setBackgroundColor(Color.WHITE);
 		thumbnailListLl.setLayoutParams(thumbnailListLlParam);
 		
-		SparseArray<LinearLayout> campaignThumbnails1 = new SparseArray<LinearLayout>();
+		SparseArray<LinearLayout> thumbnailsByKey = new SparseArray<LinearLayout>();
 
 		// Current campaign first, the rest in random order
-		if (rCks == null || rCks.size() != campaignKeys.size()) {
+		if (orderedCampaignKeys == null || orderedCampaignKeys.size() != campaignKeys.size()) {
 			long seed = System.nanoTime();
-			rCks = new ArrayList<Integer>();
-			rCks.addAll(campaignKeys);
+			orderedCampaignKeys = new ArrayList<Integer>();
+			orderedCampaignKeys.addAll(campaignKeys);
 			// Removes by index, not by value. If currentCampaignKey is not in campaignKeys,
 			// indexOf gives -1 and remove throws.
-			rCks.remove(campaignKeys.indexOf(Integer.valueOf(currentCampaignKey)));
-			Collections.shuffle(rCks, new Random(seed));
+			orderedCampaignKeys.remove(campaignKeys.indexOf(Integer.valueOf(currentCampaignKey)));
+			Collections.shuffle(orderedCampaignKeys, new Random(seed));
 			// Puts the current campaign back at the front after the shuffle.
-			rCks.add(0, Integer.valueOf(currentCampaignKey));
+			orderedCampaignKeys.add(0, Integer.valueOf(currentCampaignKey));
 		}
 
-		for (int item : rCks) {
+		for (int item : orderedCampaignKeys) {
 			
 		/* Thumbnail Item Container, Arrow Image, IconImage */	
 			// Thumbnail Item Layout
@@ -81,7 +81,7 @@ public class CommonDialogContentsCreator {
 				
 			// Compares by unboxed value, so any later key equal to the first one also loses the
 			// margin. Only the first thumbnail sits flush left; each other one gets a 6 dp gap.
-			if(item != rCks.get(0))
+			if(item != orderedCampaignKeys.get(0))
 				thumbIvContainerParam.leftMargin = CPEConstant.calculateDpSize(context, 6);
 			
 			// Thumbnail arrow imageview
@@ -97,8 +97,8 @@ public class CommonDialogContentsCreator {
 			CPECompletionHandler.getImageDownloader(context).download(media.getTheme().getSelectedAppArrow(), null, null, null, new ImageDownloadAsyncCallback(media.getTheme().getSelectedAppArrow(), null, ImageCacheFactory.getInstance().get("imagecache"), null) {
 				
 				@Override
-				public void onResultCustom(Bitmap mView) {
-					arrowIv.setImageBitmap(mView);
+				public void onResultCustom(Bitmap bitmap) {
+					arrowIv.setImageBitmap(bitmap);
 				}
 			});						
 
@@ -116,10 +116,10 @@ public class CommonDialogContentsCreator {
 					new ImageDownloadAsyncCallback(promotions.get(item).getDisplay().getIcon().getResource(), null, ImageCacheFactory.getInstance().get("imagecache"), null) {
 				
 				@Override
-				public void onResultCustom(Bitmap mView) {
+				public void onResultCustom(Bitmap bitmap) {
 					// The icon is rounded to the thumbnail size, for example 60 by 60 when
 					// thumbnailItemSize is 60.
-					thumbIv.setImageBitmap(DialogUtil.getRoundedCornerBitmap(context, mView, thumbnailItemSize, thumbnailItemSize));
+					thumbIv.setImageBitmap(DialogUtil.getRoundedCornerBitmap(context, bitmap, thumbnailItemSize, thumbnailItemSize));
 				}
 			});
 
@@ -131,7 +131,7 @@ public class CommonDialogContentsCreator {
 			
 			// Indexes the container by campaign key in a local map that is dropped when the method
 			// returns.
-			campaignThumbnails1.put(item, thumbItemContainerLl);
+			thumbnailsByKey.put(item, thumbItemContainerLl);
 		}
 			
 		thumbnailListSv.addView(thumbnailListLl);
